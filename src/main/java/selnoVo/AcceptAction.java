@@ -1,0 +1,15 @@
+package selnoVo;
+
+import unnamed.Action;
+
+/**
+ * Passes the stored controller to the static accept.
+ */
+final class AcceptAction implements Action {
+    private GameController screen;
+    AcceptAction(GameController screen) { this.screen = screen; }
+
+    public final void perform() {
+        GameController.accept(screen);
+    }
+}

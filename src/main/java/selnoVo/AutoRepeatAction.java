@@ -1,0 +1,36 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.Strings;
+
+/**
+ * The first press opens a quantity prompt and the second press commits that amount.
+ */
+final class AutoRepeatAction implements Action {
+    private SaveData saveData;
+
+    AutoRepeatAction(SaveData saveData) {
+        this.saveData = saveData;
+    }
+
+    public final void perform() {
+        if (saveData.confirming) {
+            saveData.commitItem(SaveData.getSelected().id, (byte) SaveData.amount);
+        } else if (!saveData.confirming && !SaveData.getSelected().locked) {
+            SaveData.getSelected();
+            // Holdings are capped at 99, so a full stock shows the limit message instead.
+            if (SaveData.getSelected().ownedCount < 99) {
+                saveData.confirming = true;
+                // The amount is clamped so holdings never go past 99. For example, owned 95 with a
+                // packSize of 10 gives an amount of 4.
+                if (99 - SaveData.getSelected().ownedCount < SaveData.getSelected().packSize) {
+                    SaveData.amount = 99 - SaveData.getSelected().ownedCount;
+                } else {
+                    SaveData.amount = SaveData.getSelected().packSize;
+                }
+            } else {
+                GameCanvas.showMessage(Strings.limitText());
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.Network;
+import unnamed.Strings;
+
+final class ChooseOptionAction implements Action {
+    private PlayerListScreen state;
+    ChooseOptionAction(PlayerListScreen state) { this.state = state; }
+
+    /**
+     * Requests the page after the current one (flags + 1) from the primary or secondary list,
+     * depending on mode.
+     */
+    public final void perform() {
+        PlayerListScreen screen = state;
+        if (screen.mode == 0) {
+            Network.getInstance().requestPrimaryPage(screen.flags + 1);
+            GameCanvas.showCancelable(Strings.getWaitText());
+        } else {
+            Network.getInstance().requestSecondaryPage(screen.flags + 1);
+            GameCanvas.showCancelable(Strings.getWaitText());
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package selnoVo;
+
+import unnamed.Action;
+
+/**
+ * The stored screen is unused; close is called statically.
+ */
+final class CloseAction implements Action {
+    private GameController screen;
+    CloseAction(GameController screen) { this.screen = screen; }
+
+    public final void perform() {
+        GameController.close();
+    }
+}

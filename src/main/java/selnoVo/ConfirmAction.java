@@ -1,0 +1,27 @@
+package selnoVo;
+
+import unnamed.Action;
+
+/**
+ * Runs on OK from the mismatch dialog and sends the user back to re-enter the second field.
+ */
+final class ConfirmAction implements Action {
+    private ConnectAction connect;
+
+    ConfirmAction(ConnectAction connect) {
+        this.connect = connect;
+    }
+
+    public final void perform() {
+        GameCanvas.clearDialog();
+        // Moves the animation back to step 1 and clears the second field so the user types it
+        // again.
+        connect.animation.step = 1;
+        connect.animation.secondField.setText("");
+        connect.animation.firstField.focused = false;
+        connect.animation.secondField.focused = true;
+        // The center soft key is rebound to the second field's command, so it matches the field
+        // that now has focus.
+        connect.animation.centerCommand = connect.animation.secondField.command;
+    }
+}

@@ -1,0 +1,42 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.Cell;
+import unnamed.Network;
+import unnamed.Strings;
+
+final class ConfirmQuantityAction implements Action {
+   private GameController owner;
+
+   ConfirmQuantityAction(GameController owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Negative input or unparsable text returns silently with the dialog open. Amounts over the
+    * profile maximum close the dialog and show a message. Busy flags are cleared only after
+    * sending.
+    */
+   public final void perform() {
+      try {
+         int amount;
+         if ((amount = Integer.parseInt(GameCanvas.listScreen.inputField.getText())) < 0) {
+            return;
+         }
+
+         GameCanvas.clearDialog();
+         if (amount > TerrainMidlet.profile.maxAmount) {
+            GameCanvas.showMessage(new StringBuffer(String.valueOf(Strings.amountTooHighMessage())).append(TerrainMidlet.profile.maxAmount).toString());
+            return;
+         }
+
+         Network.getInstance().sendAmount(amount);
+
+         for(int i = 0; i < this.owner.cells.size(); ++i) {
+            ((Cell)this.owner.cells.elementAt(i)).busy = false;
+         }
+      } catch (Exception e) {
+      }
+
+   }
+}

@@ -1,0 +1,1092 @@
+package selnoVo;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Effect;
+import unnamed.Fonts;
+import unnamed.ImageLoader;
+import unnamed.Network;
+import unnamed.Sound;
+import unnamed.SpriteAnimator;
+
+/**
+ * Game character: position, aim angle, shot charge, item effects and its on-screen drawing. Angles
+ * are in degrees, 0 to the right and 90 straight up.
+ */
+public final class Fighter {
+    public boolean facingRight;
+    private boolean hintShown;
+    private static Image markerImage;
+    public static boolean fired;
+    public static boolean shooting = false;
+    /**
+     * One sheet per character type; the constructor indexes this with type, so type must be 0 to
+     * 8.
+     */
+    private static Image[] sprites = new Image[9];
+    private static ImageLoader imageLoader;
+    private SpriteAnimator sprite;
+    public int posX;
+    public int posY;
+    boolean falling;
+    public int[] aliveItems;
+    public int currentItem = -1;
+    public boolean dead;
+    private boolean startRound;
+    public int lastPower = 0;
+    public int lastSecondPower = 0;
+    public int walkSteps = 0;
+    private byte team;
+    private byte type = 0;
+    public boolean cannotComeUpThere;
+    public boolean inCircle;
+    boolean gaveGravity;
+    public boolean reportLanding;
+    private boolean chargeFrame = false;
+    public boolean delayShot = false;
+    byte firstPower = 0;
+    byte secondPower = 0;
+    private int maxPower = 30;
+    private int reach = 30;
+    int angle = 0;
+    private int angleStep = 0;
+    private int offsetX;
+    private int offsetY;
+    private int frame = 5;
+    private int frameTimer;
+    int facing = 2;
+    private int _arrowDir = facing;
+    public byte state = 0;
+    boolean myTurn = false;
+    private boolean dontMove = false;
+    int health = 100;
+    private int maxHealth = 100;
+    private String floatText = "";
+    byte bulletType = 0;
+    private byte flySpeed;
+    public boolean shielded;
+    public boolean rushing;
+    boolean isTarget;
+    short lastPosX;
+    private int initPosX;
+    private int initPosY;
+    String username;
+    private int fallSpeed = 0;
+    private int gravity = 1;
+    // position the character is walking back to when moved by the game
+    int targetX;
+    int targetY;
+    public static short[] defaultAngle;
+    public static short[] defaultAngleOrigin;
+    private int deathTimer = 100;
+    private int fireDelay = 0;
+    private int barWidth;
+    private boolean showDamage = false;
+    private int damageAmount = 0;
+    private int damageTimer;
+    public byte iconIndex;
+
+    static {
+        imageLoader = new ImageLoader("/player/player");
+        markerImage = GameScreen.aimMarker;
+        sprites[0] = imageLoader.load("yellowP.png");
+        sprites[1] = imageLoader.load("cuteGirl.png");
+        sprites[2] = imageLoader.load("greenP.png");
+        sprites[3] = imageLoader.load("conKhiP.png");
+        sprites[4] = imageLoader.load("rocketer.png");
+        sprites[5] = imageLoader.load("robot.png");
+        sprites[6] = imageLoader.load("ga.png");
+        sprites[7] = imageLoader.load("tazz.png");
+        sprites[8] = imageLoader.load("apache.png");
+        // The loader is dropped once the nine sheets are in memory.
+        imageLoader = null;
+        // Both angle tables start null, so they must be filled before any Fighter is built or
+        // updated; the constructor and the angle clamps index them by type.
+        defaultAngle = null;
+        defaultAngleOrigin = null;
+    }
+
+    public Fighter(int index, byte team, int x, int y, boolean user, int side, byte type) {
+        this.team = team;
+        this.isTarget = user;
+        this.facing = side;
+        this.type = type;
+
+        // Facing 2 starts at the type's default angle, or 0 if that default is negative. Any other
+        // facing mirrors it, so a default of 30 gives 150.
+        this.angle = (side == 2) ? (defaultAngle[this.type] < 0) ? 0 : (int) defaultAngle[this.type] : 180 - defaultAngle[this.type];
+        // Even team numbers get facingRight, which picks the team A font for the name.
+        this.facingRight = this.team % 2 == 0;
+        if (this.type == 3) {
+            // Frame sizes differ by type: type 3 is 30x32, type 6 is 29x24, type 7 is 32x32 and
+            // the rest are 24x24.
+            this.sprite = new SpriteAnimator(sprites[this.type], 30, 32);
+        }
+        else if (this.type == 6) {
+            this.sprite = new SpriteAnimator(sprites[this.type], 29, 24);
+        }
+        else if (this.type == 7) {
+            this.sprite = new SpriteAnimator(sprites[this.type], 32, 32);
+        }
+        else {
+            this.sprite = new SpriteAnimator(sprites[this.type], 24, 24);
+        }
+        // A new fighter starts falling, so the first updates drop it onto solid ground.
+        this.falling = true;
+        this.gaveGravity = false;
+        this.reportLanding = true;
+        this.posX = x;
+        this.posY = y;
+        this.initPosX = x;
+        this.initPosY = y;
+        this.targetX = this.posX;
+        this.targetY = this.posY;
+        this.lastPosX = (short) this.posX;
+        this.currentItem = -1;
+        this.aliveItems = new int[ItemBar.itemCount];
+
+        this.health = this.maxHealth;
+        new StringBuffer("falling=").append(this.falling).toString();
+    }
+
+    /**
+     * Per-tick update: state timers, the aim marker offset, walking toward the target, the gravity
+     * fall and the angle clamps.
+     */
+    public final void updateFallingState() {
+        switch (this.state) {
+            case 5:
+                // While dead, a widget is spawned above the body every 101 ticks.
+                if (this.deathTimer <= 0) {
+                    GameScreen.widgets.add(this.posX, this.posY - 8, (byte) 5);
+                    this.deathTimer = 100;
+                    break;
+                }
+                --this.deathTimer;
+                break;
+            case 7:
+                ++this.frameTimer;
+                if (this.frameTimer > 4) {
+                    ++this.frame;
+                    // The celebration loops frames 8 and 9, advancing one frame every 5 ticks.
+                    if (this.frame == 10) {
+                        this.frame = 8;
+                    }
+                    this.frameTimer = 0;
+                }
+                break;
+            case 8:
+                ++this.frameTimer;
+                // The hurt pose lasts 26 ticks; after that the fighter either dies or returns to
+                // idle.
+                if (this.frameTimer > 25) {
+                    if (this.health <= 0) {
+                        this.die();
+                        break;
+                    }
+                    this.state = 0;
+                    this.updateFrame();
+                    this.frameTimer = 0;
+                }
+                break;
+            default:
+                break;
+        }
+        // offset of the aim marker from the character
+        this.offsetX = this.reach * MathUtil.cos(this.angle) >> 10;
+        this.offsetY = this.reach * MathUtil.sin(this.angle) >> 10;
+        if (this.isTarget) {
+            // Fighters flagged isTarget walk one step per tick toward targetX, but only while
+            // standing.
+            if (this.targetX < this.posX && !this.falling) {
+                this.move(0);
+            }
+            else if (this.targetX > this.posX && !this.falling) {
+                this.move(2);
+            }
+            // Once the column matches, the height snaps straight to targetY.
+            if (this.targetX == this.posX && this.targetY != this.posY && this.state == 0 && !this.falling) {
+                this.posY = this.targetY;
+            }
+        }
+        // When the gravity effect ends, the fighter falls again and is treated as displaced.
+        if (this.gaveGravity && !GravityState.active) {
+            this.falling = true;
+            this.gaveGravity = false;
+            this.inCircle = true;
+        }
+        // leaving this block on landing also skips the hint check below
+        landing:
+        if (this.falling) {
+            // The fighter only falls while it is no more than 200 px below Stage.bottom. Past
+            // that, the else branch stops the fall.
+            if (this.posY <= Stage.bottom + 200) {
+                this.fallSpeed += this.gravity;
+                final int n = this.posY + this.fallSpeed;
+                // The fall is walked one pixel at a time for fallSpeed+1 steps, so fast falls
+                // cannot tunnel through thin ground.
+                for (int n2 = Math.abs(n - this.posY), i = 0; i <= n2; ++i) {
+                    if (GameScreen.mapScreen.isSolid(this.posX, this.posY)) {
+                        this.fallSpeed = 0;
+                        this.falling = false;
+                        if (this.inCircle) {
+                            this.cannotComeUpThere = true;
+                            this.inCircle = false;
+                        }
+                        this.targetY = this.posY;
+                        // Walking (state 1) does not move the reset position.
+                        if (this.state != 1) {
+                            this.setInitPosition(this.posX, this.posY);
+                        }
+                        // Only the local team reports its landing, and not while walking or under
+                        // gravity.
+                        if (this.team == GameScreen.myTeam && this.state != 1 && !GravityState.active && this.reportLanding) {
+                            Network.getInstance().sendFallPosition((short) this.posX, (short) this.posY);
+                            if (this.currentItem == 21) {
+                                Battle.setPosition(this.team, (short) this.posX, (short) this.posY);
+                            }
+                        }
+                        break landing;
+                    }
+                    ++this.posY;
+                }
+            }
+            else {
+                // Off the map: the shot flag is cleared, and the position is sent only once,
+                // guarded by dontMove.
+                fired = false;
+                if (this.inCircle) {
+                    this.cannotComeUpThere = true;
+                    this.inCircle = false;
+                    if (this.state != 5 && GameScreen.myTeam == this.team && !this.dontMove) {
+                        Network.getInstance().sendFallPosition((short) this.posX, (short) this.posY);
+                        this.dontMove = true;
+                    }
+                    this.falling = false;
+                }
+                this.targetY = this.posY;
+                if (this.state != 1) {
+                    this.setInitPosition(this.posX, this.posY);
+                }
+            }
+            // This hint is checked on every falling tick that does not end in a landing.
+            if (Stage.hintsOn && !this.hintShown && Stage.checkHint(this.posX, this.posY, (byte) 2)) {
+                this.hintShown = true;
+            }
+        }
+        if (!this.dead) {
+            // Even outside the angle clamps, the aim may not go below the type's default angle on
+            // the facing side.
+            if (this.facing == 0 && this.angle > 180 - defaultAngle[this.type]) {
+                this.angle = 180 - defaultAngle[this.type];
+            }
+            if (this.facing == 2 && this.angle < defaultAngle[this.type]) {
+                this.angle = defaultAngle[this.type];
+            }
+        }
+    }
+
+    /**
+     * Limits the aim to the facing half: facing 0 allows 91 up to 180 minus the default, and
+     * facing 2 allows the default up to 89.
+     */
+    private void checkAngle() {
+        if (this.facing == 0) {
+            if (this.angle > 180 - defaultAngle[this.type]) {
+                this.angle = 180 - defaultAngle[this.type];
+            }
+            if (this.angle < 91) {
+                this.angle = 91;
+            }
+        }
+        if (this.facing == 2) {
+            if (this.angle < defaultAngle[this.type]) {
+                this.angle = defaultAngle[this.type];
+            }
+            if (this.angle > 89) {
+                this.angle = 89;
+            }
+        }
+    }
+
+    /**
+     * While the flag named dead is set, some items force fixed angles. Item 18 allows 180 to 225
+     * or -45 to 0, item 20 aims nearly straight up and item 21 aims straight down (-269 is the
+     * same direction as 91).
+     */
+    private void checkAngleWhenDead() {
+        if (this.dead) {
+            if (this.facing == 0) {
+                if (this.currentItem == 18) {
+                    if (this.angle > 225) {
+                        this.angle = 225;
+                    }
+                    if (this.angle < 180) {
+                        this.angle = 180;
+                    }
+                }
+                else if (this.currentItem == 20) {
+                    if (this.angle != 91) {
+                        this.angle = 91;
+                        this.frame = 3;
+                    }
+                }
+                else if (this.currentItem == 21) {
+                    this.angle = -269;
+                }
+                else {
+                    this.checkAngle();
+                }
+            }
+            if (this.facing == 2) {
+                if (this.currentItem == 18) {
+                    if (this.angle > 0) {
+                        this.angle = 0;
+                    }
+                    if (this.angle < -45) {
+                        this.angle = -45;
+                    }
+                }
+                else if (this.currentItem == 20) {
+                    if (this.angle != 89) {
+                        this.angle = 89;
+                        this.frame = 3;
+                    }
+                }
+                else if (this.currentItem == 21) {
+                    this.angle = -89;
+                }
+                else {
+                    this.checkAngle();
+                }
+            }
+        }
+        else {
+            this.checkAngle();
+        }
+    }
+
+    public final void updateInput() {
+        if (GameCanvas.popup != null) {
+            return;
+        }
+        // Input is only read when not flagged isTarget and it is our turn, or in local play, and
+        // never while dead.
+        if ((!this.isTarget && this.myTurn || GameScreen.localPlay) && this.state != 5) {
+            if (!Input.touchMode) {
+                if (Input.keys[0] && !this.falling) {
+                    if (this.facing == 2) {
+                        // Up aim is mirrored by facing, so key 0 always turns the aim toward
+                        // vertical.
+                        this.aimUp();
+                    }
+                    else {
+                        this.aimDown();
+                    }
+                }
+                else if (!Input.keys[1]) {
+                    // A key release resets the angle acceleration, so each new press starts slow.
+                    this.angleStep = 1;
+                }
+            }
+            else if (Input.touchUp && !this.falling) {
+                ++this.fireDelay;
+                // In touch mode the aim keeps turning for 4 ticks per tap.
+                if (this.fireDelay == 4) {
+                    this.fireDelay = 0;
+                    Input.touchUp = false;
+                }
+                if (this.facing == 2) {
+                    this.aimUp();
+                }
+                else {
+                    this.aimDown();
+                }
+                if (Input.touchDown) {
+                    Input.touchDown = false;
+                    Input.touchUp = false;
+                    this.fireDelay = 0;
+                }
+            }
+            else if (!Input.keys[1]) {
+                this.angleStep = 1;
+            }
+            if (!Input.touchMode) {
+                if (Input.keys[1] && !this.falling) {
+                    if (this.facing == 0) {
+                        this.aimUp();
+                    }
+                    else {
+                        this.aimDown();
+                    }
+                }
+                else if (!Input.keys[0]) {
+                    this.angleStep = 1;
+                }
+            }
+            else if (Input.touchDown && !this.falling) {
+                ++this.fireDelay;
+                if (this.fireDelay == 4) {
+                    this.fireDelay = 0;
+                    Input.touchDown = false;
+                }
+                if (this.facing == 0) {
+                    this.aimUp();
+                }
+                else {
+                    this.aimDown();
+                }
+                if (Input.touchUp) {
+                    Input.touchDown = false;
+                    Input.touchUp = false;
+                    this.fireDelay = 0;
+                }
+            }
+            else if (!Input.keys[0]) {
+                this.angleStep = 1;
+            }
+            if (!Input.touchMode) {
+                if (Input.keys[2] && !this.falling) {
+                    this.move(0);
+                }
+            }
+            else if (Input.touchLeft && !this.falling) {
+                Input.touchLeft = false;
+                this.move(0);
+            }
+            if (!Input.touchMode) {
+                if (Input.keys[3] && !this.falling) {
+                    this.move(2);
+                }
+            }
+            else if (Input.touchRight && !this.falling) {
+                Input.touchRight = false;
+                this.move(2);
+            }
+            // Key 4 charges the shot. The first press with power above 1 enters state 3; holding
+            // it builds firstPower, and a full bar fires at once.
+            if (Input.keys[4] && !this.falling) {
+                if (this.state != 3 && this.firstPower > 1) {
+                    this.state = 3;
+                    this.bulletType = Bullet.typeFor(this.type);
+                    if (Bullet.hasSecondShot(this.bulletType) && !this.dead) {
+                        // Two-stage bullets charge a second power bar after the first one fills.
+                        this.delayShot = true;
+                    }
+                    else if (this.startRound) {
+                        this.delayShot = Bullet.hasSecondShot(this.bulletType);
+                    }
+                    else {
+                        this.delayShot = false;
+                    }
+                    // The turn timer stops once a shot is being charged.
+                    GameScreen.turnTimer.running = false;
+                    System.out.println("READY SHOOT");
+                }
+                else if (!this.delayShot) {
+                    ++this.firstPower;
+                    if (this.firstPower >= this.maxPower) {
+                        this.fire();
+                        if (Bullet.hasSecondShot(this.bulletType)) {
+                            this.delayShot = true;
+                        }
+                        Input.releaseKeys();
+                    }
+                }
+                else if (!this.chargeFrame) {
+                    ++this.firstPower;
+                    if (this.firstPower >= this.maxPower) {
+                        this.chargeFrame = true;
+                    }
+                }
+                else {
+                    ++this.secondPower;
+                    if (this.secondPower >= this.maxPower) {
+                        this.fire();
+                        this.chargeFrame = false;
+                        Input.releaseKeys();
+                    }
+                }
+            }
+            else if (!this.delayShot) {
+                // Releasing key 4 while charging fires with the current power; a release without
+                // charge just clears it.
+                if (this.firstPower > 1 && this.state == 3) {
+                    this.state = 2;
+                    this.fire();
+                    Input.releaseKeys();
+                }
+                else {
+                    this.firstPower = 0;
+                }
+            }
+            else if (this.state == 3) {
+                if (!this.chargeFrame) {
+                    this.chargeFrame = true;
+                }
+                else if (this.secondPower > 1) {
+                    this.state = 2;
+                    this.fire();
+                    this.chargeFrame = false;
+                    Input.releaseKeys();
+                }
+            }
+            else {
+                this.firstPower = 0;
+                this.secondPower = 0;
+            }
+            // Movement is sent to the server only when walking stops and the x position has
+            // changed.
+            if (this.state == 1 && !Input.keys[2] && !Input.keys[3]) {
+                this.state = 0;
+                this.updateFrame();
+                if (this.lastPosX != this.posX) {
+                    Network.getInstance().sendMovePosition((short) this.posX, (short) this.posY);
+                }
+                this.lastPosX = (short) this.posX;
+            }
+        }
+    }
+
+    /**
+     * Ends the turn and sends the shot. Most items replace the bullet type and are used up; item 2
+     * doubles the flight speed instead.
+     */
+    private void fire() {
+        this.myTurn = false;
+        fired = true;
+        this.flySpeed = 1;
+        Fighter.shooting = true;
+        this.bulletType = Bullet.typeFor(this.type);
+        if (this.currentItem == 2) {
+            this.flySpeed <<= 1;
+            this.currentItem = -1;
+            this.sendFireCommand(this.bulletType, this.flySpeed);
+        }
+        else if (this.currentItem == 1) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 5, (byte) 1);
+        }
+        else if (this.currentItem == 8) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 4, (byte) 1);
+        }
+        else if (this.currentItem == 11) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 16, (byte) 1);
+        }
+        else if (this.currentItem == 6) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 6, (byte) 1);
+        }
+        else if (this.currentItem == 7) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 7, (byte) 1);
+        }
+        else if (this.currentItem == 8) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 4, (byte) 1);
+        }
+        else if (this.currentItem == 9) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 8, (byte) 1);
+        }
+        else if (this.currentItem == 14) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 14, (byte) 1);
+        }
+        else if (this.currentItem == 15) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 13, (byte) 1);
+        }
+        else if (this.currentItem == 16) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 22, (byte) 1);
+        }
+        else if (this.currentItem == 17) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 26, (byte) 1);
+        }
+        else if (this.currentItem == 18) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 25, (byte) 1);
+        }
+        else if (this.currentItem == 19) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 23, (byte) 1);
+        }
+        else if (this.currentItem == 20) {
+            this.currentItem = -1;
+            this.sendFireCommand((byte) 28, (byte) 1);
+        }
+        else if (this.currentItem == 21) {
+            this.sendFireCommand((byte) 30, (byte) 1);
+        }
+        else {
+            this.sendFireCommand(this.bulletType, this.flySpeed);
+        }
+
+        // restore the character's default angle limit
+        defaultAngle[this.type] = defaultAngleOrigin[this.type];
+    }
+
+    /**
+     * Applies a shot received from the server: snaps the shooter to the sent spot, faces it toward
+     * the path and starts the bullet. xPaths must hold at least one point.
+     */
+    public final void applyShot(byte shooter, short x, short y, byte bulletType, short[][] xPaths, short[][] yPaths, byte shotPower, byte shotSecondPower, short angle) {
+        fired = true;
+        if (Battle.isPlaying() && this.team == GameScreen.myTeam) {
+            this.myTurn = false;
+        }
+        this.lastPosX = x;
+        this.targetX = x;
+        this.posX = x;
+        this.targetY = y;
+        this.posY = y;
+        this.setInitPosition(this.posX, this.posY);
+        if (xPaths[0][0] > x) {
+            this.facing = 2;
+        }
+        else {
+            this.facing = 0;
+        }
+        this.bulletType = bulletType;
+        this.angle = angle;
+        this.updateFrame();
+        GameScreen.bullets.shoot(shooter, bulletType, xPaths, yPaths, shotPower, shotSecondPower);
+        this.state = 4;
+    }
+
+    private void sendFireCommand(byte shotPower, byte flySpeed) {
+        // Local play sends the shot directly; online play sends a request to the server.
+        if (GameScreen.localPlay) {
+            Network.getInstance().sendShot(shotPower, (short) this.posX, (short) this.posY, (short) this.angle, this.firstPower, this.secondPower, flySpeed);
+        }
+        else {
+            Network.getInstance().sendShotRequest(shotPower, (short) this.posX, (short) this.posY, (short) this.angle, this.firstPower, this.secondPower, flySpeed);
+        }
+        // The powers are kept so the last shot's charge can be shown.
+        this.lastPower = this.firstPower;
+        this.lastSecondPower = this.secondPower;
+    }
+
+    /**
+     * Applies item n from slot i. With b false, the item is sent to the server and the slot is
+     * marked used, only once because of the dead flag.
+     */
+    public final void aimPostion(final int n, final boolean b, final int i) {
+        if (!b) {
+            if (this.dead) {
+                return;
+            }
+            Network.getInstance().sendItemUse((byte) n);
+            this.aliveItems[i] = -1;
+            this.dead = true;
+            return;
+        }
+        switch (n) {
+            case 0:
+            case 2:
+                // startRound decides whether two-stage bullets charge the second bar when fired.
+                this.startRound = true;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                break;
+            case 1:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 11:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 19:
+                this.startRound = false;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                break;
+            case 3:
+                this.startRound = true;
+                this.rushing = true;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                if (!this.shielded) {
+                    new Effect(this.posX, this.posY, (byte) 4, this.team, (byte) n);
+                }
+                break;
+            case 4:
+                this.startRound = true;
+                this.shielded = true;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                new Effect(this.posX, this.posY, (byte) 4, this.team, (byte) n);
+                break;
+            case 5:
+                this.startRound = true;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                break;
+            case 10:
+                this.startRound = true;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                break;
+            case 18:
+                if (this.facing == 2) {
+                    this.angle = 0;
+                }
+                if (this.facing == 0) {
+                    this.angle = 180;
+                }
+                this.startRound = false;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                break;
+            case 20:
+                this.angle = 89;
+                this.startRound = false;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                break;
+            case 21:
+                this.angle = -89;
+                this.startRound = false;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                break;
+            default:
+                break;
+        }
+        this.currentItem = n;
+        this.state = 0;
+        if (!this.shielded) {
+            new Effect(this.posX, this.posY - 12, (byte) 3, this.team, (byte) n);
+        }
+        if (this.team == GameScreen.myTeam) {
+            // Only the local team's stock goes down.
+            SaveData.get(n).count--;
+        }
+        Sound.play(2);
+        this.firstPower = 0;
+        this.secondPower = 0;
+        this.chargeFrame = false;
+    }
+
+    public final void paint(final Graphics graphics) {
+        // A shielded enemy on the other side stays hidden, unless a result is showing.
+        if (!GameScreen.resultText.equals("") || !this.shielded || this.team == GameScreen.myTeam || this.facingRight == Battle.currentFighter().facingRight) {
+            this.drawSprite(graphics);
+            this.drawHealthBar(graphics);
+            this.drawName(graphics);
+        }
+        if (this.showDamage) {
+            graphics.setColor(16711680);
+            // The damage number floats upward for 26 frames, since the timer runs from 25 to 50.
+            Fonts.damage.drawString(graphics, this.floatText, this.posX, this.posY - this.damageTimer, 3);
+            ++this.damageTimer;
+            if (this.damageTimer > 50) {
+                this.showDamage = false;
+                this.floatText = "";
+            }
+        }
+        if (Battle.isPlaying() && GameScreen.myTeam == this.team && this.state != 8) {
+            // The aim marker is drawn only for our team's fighter during play.
+            graphics.drawImage(Fighter.markerImage, this.posX + this.offsetX, this.posY - this.offsetY - 11, 3);
+        }
+    }
+
+    private void drawSprite(final Graphics graphics) {
+        int _facing = this.facing;
+        if (this.state == 8) {
+            // While hurt, the sprite faces the direction passed to hurt().
+            _facing = this._arrowDir;
+        }
+        this.sprite.draw(this.frame, this.posX, this.posY, _facing, Graphics.BOTTOM | Graphics.HCENTER, graphics);
+    }
+
+    private void drawHealthBar(final Graphics graphics) {
+        if (!GameScreen.resultText.equals("")) {
+            return;
+        }
+
+        if (this.state != 5 && this.health > 0) {
+            graphics.setColor(16777215);
+            graphics.fillRect(this.posX - 15, this.posY + 5 - 37, 25, 4);
+            if (this.health > 70) {
+                graphics.setColor(65280);
+            }
+            else if (this.health > 30) {
+                graphics.setColor(16744512);
+            }
+            else {
+                graphics.setColor(16711680);
+            }
+            // Health 100 maps to a bar of 25 px, the full width. The bar is capped in case health
+            // goes over 100.
+            this.barWidth = (this.health >> 1) / 2;
+            if (this.barWidth > 25) {
+                this.barWidth = 25;
+            }
+            graphics.fillRect(this.posX - 15, this.posY + 5 - 37, this.barWidth, 4);
+            graphics.setColor(0);
+            graphics.drawRect(this.posX - 15, this.posY + 5 - 37, 25, 4);
+        }
+    }
+
+    private void drawName(final Graphics graphics) {
+        if (!GameScreen.resultText.equals("")) {
+            return;
+        }
+
+        if (Battle.selectedIndex == this.team) {
+            if (GameCanvas.frameCounter % 10 > 5) {
+                (this.facingRight ? Fonts.teamA : Fonts.teamB).drawString(graphics, this.username, this.posX, this.posY - 41, 2);
+            }
+        }
+        else {
+            (this.facingRight ? Fonts.teamA : Fonts.teamB).drawString(graphics, this.username, this.posX, this.posY - 41, 2);
+        }
+        ItemBar.drawIcon(this.iconIndex, this.posX, this.posY - 24, 3, graphics);
+    }
+
+    /**
+     * Takes the new health value rather than a delta. The shown number is the absolute change, and
+     * several hits build up a text like "12-8".
+     */
+    public final void addDamage(final int health) {
+        this.showDamage = true;
+        if (health < this.health) {
+            this.damageAmount = this.health - health;
+        }
+        else {
+            this.damageAmount = health - this.health;
+        }
+        // Reference comparison is enough because floatText is only ever set to the "" literal or
+        // to a new string.
+        if (this.floatText == "") {
+            this.floatText = new StringBuffer(String.valueOf(this.floatText)).append(this.damageAmount).toString();
+        }
+        else {
+            this.floatText = new StringBuffer(String.valueOf(this.floatText)).append("-").append(this.damageAmount).toString();
+        }
+        this.damageTimer = 25;
+        this.health = health;
+        if (health <= 0) {
+            this.die();
+        }
+    }
+
+    /**
+     * Death also removes the shield and rush effects.
+     */
+    private void die() {
+        this.state = 5;
+        this.health = 0;
+        this.frame = 7;
+        if (this.shielded) {
+            this.shielded = false;
+        }
+        if (this.rushing) {
+            this.rushing = false;
+        }
+    }
+
+    private void move(final int facing) {
+        // Starting to walk from idle, aiming or hurt switches to the walk frames 4 and 5.
+        if (this.state == 0 || this.state == 2 || this.state == 8) {
+            this.state = 1;
+            this.frame = 4;
+        }
+        if (this.state != 3) {
+            if (facing == 0) {
+                if (this.facing != 0) {
+                    // Turning around mirrors the angle, so 30 becomes 150.
+                    this.angle = 180 - this.angle;
+                }
+                this.facing = 0;
+            }
+            else if (facing == 2) {
+                if (this.facing != 2) {
+                    this.angle = 180 - this.angle;
+                }
+                this.facing = 2;
+            }
+        }
+        if (this.state == 1) {
+            if (!this.inCircle) {
+                this.inCircle = true;
+            }
+            if (Stage.hintsOn && GameScreen.effects.size() == 0) {
+                Stage.checkHint(this.posX, this.posY, (byte) 0);
+            }
+            int n = 1;
+            if (this.rushing) {
+                n = 2;
+            }
+            if (!this.isTarget) {
+                // Fighters not flagged isTarget may take at most 41 steps per turn.
+                if (this.walkSteps > 40) {
+                    return;
+                }
+                ++this.walkSteps;
+            }
+            ++this.frameTimer;
+            if (this.frameTimer > 2) {
+                ++this.frame;
+                if (this.frame == 6) {
+                    this.frame = 4;
+                }
+                this.frameTimer = 0;
+            }
+            if (facing == 0) {
+                this.posX -= n;
+            }
+            else if (facing == 2) {
+                this.posX += n;
+            }
+            this.falling = true;
+            // If the spot 5 px up is solid, the wall is too high: the step and its count are
+            // undone.
+            if (!GameScreen.mapScreen.isSolid(this.posX, this.posY - 5)) {
+                // step up onto ground at most 4 pixels higher
+                for (int n2 = 4; n2 >= 0; --n2) {
+                    if (GameScreen.mapScreen.isSolid(this.posX, this.posY - n2)) {
+                        this.posY -= n2;
+                        this.targetY = this.posY;
+                        this.falling = false;
+                        if (this.isTarget && this.posX == this.targetX && this.posY != this.targetY) {
+                            this.posY = this.targetY;
+                        }
+                        break;
+                    }
+                }
+            }
+            else {
+                if (!this.isTarget) {
+                    --this.walkSteps;
+                }
+                if (facing == 0) {
+                    this.posX += n;
+                }
+                else if (facing == 2) {
+                    this.posX -= n;
+                }
+                this.falling = false;
+                if (this.isTarget && this.posX == this.targetX && this.posY != this.targetY) {
+                    this.posY = this.targetY;
+                }
+            }
+        }
+    }
+
+    private void aimUp() {
+        if (this.state == 0 || this.state == 1) {
+            this.state = 2;
+        }
+        if (this.state == 2) {
+            // The aim speeds up by 2 per tick up to about 15 degrees per tick while the key is
+            // held.
+            this.angle += this.angleStep;
+            if (this.angleStep < 15) {
+                this.angleStep += 2;
+            }
+            this.checkAngleWhenDead();
+            this.updateFrame();
+        }
+    }
+
+    private void aimDown() {
+        if (this.state == 0 || this.state == 1) {
+            this.state = 2;
+        }
+        if (this.state == 2) {
+            this.angle -= this.angleStep;
+            if (this.angleStep < 15) {
+                this.angleStep += 2;
+            }
+            this.checkAngleWhenDead();
+            this.updateFrame();
+        }
+    }
+
+    /**
+     * Picks the facing and the aim frame (0 to 3) from the angle. Angles between 91 and 254 face
+     * left; any other angle faces right.
+     */
+    public final void updateFrame() {
+        if (this.angle < 255 && this.angle > 90) {
+            this.facing = 0;
+            if (this.angle > 195) {
+                this.frame = 0;
+            }
+            else if (this.angle > 165) {
+                this.frame = 1;
+            }
+            else if (this.angle > 115) {
+                this.frame = 2;
+            }
+            else {
+                this.frame = 3;
+            }
+        }
+        else {
+            this.facing = 2;
+            if (this.angle > 65) {
+                this.frame = 3;
+            }
+            else if (this.angle > 15) {
+                this.frame = 2;
+            }
+            else if (this.angle > -15) {
+                this.frame = 1;
+            }
+            else {
+                this.frame = 0;
+            }
+        }
+    }
+
+    /**
+     * Enters the hurt pose; a hit during the pose is ignored. n is the facing used to draw it.
+     */
+    public final void hurt(final int n) {
+        if (this.state == 8) {
+            return;
+        }
+        this.state = 8;
+        this.frameTimer = 0;
+        this.frame = 6;
+        this._arrowDir = n;
+    }
+
+    public final void celebrate() {
+        this.frame = 8;
+        this.state = 7;
+    }
+
+    /**
+     * Draws row n2 of type n's sheet. Types 3 and 7 use 32 px rows and every other type uses 24
+     * px, matching the constructor.
+     */
+    public static void drawCharacter(final int n, final int n2, final int n3, final int n4, final int transform, final Graphics graphics) {
+        int n5 = (n == 3) ? 32 : 24;
+        if (n == 7) {
+            n5 = 32;
+        }
+        graphics.drawRegion(Fighter.sprites[n], 0, n2 * n5, Fighter.sprites[n].getWidth(), n5, transform, n3, n4, Graphics.BOTTOM | Graphics.HCENTER);
+    }
+
+    /**
+     * Only our own team stores a reset position; resetPosition puts the fighter back there.
+     */
+    public final void setInitPosition(final int n, final int n2) {
+        if (this.team == GameScreen.myTeam) {
+            this.initPosX = n;
+            this.initPosY = n2;
+        }
+    }
+
+    public final void resetPosition() {
+        if (this.posX != this.initPosX) {
+            this.posX = this.initPosX;
+        }
+        if (this.posY != this.initPosY) {
+            this.posY = this.initPosY;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.Cell;
+import unnamed.Network;
+import unnamed.Strings;
+
+/**
+ * Answers the selected invite with false and the cell's id. An empty list makes elementAt throw.
+ */
+final class InviteAcceptAction implements Action {
+    private PlayerListScreen screen;
+
+    InviteAcceptAction(PlayerListScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        PlayerListScreen playerList = this.screen;
+        Cell cell = ((Cell) playerList.items.elementAt(playerList.selectedIndex));
+        // This builds a string that is never used.
+        new StringBuffer("ID invite = ").append(cell.id).toString();
+        Network.getInstance().answerInvite(false, cell.id);
+        GameCanvas.showMessage(Strings.inviteAcceptedText());
+    }
+}

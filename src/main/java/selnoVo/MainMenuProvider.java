@@ -1,0 +1,27 @@
+package selnoVo;
+
+import java.util.Vector;
+
+import unnamed.Action;
+import unnamed.SoftKey;
+import unnamed.Strings;
+
+/**
+ * Opens a popup with four fixed entries, selecting the first one.
+ */
+final class MainMenuProvider implements Action {
+    final GameController owner;
+
+    MainMenuProvider(GameController owner) {
+        this.owner = owner;
+    }
+
+    public final void perform() {
+        Vector menu = new Vector();
+        menu.addElement(new SoftKey(Strings.notifyLabel(), new NotifyAction(this)));
+        menu.addElement(new SoftKey(Strings.secondItemLabel(), new SecondMenuAction(this)));
+        menu.addElement(new SoftKey(Strings.thirdItemLabel(), new ThirdMenuAction(this)));
+        menu.addElement(new SoftKey(Strings.fourthItemLabel(), new FourthMenuAction(this)));
+        GameCanvas.popupMenu.open(menu, 0);
+    }
+}

@@ -1,0 +1,28 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.Network;
+import unnamed.Strings;
+
+final class MenuItemAction implements Action {
+    private PlayerListScreen state;
+    MenuItemAction(PlayerListScreen state) { this.state = state; }
+
+    /**
+     * Mode 0 reloads the primary page and mode 3 the full list. Any other mode reloads the
+     * secondary page. Each one shows a cancelable wait message.
+     */
+    public final void perform() {
+        PlayerListScreen screen = state;
+        if (screen.mode == 0) {
+            Network.getInstance().requestPrimaryPage(screen.flags);
+            GameCanvas.showCancelable(Strings.getWaitText());
+        } else if (screen.mode == 3) {
+            Network.getInstance().requestFullList(true, -1);
+            GameCanvas.showCancelable(Strings.getWaitText());
+        } else {
+            Network.getInstance().requestSecondaryPage(screen.flags);
+            GameCanvas.showCancelable(Strings.getWaitText());
+        }
+    }
+}

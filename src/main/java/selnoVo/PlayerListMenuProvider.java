@@ -1,0 +1,32 @@
+package selnoVo;
+
+import java.util.Vector;
+
+import unnamed.Action;
+
+/**
+ * Options menu. Mode 2 offers view, and also invite when the selection lies inside the list; other
+ * modes offer accept and decline.
+ */
+final class PlayerListMenuProvider implements Action {
+    private PlayerListScreen screen;
+
+    PlayerListMenuProvider(PlayerListScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        PlayerListScreen playerList = this.screen;
+        Vector menu = new Vector();
+        if (playerList.mode == 2) {
+            menu.addElement(playerList.viewCommand);
+            if (playerList.selectedIndex >= 0 && playerList.selectedIndex < playerList.items.size()) {
+                menu.addElement(playerList.inviteCommand);
+            }
+        } else {
+            menu.addElement(playerList.acceptCommand);
+            menu.addElement(playerList.declineCommand);
+        }
+        GameCanvas.popupMenu.open(menu, 0);
+    }
+}

@@ -1,0 +1,15 @@
+package selnoVo;
+
+import unnamed.Action;
+
+/**
+ * Forwards to proceed on the GameController given at construction.
+ */
+final class ProceedAction implements Action {
+    private GameController screen;
+    ProceedAction(GameController screen) { this.screen = screen; }
+
+    public final void perform() {
+        screen.proceed();
+    }
+}

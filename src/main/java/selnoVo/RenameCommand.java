@@ -1,0 +1,39 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.ListEntry;
+import unnamed.Strings;
+
+final class RenameCommand implements Action
+{
+    private ItemList list;
+
+    RenameCommand( ItemList itemList )
+    {
+        this.list = itemList;
+    }
+
+    /**
+     * Opens a rename prompt for the selected entry; both callbacks get the menu so they can act on
+     * it.
+     */
+    public final void perform()
+    {
+        ItemList menu = this.list;
+
+        if ( menu.index >= 0 && menu.index < menu.entries.size() )
+        {
+            // Renaming is refused while the shake timer is still running.
+            if ( GameCanvas.shakeTimer > 0 )
+            {
+                GameCanvas.showMessage( Strings.tooSoon() );
+                return;
+            }
+
+            ListEntry selectedEntry = ( ListEntry ) menu.entries.elementAt( menu.index );
+            GameCanvas.listScreen.open( Strings.renamePrompt() + selectedEntry.label + ":", new SelectCallback( menu ), new CancelCallback( menu ), 0 );
+            // The prompt is only shown after it becomes the active dialog.
+            GameCanvas.activeDialog = GameCanvas.listScreen;
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package selnoVo;
+
+/**
+ * Grid cursor with springy vertical scroll. Scroll state is static, so all lists share one scroll
+ * position.
+ */
+public final class ScrollList
+{
+    int[] frames;
+    int current;
+    private int padding;
+    int center;
+    int columns;
+    private int rows;
+    private int scrollSpan;
+    int pageStep;
+    int edgeStep;
+    int itemSize;
+    int itemStride;
+    int count;
+    public boolean scrollable;
+    private static int scrollOffset;
+    static int scrollBase;
+    private static int velocity;
+    private static int acceleration;
+
+    public ScrollList( int[] dots, int cursorMin, int cursorMax, int selected )
+    {
+        this.frames = dots;
+        this.padding = 4;
+        this.count = this.frames.length;
+        this.center = this.padding / 2;
+        this.itemSize = 16;
+        this.itemStride = this.padding + this.itemSize;
+        this.columns = 5;
+        // Counts only full rows. With 12 frames and 5 columns, rows is 2.
+        this.rows = this.frames.length / this.columns;
+        this.pageStep = this.columns * ( this.padding + this.itemSize );
+        this.edgeStep = 3 * ( this.padding + this.itemSize );
+        // Shift binds looser than plus: (4 + 16) << 1 = 40 pixels of slack before scrolling.
+        this.scrollSpan = this.padding + this.itemSize << 1;
+        this.scrollable = true;
+    }
+
+    public final void update()
+    {
+        if ( BaseScreen.keyDown[ 0 ] || BaseScreen.navFlagA )
+        {
+            BaseScreen.navFlagA = false;
+            this.current = moveCursor( this.count, this.current, this.columns, this.rows, ( byte ) 0 );
+        }
+
+        if ( BaseScreen.keyDown[ 1 ] || BaseScreen.navFlagB )
+        {
+            BaseScreen.navFlagB = false;
+            this.current = moveCursor( this.count, this.current, this.columns, this.rows, ( byte ) 1 );
+        }
+
+        if ( BaseScreen.keyDown[ 2 ] || BaseScreen.navFlagC )
+        {
+            BaseScreen.navFlagC = false;
+            this.current = moveCursor( this.count, this.current, this.columns, this.rows, ( byte ) 2 );
+        }
+
+        if ( BaseScreen.keyDown[ 3 ] || BaseScreen.navFlagD )
+        {
+            BaseScreen.navFlagD = false;
+            this.current = moveCursor( this.count, this.current, this.columns, this.rows, ( byte ) 3 );
+        }
+
+        if ( this.scrollable )
+        {
+            int scrollTarget;
+
+            // Scrolls only when the cursor row leaves the window from scrollBase to scrollBase +
+            // 40.
+            if ( ( scrollTarget = this.current / this.columns * ( this.padding + this.itemSize ) ) > scrollBase + this.scrollSpan )
+            {
+                scrollOffset = scrollTarget - this.scrollSpan;
+            }
+            else if ( scrollTarget < scrollBase )
+            {
+                scrollOffset = scrollTarget;
+            }
+        }
+    }
+
+    /**
+     * Moves a cursor over count cells in rows of columns and wraps at the edges. Up and down wrap
+     * within the same column.
+     */
+    public static int moveCursor( int count, int cursor, int columns, int rows, byte direction )
+    {
+        int result = cursor;
+
+        switch ( direction )
+        {
+            case 0: // Move up
+            {
+                if ( result - columns >= 0 )
+                {
+                    result -= columns;
+                }
+                else
+                {
+                    // The jump to the last row in this column. With count 12, columns 5 and rows
+                    // 2, rowSize is 10.
+                    int rowSize = count % columns != 0 ? columns * rows : columns * ( rows - 1 );
+                    if ( result + rowSize < count )
+                    {
+                        result += rowSize;
+                    }
+                }
+                break;
+            }
+
+            case 1: // Move down
+            {
+                if ( result + columns < count )
+                {
+                    result += columns;
+                }
+                else
+                {
+                    int rowSize = count % columns != 0 ? columns * rows : columns * ( rows - 1 );
+                    if ( result - rowSize >= 0 )
+                    {
+                        result -= rowSize;
+                    }
+                }
+                break;
+            }
+
+            case 2: // Move left
+            {
+                // Leftmost cell wraps to the row's end; on a short last row it goes to the last
+                // cell.
+                if ( ( result - 1 ) / columns == result / columns && result - 1 >= 0 )
+                {
+                    result--;
+                }
+                else if ( result + ( columns - 1 ) < count )
+                {
+                    result += columns - 1;
+                }
+                else
+                {
+                    result += count % columns - 1;
+                }
+                break;
+            }
+
+            case 3: // Move right
+            {
+                if ( ( result + 1 ) / columns == result / columns && result + 1 < count )
+                {
+                    result++;
+                }
+                else if ( ( result - ( columns - 1 ) ) / columns == result / columns )
+                {
+                    result -= columns - 1;
+                }
+                else
+                {
+                    result -= count % columns - 1;
+                }
+                break;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Moves scrollBase toward scrollOffset each frame, four times the gap in 1/16 steps.
+     */
+    public final void applySpring()
+    {
+        if ( this.scrollable && scrollBase != scrollOffset )
+        {
+            acceleration = ( scrollOffset - scrollBase ) << 2;
+            velocity += acceleration;
+            scrollBase += velocity >> 4;
+            // Keeps only the low 4 bits of velocity, so whole pixels already applied are not used
+            // again.
+            velocity &= 0xF;
+        }
+    }
+}

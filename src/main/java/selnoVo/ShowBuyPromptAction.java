@@ -1,0 +1,17 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.Strings;
+
+final class ShowBuyPromptAction implements Action {
+    ShowBuyPromptAction(GameState state) {}
+
+    /**
+     * First of two chained prompts. Accepting it opens the confirmation prompt.
+     */
+    public final void perform() {
+        GameCanvas.showMessageWithAction(
+                Strings.getPromptText(),
+                new ShowPromptAction(this));
+    }
+}

@@ -1,0 +1,21 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.Strings;
+
+final class ShowDialogAction implements Action {
+    private PlayerListScreen state;
+    ShowDialogAction(PlayerListScreen state) { this.state = state; }
+
+    public final void perform() {
+        PlayerListScreen screen = state;
+        // Setup runs before the list becomes the active dialog, so it is shown only once
+        // configured.
+        GameCanvas.listScreen.setup(
+                Strings.getDialogTitle(),
+                new SuccessCallback(screen),
+                new FailureCallback(screen),
+                3);
+        GameCanvas.activeDialog = GameCanvas.listScreen;
+    }
+}

@@ -1,0 +1,28 @@
+package selnoVo;
+
+import java.util.Vector;
+
+import unnamed.Action;
+import unnamed.SoftKey;
+import unnamed.Strings;
+
+final class ShowMainMenuAction implements Action {
+   private ItemList menu;
+
+   ShowMainMenuAction(ItemList menu) {
+      this.menu = menu;
+   }
+
+   /**
+    * Menu order is remove, clear all, option, open, and it opens on the first entry.
+    */
+   public final void perform() {
+      ItemList list = this.menu;
+      Vector options;
+      (options = new Vector()).addElement(new SoftKey(Strings.removeLabel(), new RemoveSelectedAction(list)));
+      options.addElement(new SoftKey(Strings.clearAllLabel(), new ClearListAction(list)));
+      options.addElement(new SoftKey(Strings.optionLabel(), new ItemListOptionAction(list)));
+      options.addElement(new SoftKey(Strings.openLabel(), new OpenItemCommand(list)));
+      GameCanvas.popupMenu.open(options, 0);
+   }
+}

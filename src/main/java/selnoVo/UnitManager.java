@@ -1,0 +1,345 @@
+package selnoVo;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Cell;
+import unnamed.Network;
+
+/**
+ * Static registry of up to 8 fighters, one per player slot. A null entry means the slot is empty.
+ */
+public final class UnitManager {
+
+    public static Fighter[] units;
+
+    private static int[] savedX;
+
+    private static int[] savedY;
+
+    private static int[] savedSlot;
+    public static byte selectedIndex;
+    private static short[] lastX;
+    private static short[] lastY;
+
+    static {
+        units = new Fighter[8];
+
+        savedX = new int[8];
+
+        savedY = new int[8];
+
+        savedSlot = new int[8];
+
+        lastX = new short[8];
+
+        lastY = new short[8];
+    }
+
+    /**
+     * Both arrays need at least 8 entries, and playerSlots must have an element for every occupied
+     * slot. The slot where the local user is found becomes GameScreen.mySlot.
+     */
+    public static void loadUnits(short[] startX, short[] startY) {
+        for (int stream = 0; stream < 8; stream++) {
+            UnitManager.units[stream] = null;
+
+            // -1 marks an empty slot
+            if (startX[stream] != -1) {
+                Cell thisCell = (Cell) GameCanvas.soundScreen.playerSlots.elementAt(stream);
+
+                boolean fIsEnemy = TerrainMidlet.localUser.userId != thisCell.userId;
+
+                // Odd slots get 0 for this constructor argument and even slots get 2. The argument
+                // alternates between neighbouring slots.
+                UnitManager.units[stream] = new Fighter(thisCell.userId, (byte) stream, startX[stream], startY[stream], fIsEnemy, ((stream % 2 != 0) ? 0 : 2), thisCell.data);
+
+                UnitManager.units[stream].label = thisCell.name;
+
+                UnitManager.units[stream].iconIndex = thisCell.iconId;
+
+                if (!fIsEnemy) {
+                    UnitManager.units[stream].ownedIds = GameCanvas.soundScreen.getOwnedIds();
+
+                    GameScreen.mySlot = (byte) stream;
+                }
+            }
+        }
+
+        // Resets the landing record. The positions are set to -1 and the slot order to identity.
+        for (int i = 0; i < 8; i++) {
+            UnitManager.savedX[i] = -1;
+
+            UnitManager.savedY[i] = -1;
+
+            UnitManager.savedSlot[i] = i;
+        }
+    }
+
+    public static void saveState() {
+        for (int i = 0; i < UnitManager.units.length; i++) {
+            Fighter empire = UnitManager.units[i];
+
+            if (empire != null) {
+                UnitManager.lastX[i] = (short) UnitManager.units[i].posX;
+
+                UnitManager.lastY[i] = (short) UnitManager.units[i].posY;
+            } else {
+                UnitManager.lastX[i] = -1;
+
+                UnitManager.lastY[i] = -1;
+            }
+        }
+    }
+
+    /**
+     * Looks up the slot whose cell has this user id. Returns -1 when none of the 8 slots match.
+     */
+    public static int findSlot(int cellId) {
+        for (int slot = 0; slot < 8; slot++) {
+            Cell cell = (Cell) GameCanvas.soundScreen.playerSlots.elementAt(slot);
+
+            if (cell.userId == cellId) {
+                return slot;
+            }
+        }
+
+        return -1;
+    }
+
+    public static Fighter getSelected() {
+        return UnitManager.units[UnitManager.selectedIndex];
+    }
+
+    public static Fighter getCurrent() {
+        return UnitManager.units[GameScreen.mySlot];
+    }
+
+    public static void updateCurrent() {
+        UnitManager.units[GameScreen.mySlot].handleInput();
+    }
+
+    /**
+     * Updates every fighter and compacts the ones that just landed to the front of
+     * savedSlot/savedX/savedY. Once the bullet spawner is finished and no fighter outside state 5
+     * is falling, it reports the shot to the network once and resets the shot flags.
+     */
+    public static void tickUnits() {
+        byte activeCount = 0;
+
+        int anyFalling = 0;
+
+        for (int i = 0; i < UnitManager.units.length; i++) {
+            if (UnitManager.units[i] != null) {
+                UnitManager.units[i].update();
+
+                if (UnitManager.units[i].justLanded) {
+                    UnitManager.savedSlot[activeCount] = i;
+
+                    UnitManager.savedX[activeCount] = UnitManager.units[i].posX;
+
+                    UnitManager.savedY[activeCount] = UnitManager.units[i].posY;
+
+                    activeCount++;
+                }
+
+                if (UnitManager.units[i].falling && UnitManager.units[i].state != 5) {
+                    anyFalling = 1;
+                }
+            }
+        }
+
+        if (BulletSpawner.finished && anyFalling == 0) {
+            Network.getInstance().onShotFinished();
+
+            Fighter.fired = false;
+
+            BulletSpawner.finished = false;
+        }
+    }
+
+    public static boolean canReach(byte index) {
+        Fighter empire = UnitManager.units[index];
+
+        if (GameScreen.mapScreen.hitTest(empire.posX, empire.posY)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public static void drawUnits(Graphics g) {
+        for (int i = 0; i < UnitManager.units.length; i++) {
+            if (UnitManager.units[i] != null) {
+                UnitManager.units[i].paint(g);
+            }
+        }
+    }
+
+    public static void drawOffscreenMarkers(Graphics g) {
+        for (int stream = 0; stream < UnitManager.units.length; stream++) {
+            // A marker is drawn only for a live, unshielded fighter other than the selected one
+            // whose facingRight differs from the selected fighter's. The selected slot must be
+            // occupied.
+            if (UnitManager.units[stream] != null && UnitManager.units[stream].state != 5 && stream != UnitManager.selectedIndex && UnitManager.units[UnitManager.selectedIndex].facingRight != UnitManager.units[stream].facingRight && !UnitManager.units[stream].shielded) {
+                int fOffscreen = 1;
+
+                int xPos = UnitManager.units[stream].posX;
+
+                int yPos = UnitManager.units[stream].posY - 12;
+
+                // Clamp the marker to the visible area; units fully on screen get no marker
+                if (xPos < Camera.x + 5) {
+                    xPos = Camera.x + 5;
+                } else if (xPos > Camera.x + BaseScreen.screenWidth - 10) {
+                    xPos = Camera.x + BaseScreen.screenWidth - 10;
+                } else if (yPos > Camera.y + 20 && yPos < Camera.y + BaseScreen.screenHeight - 30) {
+                    fOffscreen = 0;
+                }
+
+                if (yPos < Camera.y + 20) {
+                    yPos = Camera.y + 20;
+                } else if (yPos > Camera.y + BaseScreen.screenHeight - 30) {
+                    yPos = Camera.y + BaseScreen.screenHeight - 30;
+                } else if (xPos > Camera.x + 5 && xPos < Camera.x + BaseScreen.screenWidth - 10) {
+                    fOffscreen = 0;
+                }
+
+                if (fOffscreen != 0) {
+                    g.setColor(16711680);
+
+                    g.fillRect(xPos, yPos, 2, 2);
+
+                    // Blinks the outline. It is drawn for 4 of every 10 frames, when the remainder
+                    // is 6 to 9.
+                    if (GameCanvas.frameCounter % 10 > 5) {
+                        g.drawRect(xPos - 2, yPos - 2, 5, 5);
+                    }
+                }
+            }
+        }
+    }
+
+    public static boolean isCurrentSelected() {
+        if (UnitManager.selectedIndex == GameScreen.mySlot) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public static void selectUnit(byte index) {
+        // Compares references, not contents. A result text built at runtime is never equal to the
+        // literal, even when it is empty.
+        if (GameScreen.resultText != "") {
+            return;
+        }
+
+        // Arms the chosen fighter for a new turn: it is aiming, its walk and action are reset, and
+        // it is marked falling so physics settles it. State 8 keeps its current state.
+        UnitManager.units[index].aiming = true;
+
+        if (UnitManager.units[index].state != 8) {
+            UnitManager.units[index].state = 0;
+
+            UnitManager.units[index].updateFrame();
+        }
+
+        UnitManager.units[index].walkSteps = 0;
+
+        UnitManager.units[index].action = -1;
+
+        if (UnitManager.units[index].dead) {
+            UnitManager.units[index].dead = false;
+        }
+
+        UnitManager.units[index].falling = true;
+
+        for (int i = 0; i < UnitManager.units.length; i++) {
+            if (UnitManager.units[i] != null) {
+                if (UnitManager.units[i].state != 5) {
+                    UnitManager.units[i].justLanded = false;
+                }
+
+                BulletSpawner.boomCount = 0;
+
+                if (i == GameScreen.mySlot) {
+                    // Only the local fighter is moved back to its home position. Its position is
+                    // sent once, the first time it becomes active.
+                    UnitManager.units[i].restoreHome();
+
+                    if (!UnitManager.units[i].active) {
+                        Network.getInstance().sendPosition((short) UnitManager.units[i].posX, (short) UnitManager.units[i].posY);
+
+                        UnitManager.units[i].active = true;
+                    }
+                }
+            }
+        }
+
+        GameScreen.turnTimer.tickB = GameScreen.turnTimer.tickA;
+
+        GameScreen.turnTimer.ready = true;
+
+        UnitManager.selectedIndex = index;
+
+        GameScreen.turnIndicator.setTurn(index);
+    }
+
+    public static void setTarget(int index, short worldX, short worldY) {
+        UnitManager.units[index].anchorX = worldX;
+
+        UnitManager.units[index].anchorY = worldY;
+
+        if (index == GameScreen.mySlot) {
+            UnitManager.units[index].setHome(worldX, worldY);
+        }
+    }
+
+    /**
+     * Moves a fighter immediately and sets its anchor and last position to match. For the local
+     * slot it also sets home.
+     */
+    public static void setPosition(int index, short worldX, short worldY) {
+        UnitManager.units[index].posX = worldX;
+
+        UnitManager.units[index].posY = worldY;
+
+        UnitManager.units[index].anchorX = worldX;
+
+        UnitManager.units[index].lastX = worldX;
+
+        UnitManager.units[index].anchorY = worldY;
+
+        if (index == GameScreen.mySlot) {
+            UnitManager.units[index].setHome(worldX, worldY);
+        }
+    }
+
+    /**
+     * Stops aiming for all fighters. When flipIt is true it knocks down living fighters facing
+     * right, and when false those facing left.
+     */
+    public static void setWaiting(boolean flipIt) {
+        for (int i = 0; i < UnitManager.units.length; i++) {
+            if (UnitManager.units[i] != null) {
+                UnitManager.units[i].aiming = false;
+
+                if (UnitManager.units[i].health > 0) {
+                    if (UnitManager.units[i].facingRight && flipIt) {
+                        UnitManager.units[i].startKnockdown();
+                    } else if (!UnitManager.units[i].facingRight && !flipIt) {
+                        UnitManager.units[i].startKnockdown();
+                    }
+                }
+            }
+        }
+    }
+
+    public static void clearWaiting() {
+        for (int i = 0; i < UnitManager.units.length; i++) {
+            if (UnitManager.units[i] != null) {
+                UnitManager.units[i].aiming = false;
+            }
+        }
+    }
+}
