@@ -15,18 +15,18 @@ final class AutoRepeatAction implements Action {
 
     public final void perform() {
         if (saveData.confirming) {
-            saveData.commitItem(SaveData.getSelected().id, (byte) SaveData.amount);
-        } else if (!saveData.confirming && !SaveData.getSelected().locked) {
+            saveData.commitItem(SaveData.getSelected().type, (byte) SaveData.amount);
+        } else if (!saveData.confirming && !SaveData.getSelected().isEquippable) {
             SaveData.getSelected();
             // Holdings are capped at 99, so a full stock shows the limit message instead.
-            if (SaveData.getSelected().ownedCount < 99) {
+            if (SaveData.getSelected().level < 99) {
                 saveData.confirming = true;
                 // The amount is clamped so holdings never go past 99. For example, owned 95 with a
-                // packSize of 10 gives an amount of 4.
-                if (99 - SaveData.getSelected().ownedCount < SaveData.getSelected().packSize) {
-                    SaveData.amount = 99 - SaveData.getSelected().ownedCount;
+                // quantity of 10 gives an amount of 4.
+                if (99 - SaveData.getSelected().level < SaveData.getSelected().quantity) {
+                    SaveData.amount = 99 - SaveData.getSelected().level;
                 } else {
-                    SaveData.amount = SaveData.getSelected().packSize;
+                    SaveData.amount = SaveData.getSelected().quantity;
                 }
             } else {
                 GameCanvas.showMessage(Strings.limitText());

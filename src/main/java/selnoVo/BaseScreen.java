@@ -61,6 +61,15 @@ public abstract class BaseScreen {
 
     public static boolean navFlagD;
 
+    /**
+     * Pointer flags: a release counts as up and a press as down (MenuScreen and the menus read
+     * them like keyDown[0] and keyDown[1]). Taps on the soft-key bar set neither. Cleared with the
+     * keys.
+     */
+    public static boolean pointerUp;
+
+    public static boolean pointerDown;
+
     public BaseScreen() {
         System.getProperty("microedition.platform").indexOf("RIM");
 
@@ -78,17 +87,17 @@ public abstract class BaseScreen {
         BaseScreen.drawSoftKeyBar(g);
 
         // Soft key labels are hidden while a dialog or the popup menu is shown
-        if (GameCanvas.currentDialog == null && !GameCanvas.popupMenu.showing) {
+        if (GameCanvas.activeDialog == null && !GameCanvas.popupMenu.visible) {
             if (leftSoftKey != null) {
-                Fonts.defaultFont.drawString(g, leftSoftKey.label, 5, GameCanvas.screenHeight - Fonts.defaultFont.getHeight() - 3, 0);
+                Fonts.regular.drawString(g, leftSoftKey.label, 5, GameCanvas.screenHeight - Fonts.regular.getHeight() - 3, 0);
             }
 
             if (middleSoftKey != null) {
-                Fonts.defaultFont.drawString(g, middleSoftKey.label, GameCanvas.halfWidth, GameCanvas.screenHeight - Fonts.defaultFont.getHeight() - 3, 2);
+                Fonts.regular.drawString(g, middleSoftKey.label, GameCanvas.halfWidth, GameCanvas.screenHeight - Fonts.regular.getHeight() - 3, 2);
             }
 
             if (rightSoftKey != null) {
-                Fonts.defaultFont.drawString(g, rightSoftKey.label, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - Fonts.defaultFont.getHeight() - 3, 1);
+                Fonts.regular.drawString(g, rightSoftKey.label, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - Fonts.regular.getHeight() - 3, 1);
             }
         }
     }
@@ -160,6 +169,10 @@ public abstract class BaseScreen {
         BaseScreen.navFlagC = false;
 
         BaseScreen.navFlagD = false;
+
+        BaseScreen.pointerUp = false;
+
+        BaseScreen.pointerDown = false;
     }
 
     public void show() {
@@ -390,9 +403,17 @@ public abstract class BaseScreen {
         clipY = y;
 
         clipActive = true;
+
+        if (y < BaseScreen.screenHeight - BaseScreen.softKeyHeight) {
+            BaseScreen.pointerDown = true;
+        }
     }
 
     public static void resetClip() {
+        if (clipSet && clipY < BaseScreen.screenHeight - BaseScreen.softKeyHeight) {
+            BaseScreen.pointerUp = true;
+        }
+
         if (clipSet) {
             clipSet = false;
         }
@@ -485,11 +506,11 @@ public abstract class BaseScreen {
         keyHandled = new boolean[17];
         // The soft-key hit area is as wide as this sample string is in the default font, and 6 px
         // taller than a line of text.
-        BaseScreen.softKeyWidth = Fonts.defaultFont.getWidth("_TEXT_");
-        fontHeight = Fonts.defaultFont.getHeight() + 6;
-        BaseScreen.softKeyHeight = Fonts.defaultFont.getHeight() + 6;
-        // Reads GameScreen.frameImage during class initialisation, so that image must be loaded
+        BaseScreen.softKeyWidth = Fonts.regular.getWidth("_TEXT_");
+        fontHeight = Fonts.regular.getHeight() + 6;
+        BaseScreen.softKeyHeight = Fonts.regular.getHeight() + 6;
+        // Reads GameScreen.popupRoundImage during class initialisation, so that image must be loaded
         // before BaseScreen is first used.
-        BaseScreen.softKeyIcon = GameScreen.frameImage;
+        BaseScreen.softKeyIcon = GameScreen.popupRoundImage;
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import unnamed.Effect;
 import unnamed.Effect2;
 import unnamed.ImageLoader;
-import unnamed.SoundPlayer;
+import unnamed.Sound;
 import unnamed.SpriteAnimator;
 
 // item vũ khí
@@ -336,13 +336,14 @@ public final class Bullet {
    }
 
    /**
-    * Chooses forward frames when this bullet's x is right of the selected unit's posX, and reverse
-    * frames otherwise.
+    * Chooses forward frames when this bullet lands right of the selected unit's posX, and reverse
+    * frames otherwise. It runs in the constructor, before x is set, so it reads the path's end
+    * (x was still 0 there, which gave reverse frames whatever the direction).
     */
    private void activate() {
       int targetX = UnitManager.getSelected().posX;
 
-      if (this.x > targetX) {
+      if (this.pathX[this.pathX.length - 1] > targetX) {
          this.hasExploded = true;
       } else {
          this.isBouncing = true;
@@ -359,14 +360,15 @@ public final class Bullet {
       if (this.pathIndex > this.pathX.length - 1) {
          this.pathIndex = this.pathX.length - 1;
          // Kind 28 does not explode here; it waits 20 ticks (see below). Kind 26 charges and sets
-         // pending to 4 unless score is 1.
+         // the spawner's missileCount to 5 unless score is 1: its own removal plus the 4 rockets it
+         // releases (with 4 the shot ended while the last rocket still flew).
          if (this.kind != 28) {
             if (this.kind == 26) {
                if (BulletSpawner.score != 1) {
                   this.isCharging = true;
-                  GameScreen.battleState.pending = 4;
+                  GameScreen.battleState.missileCount = 5;
                } else {
-                  GameScreen.battleState.pending = 1;
+                  GameScreen.battleState.missileCount = 1;
                }
             }
             this.explode();
@@ -380,12 +382,13 @@ public final class Bullet {
                && this.kind != 30) {
             // A unit's hit box is 24 x 24, with its corner 12 px left of and 24 px above
             // posX/posY. orbitX/orbitY only hold that corner here. The first hit returns, so the
-            // bullet does not move this tick.
+            // bullet does not move this tick; kind 28 goes on, or it would never reach its
+            // 20-tick explosion below and the shot would never end.
             for (int i = 0; i < UnitManager.units.length; i++) {
                if (UnitManager.units[i] != null) {
                   this.orbitX = UnitManager.units[i].posX - 12;
                   this.orbitY = UnitManager.units[i].posY - 24;
-                  if (Aiming.rectsOverlap(this.x - this.width / 2, this.y
+                  if (Geometry.rectsOverlap(this.x - this.width / 2, this.y
                         - this.height / 2, this.width, this.height, this.orbitX,
                         this.orbitY, 24, 24)) {
                      // tmpDir is 0 for a unit facing 0 and 2 for any other facing.
@@ -395,8 +398,10 @@ public final class Bullet {
                      } else {
                         tmpDir = 2;
                      }
-                     UnitManager.units[i].startSpecial(tmpDir);
-                     return;
+                     UnitManager.units[i].hurt(tmpDir);
+                     if (this.kind != 28) {
+                        return;
+                     }
                   }
                }
             }
@@ -410,12 +415,12 @@ public final class Bullet {
             if (this.lifeTimer == BulletSpawner.currentType
                   && this.kind == 17) {
                this.isReturning = true;
-               GameScreen.battleState.pending += 3;
+               GameScreen.battleState.missileCount += 3;
                this.explode();
             }
             if (this.lifeTimer == BulletSpawner.currentType
                   && this.kind == 19) {
-               GameScreen.battleState.pending = 2;
+               GameScreen.battleState.missileCount = 2;
                BulletSpawner.recover(this.x, this.y);
             }
          }
@@ -446,16 +451,16 @@ public final class Bullet {
          // orbitAngle. Each product is shifted right 10 bits, which divides it by 1024. The "- -"
          // in trailY2 adds.
          this.trailX1 = this.x
-               + (Aiming.cos(Aiming.normalizeAngle(BulletSpawner.angle))
+               + (Geometry.cos(Geometry.normalizeAngle(BulletSpawner.shootAngle))
                      * this.orbitAngle >> 10);
          this.trailY1 = this.y
-               - (Aiming.sin(Aiming.normalizeAngle(BulletSpawner.angle))
+               - (Geometry.sin(Geometry.normalizeAngle(BulletSpawner.shootAngle))
                      * this.orbitAngle >> 10);
          this.trailX2 = this.x
-               - (Aiming.cos(Aiming.normalizeAngle(BulletSpawner.angle))
+               - (Geometry.cos(Geometry.normalizeAngle(BulletSpawner.shootAngle))
                      * this.orbitAngle >> 10);
          this.trailY2 = this.y
-               - -(Aiming.sin(Aiming.normalizeAngle(BulletSpawner.angle))
+               - -(Geometry.sin(Geometry.normalizeAngle(BulletSpawner.shootAngle))
                      * this.orbitAngle >> 10);
 
          GameScreen.widgets.spawn(this.trailX1, this.trailY1, (byte) 7);
@@ -470,10 +475,10 @@ public final class Bullet {
       // the bottom, or above y 100.
       if (this.kind == 25) {
          this.lifeTimer++;
-         if (GameScreen.mapScreen.isSolid(this.x, this.y)) {
-            GameScreen.widgets.spawnMoving(this.x, this.y, Aiming.randomInt(4),
-                  Aiming.randomRange(-8, -5), (byte) 2);
-            GameScreen.mapScreen.carve(this.x, this.y, this.kind);
+         if (GameScreen.mapScreen.hitsObstacle(this.x, this.y)) {
+            GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(4),
+                  Geometry.randomRange(-8, -5), (byte) 2);
+            GameScreen.mapScreen.hitAt(this.x, this.y, this.kind);
          }
          if (this.x < 0 || this.x > Limits.mapWidth
                || this.y > Limits.mapHeight || this.y < 100) {
@@ -494,12 +499,12 @@ public final class Bullet {
       // throws debris left and right.
       if (this.kind == 30) {
          this.y += 2;
-         if (GameScreen.mapScreen.isSolid(this.x, this.y)) {
-            GameScreen.mapScreen.carve(this.x, this.y - 5, this.kind);
-            GameScreen.widgets.spawnMoving(this.x, this.y, Aiming.randomInt(5),
-                  Aiming.randomInt(5), (byte) 2);
-            GameScreen.widgets.spawnMoving(this.x, this.y, -Aiming.randomInt(5),
-                  Aiming.randomInt(5), (byte) 2);
+         if (GameScreen.mapScreen.hitsObstacle(this.x, this.y)) {
+            GameScreen.mapScreen.hitAt(this.x, this.y - 5, this.kind);
+            GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(5),
+                  Geometry.randomInt(5), (byte) 2);
+            GameScreen.widgets.spawn(this.x, this.y, -Geometry.randomInt(5),
+                  Geometry.randomInt(5), (byte) 2);
          }
          this.lifeTimer++;
          if (this.lifeTimer == 0) {
@@ -514,7 +519,7 @@ public final class Bullet {
       if (this.isHoming) {
          // Frame taken from the travel direction as angleOf times 2 over 45: e.g. 90 gives frame 4
          // and 180 gives 8.
-         this.frameIndex = (Aiming.angleOf(this.x - oldX, this.y - oldY) << 1)
+         this.frameIndex = (Geometry.angleOf(this.x - oldX, this.y - oldY) << 1)
                / 45;
       }
       // facing is passed to drawFrame: 0 when right of the selected unit, 2 otherwise.
@@ -546,12 +551,12 @@ public final class Bullet {
          }
       }
       if (this.kind == 23) {
-         GameScreen.widgets.spawn(this.x - Aiming.randomInt(5), this.y
-               - Aiming.randomInt(5), (byte) 11);
-         GameScreen.widgets.spawn(this.x + Aiming.randomInt(5), this.y
-               + Aiming.randomInt(5), (byte) 11);
-         GameScreen.widgets.spawn(this.x + Aiming.randomInt(5), this.y
-               - Aiming.randomInt(5), (byte) 11);
+         GameScreen.widgets.spawn(this.x - Geometry.randomInt(5), this.y
+               - Geometry.randomInt(5), (byte) 11);
+         GameScreen.widgets.spawn(this.x + Geometry.randomInt(5), this.y
+               + Geometry.randomInt(5), (byte) 11);
+         GameScreen.widgets.spawn(this.x + Geometry.randomInt(5), this.y
+               - Geometry.randomInt(5), (byte) 11);
       }
       // Kind 15 starts with isDropping set, so it explodes on fuse ticks 1, 5 and 8. explode()
       // does not report its removal; that is reported here on tick 26. draw() uses fuseTimer for
@@ -597,15 +602,15 @@ public final class Bullet {
          }
          this.lastX = this.x;
          this.lastY = this.y;
-         // Leaving the map clears the charge and return states of kinds 26 and 17 and sets pending
-         // back to 1.
+         // Leaving the map clears the charge and return states of kinds 26 and 17 and sets
+         // missileCount back to 1.
          if (this.kind == 26) {
             this.isCharging = false;
-            GameScreen.battleState.pending = 1;
+            GameScreen.battleState.missileCount = 1;
          }
          if (this.kind == 17) {
             this.isReturning = false;
-            GameScreen.battleState.pending = 1;
+            GameScreen.battleState.missileCount = 1;
          }
 
          GameScreen.battleState.onBulletRemoved(this, false, this.x, this.y,
@@ -634,7 +639,7 @@ public final class Bullet {
             GameScreen.battleState.aimAt(this.x, this.y, 0, 0);
          }
          new Effect(this.x, this.y, (byte) 0);
-         GameScreen.mapScreen.carve(this.x, this.y, this.kind);
+         GameScreen.mapScreen.hitAt(this.x, this.y, this.kind);
 
       } else if (this.kind == 26) {
          System.out.println(new StringBuffer("VY= ").append(0).toString());
@@ -642,7 +647,7 @@ public final class Bullet {
             BulletSpawner.fire(0, 0, 0, 0);
          }
          new Effect(this.x, this.y, (byte) 0);
-         GameScreen.mapScreen.carve(this.x, this.y, this.kind);
+         GameScreen.mapScreen.hitAt(this.x, this.y, this.kind);
       } else if (this.kind == 28) {
          BulletSpawner.release(this.x, this.y);
          new Effect(this.x, this.y, (byte) 0);
@@ -654,7 +659,7 @@ public final class Bullet {
          UnitManager.setPosition(this.ownerIndex, (short) this.x,
                (short) this.y);
          UnitManager.units[this.ownerIndex].falling = true;
-         UnitManager.units[this.ownerIndex].aiming = false;
+         UnitManager.units[this.ownerIndex].myTurn = false;
          new Effect(this.x, this.y, (byte) 1);
 
       } else if (this.kind == 8) {
@@ -664,7 +669,7 @@ public final class Bullet {
          Limits.addObstacle(tmpObs);
          new Effect(this.x, this.y, (byte) 1);
       } else {
-         GameScreen.mapScreen.carve(this.x, this.y, this.kind);
+         GameScreen.mapScreen.hitAt(this.x, this.y, this.kind);
          // Generic impact: carve, then two rounds of two debris widgets. Kinds 0, 7 and 3 draw
          // from nextInt(2), so type 3 comes half the time instead of one time in three. Kind 19
          // always uses type 8.
@@ -675,15 +680,15 @@ public final class Bullet {
          int currentType = 0;
 
          for (int i = 0; i < 2; i++) {
-            int randVal = Aiming.random.nextInt(maxSmoke);
+            int randVal = Geometry.random.nextInt(maxSmoke);
             currentType = randVal < 1 ? 3 : 2;
             if (this.kind == 19) {
                currentType = 8;
             }
-            GameScreen.widgets.spawnMoving(this.x, this.y, Aiming.randomInt(4),
-                  Aiming.randomRange(-8, -5), (byte) currentType);
-            GameScreen.widgets.spawnMoving(this.x, this.y, Aiming.randomInt(3),
-                  Aiming.randomRange(-8, -4), (byte) currentType);
+            GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(4),
+                  Geometry.randomRange(-8, -5), (byte) currentType);
+            GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(3),
+                  Geometry.randomRange(-8, -4), (byte) currentType);
          }
          // Kind 3 blasts at three points 30 px apart; the two side points are 5 px lower.
          if (this.kind == 3) {
@@ -700,22 +705,22 @@ public final class Bullet {
          } else if (this.kind == 13) {
             // không có hiệu ứng thêm
          } else if (this.kind == 19) {
-            GameScreen.widgets.spawnMoving(this.x, this.y, Aiming.randomInt(4),
-                  Aiming.randomRange(-8, -5), (byte) 10);
+            GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(4),
+                  Geometry.randomRange(-8, -5), (byte) 10);
          } else if (this.kind == 22) {
             new Effect(this.x - 30, this.y + 5, (byte) 0);
             new Effect(this.x, this.y, (byte) 0);
             new Effect(this.x + 30, this.y + 5, (byte) 0);
 
-            GameScreen.widgets.spawnMoving(this.x, this.y, Aiming.randomInt(4),
-                  Aiming.randomRange(-8, -5), (byte) 9);
+            GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(4),
+                  Geometry.randomRange(-8, -5), (byte) 9);
          } else {
             new Effect(this.x, this.y, (byte) 0);
             GameScreen.widgets.spawn(this.x, this.y, (byte) 4);
          }
          if (BulletSpawner.hasEffects) {
             System.out.println("voi rong ");
-            Vector tmpLst = BulletSpawner.effects;
+            Vector tmpLst = BulletSpawner.effectList;
             for (int i = 0; i < tmpLst.size(); i++) {
                Effect2 tmpEf2 = (Effect2) tmpLst.elementAt(i);
                if (this.x < tmpEf2.x + 10) {
@@ -724,7 +729,7 @@ public final class Bullet {
             }
          }
          // Only the generic branch plays the sound and vibrates.
-         SoundPlayer.play(0);
+         Sound.play(0);
          TerrainMidlet.vibrate(100);
       }
 
@@ -742,9 +747,9 @@ public final class Bullet {
                this.y, this.lastX, this.lastY, this.ownerIndex);
       }
       // The flag is cleared only after saveState() has run.
-      if (Unit.dirty) {
+      if (Fighter.shooting) {
          UnitManager.saveState();
-         Unit.dirty = false;
+         Fighter.shooting = false;
       }
    }
 
@@ -764,7 +769,8 @@ public final class Bullet {
    private void animate(boolean reset) {
       // Forward: steps and wraps to 0 at frameCount. Kinds 3, 4 and 20 instead alternate 0 and 1,
       // changing every 2 counts of frameCounter (e.g. 5 / 2 % 2 = 0). Backward: steps down and
-      // jumps to the last frame once it is below 0. Kind 4 alternates as above.
+      // jumps to the last frame when it goes below 0 (testing before the step drew frame -1).
+      // Kind 4 alternates as above.
       if (!reset) {
          if (this.kind == 3) {
             this.frameIndex = GameScreen.frameCounter / 2 % 2;
@@ -778,12 +784,13 @@ public final class Bullet {
          if (this.frameIndex == this.sprite.frameCount) {
             this.frameIndex = 0;
          }
-      } else if (this.frameIndex < 0) {
-         this.frameIndex = this.sprite.frameCount - 1;
       } else if (this.kind == 4) {
          this.frameIndex = GameScreen.frameCounter / 2 % 2;
       } else {
          this.frameIndex--;
+         if (this.frameIndex < 0) {
+            this.frameIndex = this.sprite.frameCount - 1;
+         }
       }
    }
 

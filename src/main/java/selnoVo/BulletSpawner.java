@@ -14,7 +14,7 @@ import unnamed.Network;
  * effects and landing records exist at once.
  */
 public final class BulletSpawner {
-    private static Image bulletImage = GameScreen.bulletSheet;
+    private static Image bulletImage = GameScreen.lockImage;
     public Vector bullets = new Vector();
     private byte shots = 0;
     private int posX;
@@ -73,6 +73,11 @@ public final class BulletSpawner {
     private static int homeX;
     private static int homeY;
     public static int score;
+    /**
+     * The tick of its path at which a two-stage shot (kinds 17 and 19) splits, when score is above
+     * 1. The receive side sets both with the shot.
+     */
+    public static int currentType;
     private short[][] bulletFrames;
     private short[][] bulletMasks;
     private int itemFrames2 = 0;
@@ -319,7 +324,7 @@ public final class BulletSpawner {
             if (!accelerating && lockX >= this.posX - 165) {
                 this.emit((byte) 3);
                 // Tracks element 0, which assumes the list had no bullets before this emission.
-                GameScreen.bulletView.track((Bullet) this.bullets.elementAt(0));
+                GameScreen.camera.track((Bullet) this.bullets.elementAt(0));
                 accelerating = true;
             }
             if (lockX >= Limits.right) {
@@ -331,13 +336,13 @@ public final class BulletSpawner {
             // The screen pans to the flash at frame 10, and the bullet spawns at frame 20 after
             // the beam drawn in paint().
             if (this.timer == 10) {
-                GameScreen.bulletView.focusOn(flashPower, 100);
+                GameScreen.camera.focusOn(flashPower, 100);
             }
             if (this.timer == 20) {
                 this.timer = 0;
                 flashing = false;
                 this.emit((byte) 15);
-                GameScreen.bulletView.trackFlash((Bullet) this.bullets.elementAt(0));
+                GameScreen.camera.trackFlash((Bullet) this.bullets.elementAt(0));
             }
 
         }
@@ -353,14 +358,14 @@ public final class BulletSpawner {
         if (hasBeenHit) {
             hasBeenHit = false;
             emit((byte) 18);
-            GameScreen.bulletView.track((Bullet) this.bullets.elementAt(0));
+            GameScreen.camera.track((Bullet) this.bullets.elementAt(0));
         }
         if (recoveryInit) {
             recoveryInit = false;
             emit((byte) 20);
             // Values of -500 or below mean the camera should not follow the recovery bullet.
             if (xBoost > -500 && yBoost > -500) {
-                GameScreen.bulletView.track((Bullet) this.bullets.elementAt(this.bullets.size() - 1));
+                GameScreen.camera.track((Bullet) this.bullets.elementAt(this.bullets.size() - 1));
             }
         }
         if (boost) {
@@ -369,18 +374,18 @@ public final class BulletSpawner {
                 this.timer2 = 0;
                 boost = false;
                 this.emit((byte) 24);
-                GameScreen.bulletView.trackBoost((Bullet) this.bullets.elementAt(0));
+                GameScreen.camera.trackBoost((Bullet) this.bullets.elementAt(0));
             }
         }
         if (attackFinish) {
             attackFinish = false;
             emit((byte) 27);
-            GameScreen.bulletView.track((Bullet) this.bullets.elementAt(0));
+            GameScreen.camera.track((Bullet) this.bullets.elementAt(0));
         }
         if (delayAfterFire) {
             delayAfterFire = false;
             emit((byte) 29);
-            GameScreen.bulletView.trackGroup((Bullet) this.bullets.elementAt(0));
+            GameScreen.camera.trackGroup((Bullet) this.bullets.elementAt(0));
         }
     }
 
@@ -400,7 +405,6 @@ public final class BulletSpawner {
             action[i] = -1;
         }
 
-        emit(this.type);
         int ballIndex = 0;
 
         // number of projectiles per shot; delayed types fire the rest from update()
@@ -477,22 +481,23 @@ public final class BulletSpawner {
                 this.missileCount = 1;
             }
         }
+        // Emitted once missileCount is set, which emit's frame offset for the next volleys needs
+        // (before it, the count was still 0 and every volley replayed the first one's paths).
+        emit(this.type);
         // ballIndex must be lower than the bullets emitted just above.
-        GameScreen.bulletView.track((Bullet) this.bullets.elementAt(ballIndex));
+        GameScreen.camera.track((Bullet) this.bullets.elementAt(ballIndex));
         this.remaining = this.missileCount;
         this.delay = this.reloadDelay;
         --this.shots;
+        // Volley k takes the paths from (k - 1) * missileCount on. There is no wrap: wrapping to 0
+        // when frameIndex reached the shots left gave a negative offset once shots was 3 or more.
         ++this.frameIndex;
-        // Wraps the frame group index when it reaches the number of shots left.
-        if (this.frameIndex == this.shots) {
-            this.frameIndex = 0;
-        }
     }
 
     public final void paint(Graphics g) {
         for (int i = 0; i < this.bullets.size(); ++i) {
             Bullet p = (Bullet) this.bullets.elementAt(i);
-            p.paint(g);
+            p.draw(g);
         }
         if (lockTrigger) {
             // The marker bobs up to 2 pixels using the frame counter; anchor 3 centres it
@@ -525,17 +530,17 @@ public final class BulletSpawner {
         if (this.bullets.size() > 0) {
             Bullet temp = (Bullet) this.bullets.elementAt(0);
             // The camera moves to the next bullet, except for type 19.
-            if (temp.type != 19) {
-                if (temp.type == 29) {
-                    GameScreen.bulletView.trackGroup(temp);
+            if (temp.kind != 19) {
+                if (temp.kind == 29) {
+                    GameScreen.camera.trackGroup(temp);
                 } else {
-                    GameScreen.bulletView.track(temp);
+                    GameScreen.camera.track(temp);
                 }
             }
         }
 
         // record where this bullet landed, or -1 when it missed
-        if (!Bullet.movesShooter(bullet.type) || this.type == 14) {
+        if (!Bullet.isBurstKind(bullet.kind) || this.type == 14) {
             // Takes the next slot; past 20 records this index goes out of range.
             int boomIndex = ++numberBoom - 1;
             if (bl) {
@@ -551,7 +556,7 @@ public final class BulletSpawner {
             }
         }
 
-        if (Bullet.movesShooter(bullet.type)) {
+        if (Bullet.isBurstKind(bullet.kind)) {
             if (bl) {
                 this.posX = n;
                 this.posY = n2;
@@ -569,7 +574,7 @@ public final class BulletSpawner {
         new StringBuffer("NBULL= ").append(this.missileCount).toString();
         if (this.missileCount == 0) {
             // Only the bullet of the player whose turn it is ends that turn.
-            if (b == GameScreen.turn) {
+            if (b == UnitManager.selectedIndex) {
                 finished = true;
             }
             if (this.shots == 0) {
@@ -583,8 +588,9 @@ public final class BulletSpawner {
                 }
             }
 
-            // Sent after every completed shot, not only the last one.
-            Network.getInstance().sendHits((byte) numberBoom, angle, action);
+            // Sent after every completed shot, not only the last one. The impact points are the
+            // first two records (the other two hold the exit point, which explode never sets).
+            Network.getInstance().sendHits((byte) numberBoom, angleAttack, powerAttack);
         }
 
         new StringBuffer("REMOVE ").append(this.bullets.size()).append(" nShoot= ").append(this.missileCount).append(" nBoom= ").append(numberBoom).toString();
@@ -614,7 +620,7 @@ public final class BulletSpawner {
         lockTrigger = true;
         lockX = n - 400;
         lockY = n2 - 320;
-        GameScreen.bulletView.focusOn(n - 180, n2 - 320);
+        GameScreen.camera.focusOn(n - 180, n2 - 320);
         GameScreen.showOverlay = false;
     }
 
@@ -622,7 +628,7 @@ public final class BulletSpawner {
         flashing = true;
         flashPower = n;
         flashHeight = n2;
-        GameScreen.bulletView.focusOn(n, n2);
+        GameScreen.camera.focusOn(n, n2);
     }
 
     public static void addEffect(int n, int n2) {

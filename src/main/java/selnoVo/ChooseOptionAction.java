@@ -16,10 +16,10 @@ final class ChooseOptionAction implements Action {
         PlayerListScreen screen = state;
         if (screen.mode == 0) {
             Network.getInstance().requestPrimaryPage(screen.flags + 1);
-            GameCanvas.showCancelable(Strings.getWaitText());
+            GameCanvas.showCancelable(Strings.waitingText());
         } else {
             Network.getInstance().requestSecondaryPage(screen.flags + 1);
-            GameCanvas.showCancelable(Strings.getWaitText());
+            GameCanvas.showCancelable(Strings.waitingText());
         }
     }
 }

@@ -3,7 +3,7 @@ package selnoVo;
 import unnamed.Action;
 
 /**
- * The stored screen is unused; close is called statically.
+ * Closes whichever dialog is active. The stored screen is unused; close is called statically.
  */
 final class CloseAction implements Action {
     private GameController screen;

@@ -22,6 +22,6 @@ final class ConfirmAction implements Action {
         connect.animation.secondField.focused = true;
         // The center soft key is rebound to the second field's command, so it matches the field
         // that now has focus.
-        connect.animation.centerCommand = connect.animation.secondField.command;
+        connect.animation.middleSoftKey = connect.animation.secondField.command;
     }
 }

@@ -20,13 +20,13 @@ final class ConfirmQuantityAction implements Action {
    public final void perform() {
       try {
          int amount;
-         if ((amount = Integer.parseInt(GameCanvas.listScreen.inputField.getText())) < 0) {
+         if ((amount = Integer.parseInt(GameCanvas.listScreen.textField.getText())) < 0) {
             return;
          }
 
          GameCanvas.clearDialog();
-         if (amount > TerrainMidlet.profile.maxAmount) {
-            GameCanvas.showMessage(new StringBuffer(String.valueOf(Strings.amountTooHighMessage())).append(TerrainMidlet.profile.maxAmount).toString());
+         if (amount > TerrainMidlet.player.maxAmount) {
+            GameCanvas.showMessage(new StringBuffer(String.valueOf(Strings.amountTooHighMessage())).append(TerrainMidlet.player.maxAmount).toString());
             return;
          }
 

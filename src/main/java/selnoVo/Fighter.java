@@ -86,10 +86,18 @@ public final class Fighter {
     private int damageAmount = 0;
     private int damageTimer;
     public byte iconIndex;
+    /**
+     * Set once the local fighter's first position has been sent (UnitManager.selectUnit).
+     */
+    boolean active;
+    /**
+     * Cleared when a blast lifts the fighter (Limits.hitAt); the fall itself is driven by falling.
+     */
+    boolean onGround;
 
     static {
         imageLoader = new ImageLoader("/player/player");
-        markerImage = GameScreen.aimMarker;
+        markerImage = GameScreen.hongTamImage;
         sprites[0] = imageLoader.load("yellowP.png");
         sprites[1] = imageLoader.load("cuteGirl.png");
         sprites[2] = imageLoader.load("greenP.png");
@@ -159,7 +167,7 @@ public final class Fighter {
             case 5:
                 // While dead, a widget is spawned above the body every 101 ticks.
                 if (this.deathTimer <= 0) {
-                    GameScreen.widgets.add(this.posX, this.posY - 8, (byte) 5);
+                    GameScreen.widgets.spawn(this.posX, this.posY - 8, (byte) 5);
                     this.deathTimer = 100;
                     break;
                 }
@@ -194,8 +202,8 @@ public final class Fighter {
                 break;
         }
         // offset of the aim marker from the character
-        this.offsetX = this.reach * MathUtil.cos(this.angle) >> 10;
-        this.offsetY = this.reach * MathUtil.sin(this.angle) >> 10;
+        this.offsetX = this.reach * Geometry.cos(this.angle) >> 10;
+        this.offsetY = this.reach * Geometry.sin(this.angle) >> 10;
         if (this.isTarget) {
             // Fighters flagged isTarget walk one step per tick toward targetX, but only while
             // standing.
@@ -219,15 +227,15 @@ public final class Fighter {
         // leaving this block on landing also skips the hint check below
         landing:
         if (this.falling) {
-            // The fighter only falls while it is no more than 200 px below Stage.bottom. Past
+            // The fighter only falls while it is no more than 200 px below Limits.bottom. Past
             // that, the else branch stops the fall.
-            if (this.posY <= Stage.bottom + 200) {
+            if (this.posY <= Limits.bottom + 200) {
                 this.fallSpeed += this.gravity;
                 final int n = this.posY + this.fallSpeed;
                 // The fall is walked one pixel at a time for fallSpeed+1 steps, so fast falls
                 // cannot tunnel through thin ground.
                 for (int n2 = Math.abs(n - this.posY), i = 0; i <= n2; ++i) {
-                    if (GameScreen.mapScreen.isSolid(this.posX, this.posY)) {
+                    if (GameScreen.mapScreen.hitsObstacle(this.posX, this.posY)) {
                         this.fallSpeed = 0;
                         this.falling = false;
                         if (this.inCircle) {
@@ -241,10 +249,10 @@ public final class Fighter {
                         }
                         // Only the local team reports its landing, and not while walking or under
                         // gravity.
-                        if (this.team == GameScreen.myTeam && this.state != 1 && !GravityState.active && this.reportLanding) {
+                        if (this.team == GameScreen.currentSlot && this.state != 1 && !GravityState.active && this.reportLanding) {
                             Network.getInstance().sendFallPosition((short) this.posX, (short) this.posY);
                             if (this.currentItem == 21) {
-                                Battle.setPosition(this.team, (short) this.posX, (short) this.posY);
+                                UnitManager.setPosition(this.team, (short) this.posX, (short) this.posY);
                             }
                         }
                         break landing;
@@ -259,7 +267,7 @@ public final class Fighter {
                 if (this.inCircle) {
                     this.cannotComeUpThere = true;
                     this.inCircle = false;
-                    if (this.state != 5 && GameScreen.myTeam == this.team && !this.dontMove) {
+                    if (this.state != 5 && GameScreen.currentSlot == this.team && !this.dontMove) {
                         Network.getInstance().sendFallPosition((short) this.posX, (short) this.posY);
                         this.dontMove = true;
                     }
@@ -312,8 +320,8 @@ public final class Fighter {
 
     /**
      * While the flag named dead is set, some items force fixed angles. Item 18 allows 180 to 225
-     * or -45 to 0, item 20 aims nearly straight up and item 21 aims straight down (-269 is the
-     * same direction as 91).
+     * or -45 to 0, item 20 aims nearly straight up and item 21 aims straight down: -91 facing 0,
+     * the mirror of -89 (it was -269, the same direction as 91, so the drill went up).
      */
     private void checkAngleWhenDead() {
         if (this.dead) {
@@ -333,7 +341,7 @@ public final class Fighter {
                     }
                 }
                 else if (this.currentItem == 21) {
-                    this.angle = -269;
+                    this.angle = -91;
                 }
                 else {
                     this.checkAngle();
@@ -368,14 +376,14 @@ public final class Fighter {
     }
 
     public final void updateInput() {
-        if (GameCanvas.popup != null) {
+        if (GameCanvas.activeDialog != null) {
             return;
         }
         // Input is only read when not flagged isTarget and it is our turn, or in local play, and
         // never while dead.
-        if ((!this.isTarget && this.myTurn || GameScreen.localPlay) && this.state != 5) {
+        if ((!this.isTarget && this.myTurn || GameScreen.playing) && this.state != 5) {
             if (!Input.touchMode) {
-                if (Input.keys[0] && !this.falling) {
+                if (BaseScreen.keyDown[0] && !this.falling) {
                     if (this.facing == 2) {
                         // Up aim is mirrored by facing, so key 0 always turns the aim toward
                         // vertical.
@@ -385,7 +393,7 @@ public final class Fighter {
                         this.aimDown();
                     }
                 }
-                else if (!Input.keys[1]) {
+                else if (!BaseScreen.keyDown[1]) {
                     // A key release resets the angle acceleration, so each new press starts slow.
                     this.angleStep = 1;
                 }
@@ -409,11 +417,11 @@ public final class Fighter {
                     this.fireDelay = 0;
                 }
             }
-            else if (!Input.keys[1]) {
+            else if (!BaseScreen.keyDown[1]) {
                 this.angleStep = 1;
             }
             if (!Input.touchMode) {
-                if (Input.keys[1] && !this.falling) {
+                if (BaseScreen.keyDown[1] && !this.falling) {
                     if (this.facing == 0) {
                         this.aimUp();
                     }
@@ -421,7 +429,7 @@ public final class Fighter {
                         this.aimDown();
                     }
                 }
-                else if (!Input.keys[0]) {
+                else if (!BaseScreen.keyDown[0]) {
                     this.angleStep = 1;
                 }
             }
@@ -443,11 +451,11 @@ public final class Fighter {
                     this.fireDelay = 0;
                 }
             }
-            else if (!Input.keys[0]) {
+            else if (!BaseScreen.keyDown[0]) {
                 this.angleStep = 1;
             }
             if (!Input.touchMode) {
-                if (Input.keys[2] && !this.falling) {
+                if (BaseScreen.keyDown[2] && !this.falling) {
                     this.move(0);
                 }
             }
@@ -456,7 +464,7 @@ public final class Fighter {
                 this.move(0);
             }
             if (!Input.touchMode) {
-                if (Input.keys[3] && !this.falling) {
+                if (BaseScreen.keyDown[3] && !this.falling) {
                     this.move(2);
                 }
             }
@@ -466,32 +474,32 @@ public final class Fighter {
             }
             // Key 4 charges the shot. The first press with power above 1 enters state 3; holding
             // it builds firstPower, and a full bar fires at once.
-            if (Input.keys[4] && !this.falling) {
+            if (BaseScreen.keyDown[4] && !this.falling) {
                 if (this.state != 3 && this.firstPower > 1) {
                     this.state = 3;
-                    this.bulletType = Bullet.typeFor(this.type);
-                    if (Bullet.hasSecondShot(this.bulletType) && !this.dead) {
+                    this.bulletType = Bullet.mapType(this.type);
+                    if (Bullet.isTrailKind(this.bulletType) && !this.dead) {
                         // Two-stage bullets charge a second power bar after the first one fills.
                         this.delayShot = true;
                     }
                     else if (this.startRound) {
-                        this.delayShot = Bullet.hasSecondShot(this.bulletType);
+                        this.delayShot = Bullet.isTrailKind(this.bulletType);
                     }
                     else {
                         this.delayShot = false;
                     }
                     // The turn timer stops once a shot is being charged.
-                    GameScreen.turnTimer.running = false;
+                    GameScreen.turnTimer.ready = false;
                     System.out.println("READY SHOOT");
                 }
                 else if (!this.delayShot) {
                     ++this.firstPower;
                     if (this.firstPower >= this.maxPower) {
                         this.fire();
-                        if (Bullet.hasSecondShot(this.bulletType)) {
+                        if (Bullet.isTrailKind(this.bulletType)) {
                             this.delayShot = true;
                         }
-                        Input.releaseKeys();
+                        BaseScreen.clearKeys();
                     }
                 }
                 else if (!this.chargeFrame) {
@@ -505,7 +513,7 @@ public final class Fighter {
                     if (this.secondPower >= this.maxPower) {
                         this.fire();
                         this.chargeFrame = false;
-                        Input.releaseKeys();
+                        BaseScreen.clearKeys();
                     }
                 }
             }
@@ -515,7 +523,7 @@ public final class Fighter {
                 if (this.firstPower > 1 && this.state == 3) {
                     this.state = 2;
                     this.fire();
-                    Input.releaseKeys();
+                    BaseScreen.clearKeys();
                 }
                 else {
                     this.firstPower = 0;
@@ -529,7 +537,7 @@ public final class Fighter {
                     this.state = 2;
                     this.fire();
                     this.chargeFrame = false;
-                    Input.releaseKeys();
+                    BaseScreen.clearKeys();
                 }
             }
             else {
@@ -538,7 +546,7 @@ public final class Fighter {
             }
             // Movement is sent to the server only when walking stops and the x position has
             // changed.
-            if (this.state == 1 && !Input.keys[2] && !Input.keys[3]) {
+            if (this.state == 1 && !BaseScreen.keyDown[2] && !BaseScreen.keyDown[3]) {
                 this.state = 0;
                 this.updateFrame();
                 if (this.lastPosX != this.posX) {
@@ -558,7 +566,7 @@ public final class Fighter {
         fired = true;
         this.flySpeed = 1;
         Fighter.shooting = true;
-        this.bulletType = Bullet.typeFor(this.type);
+        this.bulletType = Bullet.mapType(this.type);
         if (this.currentItem == 2) {
             this.flySpeed <<= 1;
             this.currentItem = -1;
@@ -637,7 +645,7 @@ public final class Fighter {
      */
     public final void applyShot(byte shooter, short x, short y, byte bulletType, short[][] xPaths, short[][] yPaths, byte shotPower, byte shotSecondPower, short angle) {
         fired = true;
-        if (Battle.isPlaying() && this.team == GameScreen.myTeam) {
+        if (UnitManager.isCurrentSelected() && this.team == GameScreen.currentSlot) {
             this.myTurn = false;
         }
         this.lastPosX = x;
@@ -655,13 +663,13 @@ public final class Fighter {
         this.bulletType = bulletType;
         this.angle = angle;
         this.updateFrame();
-        GameScreen.bullets.shoot(shooter, bulletType, xPaths, yPaths, shotPower, shotSecondPower);
+        GameScreen.battleState.start(shooter, bulletType, xPaths, yPaths, shotPower, shotSecondPower);
         this.state = 4;
     }
 
     private void sendFireCommand(byte shotPower, byte flySpeed) {
         // Local play sends the shot directly; online play sends a request to the server.
-        if (GameScreen.localPlay) {
+        if (GameScreen.playing) {
             Network.getInstance().sendShot(shotPower, (short) this.posX, (short) this.posY, (short) this.angle, this.firstPower, this.secondPower, flySpeed);
         }
         else {
@@ -757,9 +765,9 @@ public final class Fighter {
         if (!this.shielded) {
             new Effect(this.posX, this.posY - 12, (byte) 3, this.team, (byte) n);
         }
-        if (this.team == GameScreen.myTeam) {
+        if (this.team == GameScreen.currentSlot) {
             // Only the local team's stock goes down.
-            SaveData.get(n).count--;
+            SaveData.get(n).level--;
         }
         Sound.play(2);
         this.firstPower = 0;
@@ -769,7 +777,7 @@ public final class Fighter {
 
     public final void paint(final Graphics graphics) {
         // A shielded enemy on the other side stays hidden, unless a result is showing.
-        if (!GameScreen.resultText.equals("") || !this.shielded || this.team == GameScreen.myTeam || this.facingRight == Battle.currentFighter().facingRight) {
+        if (!GameScreen.resultText.equals("") || !this.shielded || this.team == GameScreen.currentSlot || this.facingRight == UnitManager.getSelected().facingRight) {
             this.drawSprite(graphics);
             this.drawHealthBar(graphics);
             this.drawName(graphics);
@@ -784,7 +792,7 @@ public final class Fighter {
                 this.floatText = "";
             }
         }
-        if (Battle.isPlaying() && GameScreen.myTeam == this.team && this.state != 8) {
+        if (UnitManager.isCurrentSelected() && GameScreen.currentSlot == this.team && this.state != 8) {
             // The aim marker is drawn only for our team's fighter during play.
             graphics.drawImage(Fighter.markerImage, this.posX + this.offsetX, this.posY - this.offsetY - 11, 3);
         }
@@ -796,7 +804,7 @@ public final class Fighter {
             // While hurt, the sprite faces the direction passed to hurt().
             _facing = this._arrowDir;
         }
-        this.sprite.draw(this.frame, this.posX, this.posY, _facing, Graphics.BOTTOM | Graphics.HCENTER, graphics);
+        this.sprite.drawFrame(this.frame, this.posX, this.posY, _facing, Graphics.BOTTOM | Graphics.HCENTER, graphics);
     }
 
     private void drawHealthBar(final Graphics graphics) {
@@ -833,7 +841,7 @@ public final class Fighter {
             return;
         }
 
-        if (Battle.selectedIndex == this.team) {
+        if (UnitManager.selectedIndex == this.team) {
             if (GameCanvas.frameCounter % 10 > 5) {
                 (this.facingRight ? Fonts.teamA : Fonts.teamB).drawString(graphics, this.username, this.posX, this.posY - 41, 2);
             }
@@ -841,7 +849,7 @@ public final class Fighter {
         else {
             (this.facingRight ? Fonts.teamA : Fonts.teamB).drawString(graphics, this.username, this.posX, this.posY - 41, 2);
         }
-        ItemBar.drawIcon(this.iconIndex, this.posX, this.posY - 24, 3, graphics);
+        GameController.drawIcon(this.iconIndex, this.posX, this.posY - 24, 3, graphics);
     }
 
     /**
@@ -942,10 +950,10 @@ public final class Fighter {
             this.falling = true;
             // If the spot 5 px up is solid, the wall is too high: the step and its count are
             // undone.
-            if (!GameScreen.mapScreen.isSolid(this.posX, this.posY - 5)) {
+            if (!GameScreen.mapScreen.hitsObstacle(this.posX, this.posY - 5)) {
                 // step up onto ground at most 4 pixels higher
                 for (int n2 = 4; n2 >= 0; --n2) {
-                    if (GameScreen.mapScreen.isSolid(this.posX, this.posY - n2)) {
+                    if (GameScreen.mapScreen.hitsObstacle(this.posX, this.posY - n2)) {
                         this.posY -= n2;
                         this.targetY = this.posY;
                         this.falling = false;
@@ -1075,7 +1083,7 @@ public final class Fighter {
      * Only our own team stores a reset position; resetPosition puts the fighter back there.
      */
     public final void setInitPosition(final int n, final int n2) {
-        if (this.team == GameScreen.myTeam) {
+        if (this.team == GameScreen.currentSlot) {
             this.initPosX = n;
             this.initPosY = n2;
         }

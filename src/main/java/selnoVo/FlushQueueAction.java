@@ -28,11 +28,11 @@ final class FlushQueueAction implements Action {
             byte[] itemIds = new byte[SaveData.items.size()];
             byte[] quantities = new byte[SaveData.items.size()];
             for (int i = 0; i < SaveData.items.size(); i++) {
-                // Only items with a positive buyCount are queued. For example, counts of 0, 2 and
+                // Only items with a positive stock are queued. For example, counts of 0, 2 and
                 // 5 give index 2 with ids in slots 0 and 1.
-                if (SaveData.getItem(i).buyCount > 0) {
-                    itemIds[index] = SaveData.getItem(i).id;
-                    quantities[index] = SaveData.getItem(i).buyCount;
+                if (SaveData.getItem(i).stock > 0) {
+                    itemIds[index] = SaveData.getItem(i).type;
+                    quantities[index] = SaveData.getItem(i).stock;
                     index++;
                 }
             }

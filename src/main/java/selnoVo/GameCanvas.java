@@ -70,6 +70,7 @@ public final class GameCanvas extends FullCn implements Runnable {
 		this.levelScreen = new ItemList();
 		this.effects = new unnamed.EffectManager();
 		this.loadScreen = new SaveData();
+		this.optionsScreen = new OptionsScreen();
 		this.gameScreen = new GameScreen();
 		this.listScreen = new unnamed.Menu();
 		this.animations = new unnamed.AnimationManager();

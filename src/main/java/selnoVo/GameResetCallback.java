@@ -13,7 +13,7 @@ final class GameResetCallback implements Action {
    * Switches the animation to the next page and moves the focus to it.
    */
   public final void perform() {
-    GameCanvas.refresh();
+    GameCanvas.clearDialog();
     this.owner.step = 1;
     this.owner.previousPage.visible = false;
     this.owner.nextPage.visible = true;

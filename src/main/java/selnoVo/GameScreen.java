@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.Dimmer;
 import unnamed.Effect;
+import unnamed.Fonts;
 import unnamed.ImageLoader;
 import unnamed.Network;
 import unnamed.SoftKey;
 import unnamed.SpriteAnimator;
 import unnamed.Strings;
-import unnamed.Text;
 import unnamed.Widget;
 import unnamed.WidgetList;
 
@@ -61,7 +61,7 @@ public final class GameScreen extends BaseScreen {
     public static WidgetList widgets;
     static FrameTimer turnTimer;
     public static int shake;
-    public static boolean battleActive;
+    public static boolean playing;
     public static int frameCounter;
     public static boolean showOverlay;
     static String resultText;
@@ -81,7 +81,9 @@ public final class GameScreen extends BaseScreen {
     private int messageDelay = 90;
     private int messageCooldown = 0;
     static int battlePhase;
-    private static Image arrowImage;
+    static Scene scene = new Scene();
+    static TurnIndicator turnIndicator = new TurnIndicator();
+    public static Image arrowImage;
 
     static {
         ImageLoader loader = new ImageLoader("/gui/gui");
@@ -140,18 +142,32 @@ public final class GameScreen extends BaseScreen {
         showOverlay = false;
         resultActive = false;
         resultText = "";
+        // A match starts online; MenuScreen.startGame sets playing after init for the tutorial.
+        playing = false;
         // Each match starts with three uses of the limited-turn option.
         this.actions = 3;
+        // Geometry.cos and angleOf read the tables built here. Both angle tables must exist
+        // before a Fighter is built; the lowest aim angle is 0 (level) for every type.
+        Geometry.buildTanTable();
+        Fighter.defaultAngle = new short[9];
+        Fighter.defaultAngleOrigin = new short[9];
         mapScreen = new Limits();
         playerScreen = new UnitManager();
         battleState = new BulletSpawner();
+        // The tornado list is static, so it would outlive the previous match.
+        BulletSpawner.clearEffects();
         effects = new Vector();
         widgets = new WidgetList();
         turnTimer = new FrameTimer();
         camera = new Camera();
-        turnTimer.duration = turntick;
-        mapScreen.load(island);
+        turnTimer.tickA = turntick;
+        mapScreen.loadMap(island);
+        // The view may rise one screen above the map, where shots fly.
+        Camera.setBounds(0, Limits.mapWidth, -BaseScreen.screenHeight, Limits.mapHeight);
         UnitManager.loadUnits(playerIds, playerInfo);
+        // paint reads the selected fighter before the first turn arrives, so it starts on the
+        // local slot, which is occupied.
+        UnitManager.selectedIndex = currentSlot;
         // The camera starts on the local player's slot, so currentSlot must be set before init
         // runs.
         camera.focusOn(currentSlot);
@@ -179,21 +195,21 @@ public final class GameScreen extends BaseScreen {
                     Camera.scrollX = 20;
                 }
             } else {
-                if (BaseScreen.navUp) {
+                if (BaseScreen.navFlagA) {
                     Camera.scrollY = -40;
-                    BaseScreen.navUp = false;
+                    BaseScreen.navFlagA = false;
                 }
-                if (BaseScreen.navDown) {
+                if (BaseScreen.navFlagB) {
                     Camera.scrollY = 40;
-                    BaseScreen.navDown = false;
+                    BaseScreen.navFlagB = false;
                 }
-                if (BaseScreen.navLeft) {
+                if (BaseScreen.navFlagC) {
                     Camera.scrollX = -40;
-                    BaseScreen.navLeft = false;
+                    BaseScreen.navFlagC = false;
                 }
-                if (BaseScreen.navRight) {
+                if (BaseScreen.navFlagD) {
                     Camera.scrollX = 40;
-                    BaseScreen.navRight = false;
+                    BaseScreen.navFlagD = false;
                 }
             }
             if (!(!BaseScreen.keyDown[4] && !BaseScreen.keyDown[5] && !BaseScreen.keyDown[6])) {
@@ -212,39 +228,39 @@ public final class GameScreen extends BaseScreen {
                 GameCanvas.soundScreen.show();
                 BaseScreen.clearKeys();
             } else if (selecting) {
-                int itemCount = UnitManager.getCurrent().items.length;
-                if (BaseScreen.keyDown[0] || BaseScreen.navUp) {
+                int itemCount = UnitManager.getCurrent().aliveItems.length;
+                if (BaseScreen.keyDown[0] || BaseScreen.navFlagA) {
                     // The cursor moves through the item grid, which is 3 wide and 2 high. The last
                     // argument gives the direction: 0 up, 1 down, 2 left, 3 right.
                     selectedItem = ScrollList.moveCursor(itemCount, selectedItem, 3, 2, (byte) 0);
                     BaseScreen.clearKeys();
                 }
-                if (BaseScreen.keyDown[1] || BaseScreen.navDown) {
+                if (BaseScreen.keyDown[1] || BaseScreen.navFlagB) {
                     selectedItem = ScrollList.moveCursor(itemCount, selectedItem, 3, 2, (byte) 1);
                     BaseScreen.clearKeys();
                 }
-                if (BaseScreen.keyDown[2] || BaseScreen.navLeft) {
+                if (BaseScreen.keyDown[2] || BaseScreen.navFlagC) {
                     selectedItem = ScrollList.moveCursor(itemCount, selectedItem, 3, 2, (byte) 2);
                     BaseScreen.clearKeys();
                 }
-                if (BaseScreen.keyDown[3] || BaseScreen.navRight) {
+                if (BaseScreen.keyDown[3] || BaseScreen.navFlagD) {
                     selectedItem = ScrollList.moveCursor(itemCount, selectedItem, 3, 2, (byte) 3);
                     BaseScreen.clearKeys();
                 }
                 if (BaseScreen.keyDown[4] || BaseScreen.keyDown[5]) {
-                    int[] weapons = UnitManager.getCurrent().items;
-                    // In the tutorial, item use is forced with no turn checks. Item 0 also moves
-                    // unit 0 right by 30.
-                    if (battleActive) {
+                    int[] weapons = UnitManager.getCurrent().aliveItems;
+                    // In the tutorial, item use is forced with no turn checks, but an empty slot
+                    // (-1) does nothing. Item 0 also moves unit 0 right by 30.
+                    if (playing && weapons[selectedItem] >= 0) {
                         BaseScreen.clearKeys();
-                        UnitManager.getCurrent().useItem(weapons[selectedItem], true, selectedItem);
+                        UnitManager.getCurrent().aimPostion(weapons[selectedItem], true, selectedItem);
                         if (weapons[selectedItem] == 0) {
-                            UnitManager.units[0].x += 30;
+                            UnitManager.units[0].posX += 30;
                         }
                         selecting = false;
                         return;
-                    } else if (UnitManager.getCurrent().activeItem == -1 && weapons[selectedItem] >= 0 && weapons[selectedItem] != UnitManager.getCurrent().activeItem && (UnitManager.isCurrentSelected())) {
-                        UnitManager.getCurrent().useItem(weapons[selectedItem], false, selectedItem);
+                    } else if (UnitManager.getCurrent().currentItem == -1 && weapons[selectedItem] >= 0 && weapons[selectedItem] != UnitManager.getCurrent().currentItem && (UnitManager.isCurrentSelected())) {
+                        UnitManager.getCurrent().aimPostion(weapons[selectedItem], false, selectedItem);
                         selecting = false;
                     }
                     BaseScreen.clearKeys();
@@ -268,7 +284,7 @@ public final class GameScreen extends BaseScreen {
                     }
                     // Limited turn needs the player's turn, no tutorial, no bullet in flight, a
                     // unit that allows it and actions left.
-                    if (UnitManager.isCurrentSelected() && !battleActive && !BulletSpawner.active && UnitManager.getCurrent().canUseExtra && screen.actions > 0) {
+                    if (UnitManager.isCurrentSelected() && !playing && !BulletSpawner.active && UnitManager.getCurrent().myTurn && screen.actions > 0) {
                         items.addElement(new SoftKey(Strings.limitedTurnText(), new LimitedTurnAction(screen)));
                     }
                     items.addElement(new SoftKey(Strings.closingMenuText(), new ClosingMenuAction(screen)));
@@ -295,7 +311,7 @@ public final class GameScreen extends BaseScreen {
                     GameCanvas.soundScreen.chatField.setText("");
                     // The sender's own line is added locally, because only sendChat goes out over
                     // the network.
-                    addMessage(TerrainMidlet.account.id, message);
+                    addMessage(TerrainMidlet.player.id, message);
                     // The cooldown is set from messageTimer, which addMessage has just made
                     // non-zero if the queue was idle.
                     messageCooldown = messageTimer;
@@ -325,18 +341,18 @@ public final class GameScreen extends BaseScreen {
     public final void onEnter() {
         // Tutorial script. Each phase waits for its condition, shows a message, then sets the
         // phase to -1. The message action presumably sets the next phase.
-        if (battleActive) {
+        if (playing) {
             GameScreen screen = this;
             switch (battlePhase) {
                 case 0:
-                    if (!UnitManager.units[0].busy) {
+                    if (!UnitManager.units[0].falling) {
                         battlePhase = -1;
                         GameCanvas.showMessageWithAction(Strings.tutorialPhaseZeroText(), new TutorialPhaseZeroAction(screen));
                         break;
                     }
                     break;
                 case 1:
-                    if (UnitManager.units[0].moved > 20) {
+                    if (UnitManager.units[0].walkSteps > 20) {
                         battlePhase = -1;
                         GameCanvas.showMessageWithAction(Strings.tutorialPhaseOneText(), new TutorialPhaseOneAction(screen));
                         break;
@@ -344,7 +360,7 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 2:
                     // Phase 2 waits until unit 1 drops below y 514.
-                    if (UnitManager.units[1].y > 514) {
+                    if (UnitManager.units[1].posY > 514) {
                         battlePhase = -1;
                         GameCanvas.showMessageWithAction(Strings.tutorialPhaseTwoText(), new TutorialPhaseTwoAction(screen));
                         break;
@@ -353,7 +369,7 @@ public final class GameScreen extends BaseScreen {
                 case 3:
                     // Phase 3 ends as soon as unit 1 or the current unit falls past the map
                     // bottom, or the current unit reaches x 100.
-                    if (UnitManager.getCurrent().x == 100 || UnitManager.units[1].y > Limits.bottom || UnitManager.getCurrent().y > Limits.bottom) {
+                    if (UnitManager.getCurrent().posX == 100 || UnitManager.units[1].posY > Limits.bottom || UnitManager.getCurrent().posY > Limits.bottom) {
                         battlePhase = -1;
                         GameCanvas.showMessageWithAction(Strings.tutorialPhaseThreeText(), new TutorialPhaseThreeAction(screen));
                         break;
@@ -380,7 +396,7 @@ public final class GameScreen extends BaseScreen {
         }
         camera.update();
         battleState.update();
-        Limits.update();
+        Limits.updateObstacles();
         UnitManager.tickUnits();
         WidgetList widgetList = widgets;
         for (int i = 0; i < widgetList.items.size(); i++) {
@@ -389,16 +405,16 @@ public final class GameScreen extends BaseScreen {
         for (int i2 = 0; i2 < effects.size(); i2++) {
             ((Effect) effects.elementAt(i2)).update();
         }
-        // Counts down one step per elapsed second of wall-clock time.
-        if (turnTimer.ready) {
+        // Counts down one step per elapsed second of wall-clock time, and stops at zero (startTime
+        // is not reset there, so without the tickB test it would fall on every later frame).
+        if (turnTimer.ready && turnTimer.tickB > 0) {
             turnTimer.lastTime = System.currentTimeMillis();
             if (turnTimer.lastTime - turnTimer.startTime >= 1000) {
-                turnTimer.remaining--;
+                turnTimer.tickB--;
                 // When the timer reaches zero, the selected unit's active item is cancelled.
-                // startTime is not reset, so remaining keeps falling on later frames.
-                if (turnTimer.remaining == 0) {
-                    if (UnitManager.getSelected() != null && UnitManager.getSelected().activeItem != -1) {
-                        UnitManager.getSelected().activeItem = -1;
+                if (turnTimer.tickB == 0) {
+                    if (UnitManager.getSelected() != null && UnitManager.getSelected().currentItem != -1) {
+                        UnitManager.getSelected().currentItem = -1;
                     }
                 } else {
                     turnTimer.startTime = turnTimer.lastTime;
@@ -423,8 +439,9 @@ public final class GameScreen extends BaseScreen {
     }
 
     public final void addDeltaMessage(int amount, int id) {
-        // findSlot is used as an array index before the units array is checked for null.
-        if (UnitManager.units[UnitManager.findSlot(id)] != null && UnitManager.units != null) {
+        // findSlot gives -1 for an id in no slot, so it is tested before it is used as an index.
+        int slot = UnitManager.findSlot(id);
+        if (UnitManager.units != null && slot >= 0 && UnitManager.units[slot] != null) {
             if (amount > 0) {
                 // Positive deltas get an explicit plus sign. Negative ones already carry their
                 // minus.
@@ -449,33 +466,25 @@ public final class GameScreen extends BaseScreen {
             resultText = Strings.neutralResultText();
             UnitManager.clearWaiting();
         } else if (UnitManager.units[currentSlot] != null) {
-            boolean playerTurn = true;
             if (code == (byte) 1) {
                 resultText = Strings.firstTeamResultText();
-                if (!UnitManager.units[currentSlot].firstTeam) {
-                    playerTurn = false;
-                }
             } else {
                 resultText = Strings.secondTeamResultText();
-                if (UnitManager.units[currentSlot].firstTeam) {
-                    playerTurn = false;
-                }
             }
-            // playerTurn can match firstTeam only when the local player's team is the named one.
-            // So setWaiting is called only when the local side won, and always with true.
-            if (playerTurn == UnitManager.units[currentSlot].firstTeam) {
-                UnitManager.setWaiting(playerTurn);
-            }
+            // The winning team celebrates: setWaiting(true) picks the first team, false the second.
+            // (Comparing "the local side won" with its team called it only for code 1, and then
+            // for the local side even when it lost.)
+            UnitManager.setWaiting(code == (byte) 1);
         }
     }
 
     public final void paint(Graphics g) {
         WidgetList widgetList;
-        // Camera.paint likely applies the world translation, because later drawing adds Camera.x/y
-        // and the code undoes the translation at the end.
-        Camera.paint(g);
-        Limits.paintBackground(g);
-        Limits.paint(g);
+        // Camera.apply applies the world translation, because later drawing adds Camera.x/y and the
+        // code undoes the translation at the end.
+        Camera.apply(g);
+        Limits.paintHazard(g);
+        Limits.paintObstacles(g);
         if (showOverlay) {
             Dimmer.fill(g, Camera.x, Camera.y, BaseScreen.screenWidth, BaseScreen.screenHeight);
         }
@@ -485,8 +494,8 @@ public final class GameScreen extends BaseScreen {
         for (int i = 0; i < widgetList.items.size(); i++) {
             ((Widget) widgetList.items.elementAt(i)).paint(g);
         }
-        if (Limits.drawFront) {
-            Limits.paintForeground(g);
+        if (Limits.special) {
+            Limits.paintMapEffect(g);
         }
         for (int i2 = 0; i2 < effects.size(); i2++) {
             ((Effect) effects.elementAt(i2)).paint(g);
@@ -499,11 +508,11 @@ public final class GameScreen extends BaseScreen {
             g.fillRect(Camera.x, Camera.y, 10, BaseScreen.screenHeight);
             g.fillRect((Camera.x + BaseScreen.screenWidth) - 10, Camera.y, 10, BaseScreen.screenHeight);
         }
-        if (!battleActive) {
+        if (!playing) {
             FrameTimer timer = turnTimer;
             if (timer.ready) {
                 // The turn countdown is hidden during the tutorial.
-                Text.large.drawString(g, Integer.toString(timer.remaining), (Camera.x + BaseScreen.screenWidth) - 16, Camera.y + 2, 2);
+                Fonts.large.drawString(g, Integer.toString(timer.tickB), (Camera.x + BaseScreen.screenWidth) - 16, Camera.y + 2, 2);
             }
         }
         int cx = Camera.x + (BaseScreen.screenWidth / 2);
@@ -528,15 +537,15 @@ public final class GameScreen extends BaseScreen {
             int gridY = Camera.y + GameCanvas.halfHeight;
             g.setColor(16777014);
             g.fillRect(Camera.x, gridY - 1, GameCanvas.screenWidth, 36);
-            ItemGridPainter.paint(g, UnitManager.getCurrent().items, selectedItem, gridX, gridY);
-            Text.regular.drawString(g, Strings.leftKeyLabel(), Camera.x + 5, Camera.y + GameCanvas.screenHeight - Text.base.getHeight() - 4, 0);
-            Text.regular.drawString(g, Strings.rightKeyLabel(), Camera.x + GameCanvas.screenWidth - 5, Camera.y + GameCanvas.screenHeight - Text.base.getHeight() - 4, 1);
+            ShopItem.drawGrid(g, UnitManager.getCurrent().aliveItems, selectedItem, gridX, gridY);
+            Fonts.regular.drawString(g, Strings.leftKeyLabel(), Camera.x + 5, Camera.y + GameCanvas.screenHeight - Fonts.regular.getHeight() - 4, 0);
+            Fonts.regular.drawString(g, Strings.rightKeyLabel(), Camera.x + GameCanvas.screenWidth - 5, Camera.y + GameCanvas.screenHeight - Fonts.regular.getHeight() - 4, 1);
         }
-        if (!(GameCanvas.listMenu.isShowing || GameCanvas.activeDialog != null || selecting)) {
-            g.drawImage(Geometry.leftKeyImage, Camera.x + 2, (Camera.y + BaseScreen.screenHeight) - 10, 0);
+        if (!(GameCanvas.listMenu.visible || GameCanvas.activeDialog != null || selecting)) {
+            g.drawImage(Geometry.menuIcon, Camera.x + 2, (Camera.y + BaseScreen.screenHeight) - 10, 0);
             // The right-key hint blinks in free-camera mode and stays steady otherwise.
             if (Camera.mode != 0 || (GameCanvas.frameCounter % 10) > 5) {
-                g.drawImage(Geometry.rightKeyImage, (Camera.x + BaseScreen.screenWidth) - 20, (Camera.y + BaseScreen.screenHeight) - 18, 0);
+                g.drawImage(Geometry.camIcon, (Camera.x + BaseScreen.screenWidth) - 20, (Camera.y + BaseScreen.screenHeight) - 18, 0);
             }
         }
         int cameraX;
@@ -544,9 +553,9 @@ public final class GameScreen extends BaseScreen {
         if (UnitManager.isCurrentSelected()) {
             cameraX = Camera.x + (BaseScreen.screenWidth >> 1);
             cameraY = (Camera.y + BaseScreen.screenHeight) - 25;
-            byte power = UnitManager.getCurrent().state == 3 ? UnitManager.getCurrent().power : (byte) 0;
+            byte power = UnitManager.getCurrent().state == 3 ? UnitManager.getCurrent().firstPower : (byte) 0;
             int lastPower = UnitManager.getCurrent().lastPower;
-            int moved = UnitManager.getCurrent().moved;
+            int moved = UnitManager.getCurrent().walkSteps;
             barSprite.drawFrame(1, (cameraX - 53) - 10, cameraY, 0, 0, g);
             barSprite.drawFrame(3, cameraX + 10, cameraY, 0, 0, g);
             // The left bar empties as moved goes from 0 to 40. For example, moved 20 shows
@@ -564,7 +573,7 @@ public final class GameScreen extends BaseScreen {
                 g.drawLine(cameraX + 2 + lastPower * 49 / 30 + 10, cameraY + 2, cameraX + 2 + lastPower * 49 / 30 + 10, (cameraY + 2) + 9);
             }
             // Some units have a second power bar, drawn 15 pixels above the first.
-            if (UnitManager.getCurrent().hasSecondBar) {
+            if (UnitManager.getCurrent().delayShot) {
                 cameraX = Camera.x + (BaseScreen.screenWidth >> 1);
                 cameraY = ((Camera.y + BaseScreen.screenHeight) - 25) - 15;
                 byte secondPower = UnitManager.getCurrent().state == 3 ? UnitManager.getCurrent().secondPower : (byte) 0;
@@ -583,18 +592,18 @@ public final class GameScreen extends BaseScreen {
             int angle = UnitManager.getCurrent().angle;
             g.drawImage(angleImage, cameraX, cameraY, 17);
             // Angles of 90 and up are mirrored, so 120 shows as 60.
-            Text.plain.drawString(g, new StringBuffer().append(angle >= 90 ? 180 - angle : angle).toString(), cameraX, cameraY + 2, 2);
+            Fonts.teamB.drawString(g, new StringBuffer().append(angle >= 90 ? 180 - angle : angle).toString(), cameraX, cameraY + 2, 2);
         }
         if (!resultText.equals("")) {
-            Text.large.drawString(g, resultText, Camera.x + (BaseScreen.screenWidth / 2), Camera.y + 80, 3);
+            Fonts.large.drawString(g, resultText, Camera.x + (BaseScreen.screenWidth / 2), Camera.y + 80, 3);
             String line = resultValue >= (byte) 0 ? new StringBuffer(String.valueOf(Strings.pointsLabel())).append(": +").toString() : new StringBuffer(String.valueOf(Strings.pointsLabel())).append(": ").toString();
-            Text.regular.drawString(g, new StringBuffer(String.valueOf(line)).append(resultValue).toString(), Camera.x + (BaseScreen.screenWidth / 2), Camera.y + 120, 3);
-            Text.regular.drawString(g, new StringBuffer(String.valueOf(Strings.amountLabel())).append(": ").append(resultAmount).append("~").toString(), Camera.x + (BaseScreen.screenWidth / 2), Camera.y + resultY, 3);
+            Fonts.regular.drawString(g, new StringBuffer(String.valueOf(line)).append(resultValue).toString(), Camera.x + (BaseScreen.screenWidth / 2), Camera.y + 120, 3);
+            Fonts.regular.drawString(g, new StringBuffer(String.valueOf(Strings.amountLabel())).append(": ").append(resultAmount).append("~").toString(), Camera.x + (BaseScreen.screenWidth / 2), Camera.y + resultY, 3);
         }
-        // getSelected must be non-null here. Only the displayName is checked for null.
-        String selectedName = UnitManager.getSelected().displayName;
+        // getSelected must be non-null here. Only the username is checked for null.
+        String selectedName = UnitManager.getSelected().username;
         if (selectedName != null) {
-            Text font = UnitManager.getSelected().firstTeam ? Text.highlight : Text.plain;
+            Fonts font = UnitManager.getSelected().facingRight ? Fonts.teamA : Fonts.teamB;
             font.drawString(g, selectedName, (Camera.x + BaseScreen.screenWidth) - 16, Camera.y + 22, 2);
         }
         UnitManager.drawOffscreenMarkers(g);
@@ -603,7 +612,7 @@ public final class GameScreen extends BaseScreen {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (Camera.mode == 0) {
-            Text.regular.drawString(g, Strings.cameraModeText(), GameCanvas.halfWidth, GameCanvas.halfHeight - 15, 2);
+            Fonts.regular.drawString(g, Strings.cameraModeText(), GameCanvas.halfWidth, GameCanvas.halfHeight - 15, 2);
             // Each arrow pulses 2 pixels inward or outward every 5 frames.
             int frame = (GameCanvas.frameCounter % 10) > 4 ? 2 : 0;
             g.drawImage(arrowImage, frame, GameCanvas.halfHeight, 6);
@@ -660,7 +669,7 @@ public final class GameScreen extends BaseScreen {
             for (int i = 0; i < shrink; i++) {
                 x >>= 1;
             }
-            Text.regular.drawString(g, message, x + 3, GameCanvas.screenHeight - 14, 0);
+            Fonts.regular.drawString(g, message, x + 3, GameCanvas.screenHeight - 14, 0);
         }
     }
 

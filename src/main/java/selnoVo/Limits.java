@@ -16,6 +16,11 @@ import unnamed.MapEffect;
  */
 public final class Limits {
 	public static int mapWidth, mapHeight;
+	/**
+	 * The loaded map's lower and right edges (its height and width): a fighter below bottom has
+	 * fallen off, and the lock marker stops at right.
+	 */
+	public static int bottom, right;
 
 	private static Vector obstacles = new Vector();
 	public static Vector dataEntries = new Vector();
@@ -45,9 +50,11 @@ public final class Limits {
 	 * records (5 bytes each), spawn count (1 byte), spawn points (4 bytes each: x, y).
 	 */
 	public final void loadMap(final int mapID) {
-		// Reset so that a map without a switch case does not inherit the previous map's effect.
+		// Reset so that a map without a switch case does not inherit the previous map's effect,
+		// nor a special map without a mapType (map 19) the previous map's layer.
 		special = false;
 		mapEffect = null;
+		mapType = 0;
 		byte[] map = null;
 		// Scans every entry without stopping, so the last block tagged mapID wins. If none is
 		// found, map stays null and the reads below throw.
@@ -67,6 +74,8 @@ public final class Limits {
 		offset += 2;
 		mapHeight = Geometry.readUInt16(offset, map);
 		offset += 2;
+		bottom = mapHeight;
+		right = mapWidth;
 		final byte objCount = map[offset++];
 		if (obstacles.size() > 0) {
 			obstacles.removeAllElements();
@@ -78,7 +87,7 @@ public final class Limits {
 			objTypes[i] = map[offset];
 			// Each image id is loaded once per map and shared by later obstacles with the same id.
 			if(!objTemplates.containsKey(objTypes[i] + "")) {
-				Image objImage = Geometry.mapLoader.getImage(objTypes[i] + ".png");
+				Image objImage = Geometry.mapLoader.load(objTypes[i] + ".png");
 				objTemplates.put("" + objTypes[i], objImage);
 				Obstacle obstacle;
                 obstacle = new Obstacle(Geometry.readUInt16(offset+1, map),
@@ -292,13 +301,13 @@ public final class Limits {
 	
 		// In mode 2, once more than 3 effects exist, returns true without spawning anything. Mode
 		// 1 does the same above 6.
-		if(GameState.mode != 0) {
-			if(GameState.mode == 2) {
-				if(GameState.effects.size() > 3) {
+		if(GameScreen.mode != 0) {
+			if(GameScreen.mode == 2) {
+				if(GameScreen.effects.size() > 3) {
 					return true;
 				}
-			} else if(GameState.mode == 1) {
-				if(GameState.effects.size() > 6) {
+			} else if(GameScreen.mode == 1) {
+				if(GameScreen.effects.size() > 6) {
 					return true;
 				}
 			}
@@ -327,21 +336,21 @@ public final class Limits {
 			if(y >= MapEffect.groundY) {
 				switch(weapon) {
 				case 0:
-					GameState.widgets.spawn(x, y, Geometry.randomRange(-4, 4),
+					GameScreen.widgets.spawn(x, y, Geometry.randomRange(-4, 4),
 							Geometry.randomRange(-11, -9), (byte)6);
 					return true;
 				case 1:
-					GameState.widgets.spawn(x, y, Geometry.randomRange(-4, 4),
+					GameScreen.widgets.spawn(x, y, Geometry.randomRange(-4, 4),
 							Geometry.randomRange(-14, -12), (byte)6);
-					GameState.widgets.spawn(x, y, Geometry.randomRange(-6, 6),
+					GameScreen.widgets.spawn(x, y, Geometry.randomRange(-6, 6),
 							Geometry.randomRange(-11, -9), (byte)6);
 					return true;
 				case 2:
-					GameState.widgets.spawn(x, y, Geometry.randomRange(-4, 4),
+					GameScreen.widgets.spawn(x, y, Geometry.randomRange(-4, 4),
 							Geometry.randomRange(-13, -11), (byte)6);
-					GameState.widgets.spawn(x, y, Geometry.randomRange(-6, 6),
+					GameScreen.widgets.spawn(x, y, Geometry.randomRange(-6, 6),
 							Geometry.randomRange(-11, -9), (byte)6);
-					GameState.widgets.spawn(x, y, Geometry.randomRange(-2, 2),
+					GameScreen.widgets.spawn(x, y, Geometry.randomRange(-2, 2),
 							Geometry.randomRange(-17, -15), (byte)6);
 					return true;
 				}
@@ -373,18 +382,19 @@ public final class Limits {
 		for (int i = 0; i < UnitManager.units.length; i++) {
 			if (UnitManager.units[i] != null) { 
 			  if (Geometry.pointInRect(
-						UnitManager.units[i].x, UnitManager.units[i].y,
+						UnitManager.units[i].posX, UnitManager.units[i].posY,
 						x - w / 2, y - h / 2, w, h)) {
-					// Units in state 5 or of type 30 skip the knockback, but are still made to
-					// fall and marked damaged.
+					// Units in state 5, and every unit under a type 30 blast (the drill carves on
+					// every tick of its path), skip the knockback, but are still made to fall and
+					// marked displaced. The test was on the unit's type, which is never 30.
 					if (UnitManager.units[i].state != 5 &&
-							UnitManager.units[i].typeId != 30) {
+							type != 30) {
 						// Direction is 2 when the blast lies to the unit's right, otherwise 0.
-						UnitManager.units[i].knockBack(x > UnitManager.units[i].x ? 2 : 0);
+						UnitManager.units[i].hurt(x > UnitManager.units[i].posX ? 2 : 0);
 					}
 					UnitManager.units[i].onGround = false;
 					UnitManager.units[i].falling = true;
-					UnitManager.units[i].damaged = true;
+					UnitManager.units[i].inCircle = true;
 				}
 			}
 		}

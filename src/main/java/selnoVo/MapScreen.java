@@ -3,7 +3,7 @@ package selnoVo;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.BitmapFont;
+import unnamed.Fonts;
 import unnamed.Network;
 import unnamed.Scenery;
 import unnamed.SoftKey;
@@ -19,8 +19,8 @@ public final class MapScreen extends BaseScreen {
     private static int screenMidX;
 
     private static Image markerImage;
-    private static Image nodeBackdrop = GameState.mapImage;
-    private static Image pathSprites = GameState.mapNodeImage;
+    private static Image nodeBackdrop = GameScreen.islandMapImage;
+    private static Image pathSprites = GameScreen.curMapPosImage;
 
     private static int[] pathPointMap;
     private static int nodeCount;
@@ -49,7 +49,7 @@ public final class MapScreen extends BaseScreen {
     private static int moveCounter;
 
     static {
-        markerImage = GameState.arrowImage;
+        markerImage = GameScreen.arrowImage;
         String[] rankNames = {"C\u00fa V\u1ecd", "\u0110\u1ea1i B\u00e0ng", "Ph\u01b0\u1ee3ng Ho\u00e0ng"};
         nodeCount = 34;
         selectedNodeIndex = 0;
@@ -98,7 +98,7 @@ public final class MapScreen extends BaseScreen {
         nodeY[9] = 105;
         nodeX[9] = 33;
 
-        GameState.camera = new Camera();
+        GameScreen.camera = new Camera();
         cursorX = nodeX[0];
         cursorY = nodeY[0];
         // Previews sit 100 pixels apart, starting at x = 0; map 5 starts at 500.
@@ -123,7 +123,7 @@ public final class MapScreen extends BaseScreen {
     }
 
     public final void show() {
-        GameState.camera.moveTo(cursorX + 15, cursorY);
+        GameScreen.camera.moveTo(cursorX + 15, cursorY);
         super.show();
     }
 
@@ -180,12 +180,12 @@ public final class MapScreen extends BaseScreen {
         for (int i = 0; i < nodeCount; i++) {
             // Only previews whose x lies within the visible window, plus one selector width, are
             // drawn.
-            if (nodeCenterX[i] >= Camera.scrollX && nodeCenterX[i] <= Camera.scrollX + screenHeight + selectorWidth) {
+            if (nodeCenterX[i] >= -selectorWidth && nodeCenterX[i] <= screenWidth + selectorWidth) {
                 if (i == selectedNodeIndex) {
                     g.setColor(0xFFE328);
                     g.fillRect(nodeCenterX[i] - (selectorWidth >> 1) - 5, y - (selectorHeight >> 1) - 5, selectorWidth + 10, selectorHeight + 10);
                     // The selected map's number is shown 1-based, so index 0 appears as "1.".
-                    BitmapFont.textFont.drawString(g, (selectedNodeIndex + 1) + ". " + Maps.names[selectedNodeIndex] , screenWidth >> 1, 10, 2 );
+                    Fonts.small.drawString(g, (selectedNodeIndex + 1) + ". " + Limits.mapNames[selectedNodeIndex] , screenWidth >> 1, 10, 2 );
                 }
                 g.setColor(0x00FFFFFF);
                 g.fillRect(nodeCenterX[i] - (selectorWidth >> 1) + 1, y - (selectorHeight >> 1) + 1, selectorWidth - 2, selectorHeight - 2);
@@ -198,7 +198,7 @@ public final class MapScreen extends BaseScreen {
 
     public final void processKeys() {
         super.processKeys();
-        if (keyDown[2] || navLeft) {
+        if (keyDown[2] || navFlagC) {
             coloring = true;
             selectedNodeIndex--;
             if (selectedNodeIndex < 0) {
@@ -208,7 +208,7 @@ public final class MapScreen extends BaseScreen {
             // screen centre; onEnter halves it again on every frame.
             scrollVelocity = (screenMidX - nodeCenterX[selectedNodeIndex]) / 2;
         }
-        if (keyDown[3] || navRight) {
+        if (keyDown[3] || navFlagD) {
             coloring = true;
             selectedNodeIndex++;
             if (selectedNodeIndex >= nodeCount) {
@@ -231,7 +231,7 @@ public final class MapScreen extends BaseScreen {
             cursorY += nodeY[pathPointMap[selectedNodeIndex]] - cursorY >> 1;
         }
         if (selectedNodeIndex != pathPointMap[selectedNodeIndex]) {
-            GameState.camera.moveTo(cursorX + 15, cursorY);
+            GameScreen.camera.moveTo(cursorX + 15, cursorY);
         }
         updateScene(true, true, true);
         if (coloring) {
@@ -257,7 +257,7 @@ public final class MapScreen extends BaseScreen {
     }
 
     public static void updateScene(boolean refresh, boolean moveClouds, boolean animateCursor) {
-        GameState.camera.update();
+        GameScreen.camera.update();
         // The camera may pan moveMargin pixels past each edge of the overview image.
         Camera.setBounds(0 - moveMargin, 0 + nodeBackdrop.getWidth() + moveMargin, 0 - moveMargin, 0 + nodeBackdrop.getHeight() + moveMargin);
         if (moveClouds) {

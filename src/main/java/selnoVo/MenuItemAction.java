@@ -16,13 +16,13 @@ final class MenuItemAction implements Action {
         PlayerListScreen screen = state;
         if (screen.mode == 0) {
             Network.getInstance().requestPrimaryPage(screen.flags);
-            GameCanvas.showCancelable(Strings.getWaitText());
+            GameCanvas.showCancelable(Strings.waitingText());
         } else if (screen.mode == 3) {
             Network.getInstance().requestFullList(true, -1);
-            GameCanvas.showCancelable(Strings.getWaitText());
+            GameCanvas.showCancelable(Strings.waitingText());
         } else {
             Network.getInstance().requestSecondaryPage(screen.flags);
-            GameCanvas.showCancelable(Strings.getWaitText());
+            GameCanvas.showCancelable(Strings.waitingText());
         }
     }
 }

@@ -220,23 +220,23 @@ public final class MenuScreen extends BaseScreen {
 	 * shows the game screen. Unit 0 becomes the human-controlled unit.
 	 */
 	public static void startGame(byte mapId, byte level, short[] xs, short[] ys) {
-		GameCanvas.soundScreen.players.removeAllElements();
+		GameCanvas.soundScreen.playerSlots.removeAllElements();
 		unnamed.Cell cell;
 		(cell = new unnamed.Cell()).name = TerrainMidlet.player.name;
 		cell.appearance = TerrainMidlet.player.appearance;
-		GameCanvas.soundScreen.players.addElement(cell);
+		GameCanvas.soundScreen.playerSlots.addElement(cell);
 		(cell = new unnamed.Cell()).name = "enemy";
-		GameCanvas.soundScreen.players.addElement(cell);
-		GameCanvas.gameScreen.setup(mapId, level, xs, ys);
+		GameCanvas.soundScreen.playerSlots.addElement(cell);
+		GameCanvas.gameScreen.init(mapId, level, xs, ys);
 		GameCanvas.gameScreen.show();
 		GameScreen.playing = true;
 		GameScreen.scene.reset(0);
 		UnitManager.createUnits((byte)0);
-		UnitManager.units[0].isBot = false;
-		UnitManager.units[0].equipment = GameController.createEquipment();
-		GameScreen.cursorIndex = 0;
-		UnitManager.units[0].x = 70;
-		GameScreen.selectedIndex = 0;
+		UnitManager.units[0].isTarget = false;
+		UnitManager.units[0].aliveItems = GameController.createEquipment();
+		GameScreen.currentSlot = 0;
+		UnitManager.units[0].posX = 70;
+		UnitManager.selectedIndex = 0;
 	}
 
 	public final void paint(Graphics g) {

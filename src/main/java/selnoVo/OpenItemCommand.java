@@ -22,9 +22,9 @@ final class OpenItemCommand implements Action
         ItemList menu = this.list;
 
         // Guards against no selection or a stale index after the list shrinks.
-        if ( menu.index >= 0 && menu.index < menu.entries.size() )
+        if ( menu.selectedIndex >= 0 && menu.selectedIndex < menu.entries.size() )
         {
-            ListEntry selectedEntry = ( ListEntry ) menu.entries.elementAt( menu.index );
+            ListEntry selectedEntry = ( ListEntry ) menu.entries.elementAt( menu.selectedIndex );
 
             if ( selectedEntry.id != TerrainMidlet.player.id )
             {

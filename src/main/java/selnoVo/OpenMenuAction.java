@@ -1,7 +1,7 @@
 package selnoVo;
 
 import unnamed.Action;
-import unnamed.Dialog;
+import unnamed.DialogView;
 import unnamed.ListEntry;
 import unnamed.SoftKey;
 import unnamed.Strings;
@@ -23,7 +23,7 @@ final class OpenMenuAction implements Action {
          ListEntry entry = (ListEntry)list.entries.elementAt(list.selectedIndex);
          RenameCommand renameCommand = new RenameCommand(list);
          GameCanvas.dialog.show(entry.text, new SoftKey(Strings.renameLabel(), renameCommand), new SoftKey("", renameCommand), new SoftKey(Strings.closeLabel(), new CloseCommand(list)));
-         Dialog shown;
+         DialogView shown;
          GameCanvas.activeDialog = shown = GameCanvas.dialog;
       }
 

@@ -3,6 +3,8 @@ package selnoVo;
 import java.util.Vector;
 
 import unnamed.Action;
+import unnamed.SoftKey;
+import unnamed.Strings;
 
 /**
  * Options menu. Mode 2 offers view, and also invite when the selection lies inside the list; other
@@ -20,6 +22,7 @@ final class PlayerListMenuProvider implements Action {
         Vector menu = new Vector();
         if (playerList.mode == 2) {
             menu.addElement(playerList.viewCommand);
+            menu.addElement(new SoftKey(Strings.addFriendLabel(), new ShowDialogAction(playerList)));
             if (playerList.selectedIndex >= 0 && playerList.selectedIndex < playerList.items.size()) {
                 menu.addElement(playerList.inviteCommand);
             }

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.BitmapFont;
 import unnamed.Cell;
+import unnamed.Fonts;
 import unnamed.Scenery;
 import unnamed.SoftKey;
 import unnamed.Strings;
@@ -40,49 +40,49 @@ public final class PlayerListScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         String text;
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         fillBackground(g);
         Scenery.draw(g);
-        for (int x = 0; x <= GameCanvas.width; x += 32) {
-            g.drawImage(GameController.groundTile, x, GameCanvas.height - 62, 0);
+        for (int x = 0; x <= GameCanvas.screenWidth; x += 32) {
+            g.drawImage(GameController.groundTile, x, GameCanvas.screenHeight - 62, 0);
         }
-        BitmapFont.titleFont.drawString(g, title[mode], 10, 3, 0);
+        Fonts.large.drawString(g, title[mode], 10, 3, 0);
 
         g.setColor(0x157ABA);
-        g.fillRect(0, 25, GameCanvas.width, fontHeight);
-        BitmapFont.headerFont.drawString(g, Strings.listHeader(), 10, 28, 0);
+        g.fillRect(0, 25, GameCanvas.screenWidth, fontHeight);
+        Fonts.regular.drawString(g, Strings.listHeader(), 10, 28, 0);
         if (mode == 2) {
-            BitmapFont.headerFont.drawString(g, "Online", GameCanvas.width - 25, 28, 2);
+            Fonts.regular.drawString(g, "Online", GameCanvas.screenWidth - 25, 28, 2);
         }
         // The empty-list hint is shown only in mode 2.
         if (items.size() == 0 && mode == 2) {
-            BitmapFont.textFont.drawString(g, Strings.emptyLobbyTitle(), GameCanvas.halfWidth, 50, 2);
-            BitmapFont.textFont.drawString(g, Strings.emptyLobbyHint(), GameCanvas.halfWidth, 75, 2);
-            BitmapFont.textFont.drawString(g, Strings.emptyLobbyNote(), GameCanvas.halfWidth, 90, 2);
+            Fonts.small.drawString(g, Strings.emptyLobbyTitle(), GameCanvas.halfWidth, 50, 2);
+            Fonts.small.drawString(g, Strings.emptyLobbyHint(), GameCanvas.halfWidth, 75, 2);
+            Fonts.small.drawString(g, Strings.emptyLobbyNote(), GameCanvas.halfWidth, 90, 2);
         }
         g.translate(0, fontHeight + 25);
-        g.setClip(0, 1, GameCanvas.width, GameCanvas.height - 25 - 21 - fontHeight);
+        g.setClip(0, 1, GameCanvas.screenWidth, GameCanvas.screenHeight - 25 - 21 - fontHeight);
         g.translate(0, -scrollY);
         int y = 0;
         for (int i = 0; i < items.size(); i++) {
             if (i == selectedIndex) {
                 g.setColor(0xFFD200);
-                g.fillRect(0, y, GameCanvas.width, 57);
+                g.fillRect(0, y, GameCanvas.screenWidth, 57);
             }
             // A row's content is drawn only when its top lies below the list origin and within the
             // screen height. The highlight is drawn before this test, so the selected row is
             // always filled.
             if (i * 57 - -g.getTranslateY() > 0 && i * 57 - -g.getTranslateY() < screenHeight) {
                 Cell p = (Cell)items.elementAt(i);
-                text = p.name + " (" + p.levelInfo.level + "+" + p.levelInfo.percent + "%)";
-                BitmapFont.textFont.drawString(g, Cell.characterNames[p.characterType], 25, y + 3, 0);
-                BitmapFont.textFont.drawString(g, text, 25, y + 19, 0);
-                BitmapFont.textFont.drawString(g, "Kill/Dead: " + p.kills + "/" + p.deaths, 25, y + 37, 0);
+                text = p.name + " (" + p.levelInfo.value + "+" + p.levelInfo.percent + "%)";
+                Fonts.small.drawString(g, Cell.characterNames[p.characterType], 25, y + 3, 0);
+                Fonts.small.drawString(g, text, 25, y + 19, 0);
+                Fonts.small.drawString(g, "Kill/Dead: " + p.kills + "/" + p.deaths, 25, y + 37, 0);
                 Unit.drawRank(p.rank, 0, 10, y + 40, 2, g);
                 GameController.drawCharacter(p.characterType, 10, (y + 15), 3, g);
 
                 if (mode == 2) {
-                    g.drawImage(GameController.statusIcons[p.online ? 0 : 1], GameCanvas.width - 20, y + 27, 3);
+                    g.drawImage(GameController.statusIcons[p.online ? 0 : 1], GameCanvas.screenWidth - 20, y + 27, 3);
                 }
             }
             y += 57;
@@ -93,9 +93,9 @@ public final class PlayerListScreen extends BaseScreen {
     public final void processKeys() {
         super.processKeys();
         boolean x = false;
-        if (keyDown[1] || navDown) {
+        if (keyDown[1] || navFlagB) {
             keyDown[1] = false;
-            navDown = false;
+            navFlagB = false;
             selectedIndex++;
             // Moving past either end wraps around. With an empty list, moving up sets
             // selectedIndex to -1.
@@ -103,9 +103,9 @@ public final class PlayerListScreen extends BaseScreen {
                 selectedIndex = 0;
             }
             x = true;
-        } else if (keyDown[0] || navUp) {
+        } else if (keyDown[0] || navFlagA) {
             keyDown[0] = false;
-            navUp = false;
+            navFlagA = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = items.size() - 1;
@@ -144,7 +144,7 @@ public final class PlayerListScreen extends BaseScreen {
         this.mode = mode;
         this.items = items;
         // maxScroll is the list height minus the visible area; it is 0 when everything fits.
-        maxScroll = items.size() * 57 - (GameCanvas.height - fontHeight * 3 - 7);
+        maxScroll = items.size() * 57 - (GameCanvas.screenHeight - fontHeight * 3 - 7);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -159,7 +159,7 @@ public final class PlayerListScreen extends BaseScreen {
     public final void showInvites(int n, Vector items) {
         this.mode = 3;
         this.items = items;
-        maxScroll = items.size() * 57 - (GameCanvas.height - fontHeight * 3 - 7);
+        maxScroll = items.size() * 57 - (GameCanvas.screenHeight - fontHeight * 3 - 7);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -177,6 +177,7 @@ public final class PlayerListScreen extends BaseScreen {
      */
     static void handleBack(PlayerListScreen p) {
         if (BaseScreen.nextScreen == GameCanvas.soundScreen) {
+            BaseScreen.nextScreen = null;
             GameCanvas.soundScreen.show();
         } else {
             GameCanvas.menuScreen.show();

@@ -21,7 +21,7 @@ final class RenameCommand implements Action
     {
         ItemList menu = this.list;
 
-        if ( menu.index >= 0 && menu.index < menu.entries.size() )
+        if ( menu.selectedIndex >= 0 && menu.selectedIndex < menu.entries.size() )
         {
             // Renaming is refused while the shake timer is still running.
             if ( GameCanvas.shakeTimer > 0 )
@@ -30,8 +30,8 @@ final class RenameCommand implements Action
                 return;
             }
 
-            ListEntry selectedEntry = ( ListEntry ) menu.entries.elementAt( menu.index );
-            GameCanvas.listScreen.open( Strings.renamePrompt() + selectedEntry.label + ":", new SelectCallback( menu ), new CancelCallback( menu ), 0 );
+            ListEntry selectedEntry = ( ListEntry ) menu.entries.elementAt( menu.selectedIndex );
+            GameCanvas.listScreen.show( Strings.renamePrompt() + selectedEntry.label + ":", new SelectCallback( menu ), new CancelCallback( menu ), 0 );
             // The prompt is only shown after it becomes the active dialog.
             GameCanvas.activeDialog = GameCanvas.listScreen;
         }

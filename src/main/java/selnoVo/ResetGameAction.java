@@ -4,12 +4,12 @@ import unnamed.Action;
 import unnamed.Network;
 
 final class ResetGameAction implements Action {
-    ResetGameAction(GameState state) {}
+    ResetGameAction(GameScreen state) {}
 
     public final void perform() {
         // Local state is reset before the status is sent and the menu is shown.
-        GameState.stage = 0;
-        GameState.playing = false;
+        GameScreen.battlePhase = 0;
+        GameScreen.playing = false;
         Network.getInstance().sendStatus((byte) 1);
         GameCanvas.menuScreen.show();
     }

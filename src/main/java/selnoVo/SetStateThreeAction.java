@@ -6,9 +6,9 @@ final class SetStateThreeAction implements Action {
     /**
      * The argument is ignored; perform only writes the static stage.
      */
-    SetStateThreeAction(GameState state) {}
+    SetStateThreeAction(GameScreen state) {}
 
     public final void perform() {
-        GameState.stage = 3;
+        GameScreen.battlePhase = 3;
     }
 }

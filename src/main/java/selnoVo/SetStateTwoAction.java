@@ -9,6 +9,6 @@ final class SetStateTwoAction implements Action {
     SetStateTwoAction(ShowPromptAction state) {}
 
     public final void perform() {
-        GameState.stage = 2;
+        GameScreen.battlePhase = 2;
     }
 }

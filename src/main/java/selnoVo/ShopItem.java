@@ -9,7 +9,7 @@ import unnamed.Strings;
  * Inventory or shop entry. Its name, cost and slot are looked up by type from static tables.
  */
 public final class ShopItem {
-    private static Image iconSheet = GameState.itemIcons;
+    private static Image iconSheet = GameScreen.itemImage;
     public static final String[] itemNames = Strings.itemNames();
     public byte type;
     public String name;
@@ -22,10 +22,9 @@ public final class ShopItem {
     public boolean isEquippable;
     public boolean isPermanent;
     /**
-     * This table covers 22 types, while prices covers 24, so types 22 and 23 would throw in the
-     * constructor.
+     * How many of each type one loadout may carry. Like prices, this table covers all 24 types.
      */
-    private static byte[] equipSlots = {2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, 1};
+    private static byte[] equipSlots = {2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     private static byte[] prices = new byte[24];
     private static int gridPadding = 2;
     static int gridColumns = 3;

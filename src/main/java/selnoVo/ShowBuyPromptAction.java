@@ -4,7 +4,7 @@ import unnamed.Action;
 import unnamed.Strings;
 
 final class ShowBuyPromptAction implements Action {
-    ShowBuyPromptAction(GameState state) {}
+    ShowBuyPromptAction(GameScreen state) {}
 
     /**
      * First of two chained prompts. Accepting it opens the confirmation prompt.

@@ -11,7 +11,7 @@ final class ShowDialogAction implements Action {
         PlayerListScreen screen = state;
         // Setup runs before the list becomes the active dialog, so it is shown only once
         // configured.
-        GameCanvas.listScreen.setup(
+        GameCanvas.listScreen.show(
                 Strings.getDialogTitle(),
                 new SuccessCallback(screen),
                 new FailureCallback(screen),

@@ -37,7 +37,7 @@ public final class UnitManager {
 
     /**
      * Both arrays need at least 8 entries, and playerSlots must have an element for every occupied
-     * slot. The slot where the local user is found becomes GameScreen.mySlot.
+     * slot. The slot where the local user is found becomes GameScreen.currentSlot.
      */
     public static void loadUnits(short[] startX, short[] startY) {
         for (int stream = 0; stream < 8; stream++) {
@@ -47,20 +47,20 @@ public final class UnitManager {
             if (startX[stream] != -1) {
                 Cell thisCell = (Cell) GameCanvas.soundScreen.playerSlots.elementAt(stream);
 
-                boolean fIsEnemy = TerrainMidlet.localUser.userId != thisCell.userId;
+                boolean fIsEnemy = TerrainMidlet.player.id != thisCell.userId;
 
                 // Odd slots get 0 for this constructor argument and even slots get 2. The argument
                 // alternates between neighbouring slots.
                 UnitManager.units[stream] = new Fighter(thisCell.userId, (byte) stream, startX[stream], startY[stream], fIsEnemy, ((stream % 2 != 0) ? 0 : 2), thisCell.data);
 
-                UnitManager.units[stream].label = thisCell.name;
+                UnitManager.units[stream].username = thisCell.name;
 
                 UnitManager.units[stream].iconIndex = thisCell.iconId;
 
                 if (!fIsEnemy) {
-                    UnitManager.units[stream].ownedIds = GameCanvas.soundScreen.getOwnedIds();
+                    UnitManager.units[stream].aliveItems = GameCanvas.soundScreen.getOwnedIds();
 
-                    GameScreen.mySlot = (byte) stream;
+                    GameScreen.currentSlot = (byte) stream;
                 }
             }
         }
@@ -111,11 +111,11 @@ public final class UnitManager {
     }
 
     public static Fighter getCurrent() {
-        return UnitManager.units[GameScreen.mySlot];
+        return UnitManager.units[GameScreen.currentSlot];
     }
 
     public static void updateCurrent() {
-        UnitManager.units[GameScreen.mySlot].handleInput();
+        UnitManager.units[GameScreen.currentSlot].updateInput();
     }
 
     /**
@@ -130,9 +130,9 @@ public final class UnitManager {
 
         for (int i = 0; i < UnitManager.units.length; i++) {
             if (UnitManager.units[i] != null) {
-                UnitManager.units[i].update();
+                UnitManager.units[i].updateFallingState();
 
-                if (UnitManager.units[i].justLanded) {
+                if (UnitManager.units[i].cannotComeUpThere) {
                     UnitManager.savedSlot[activeCount] = i;
 
                     UnitManager.savedX[activeCount] = UnitManager.units[i].posX;
@@ -160,7 +160,7 @@ public final class UnitManager {
     public static boolean canReach(byte index) {
         Fighter empire = UnitManager.units[index];
 
-        if (GameScreen.mapScreen.hitTest(empire.posX, empire.posY)) {
+        if (GameScreen.mapScreen.hitsObstacle(empire.posX, empire.posY)) {
             return true;
         }
 
@@ -220,7 +220,7 @@ public final class UnitManager {
     }
 
     public static boolean isCurrentSelected() {
-        if (UnitManager.selectedIndex == GameScreen.mySlot) {
+        if (UnitManager.selectedIndex == GameScreen.currentSlot) {
             return true;
         }
 
@@ -236,7 +236,7 @@ public final class UnitManager {
 
         // Arms the chosen fighter for a new turn: it is aiming, its walk and action are reset, and
         // it is marked falling so physics settles it. State 8 keeps its current state.
-        UnitManager.units[index].aiming = true;
+        UnitManager.units[index].myTurn = true;
 
         if (UnitManager.units[index].state != 8) {
             UnitManager.units[index].state = 0;
@@ -246,7 +246,7 @@ public final class UnitManager {
 
         UnitManager.units[index].walkSteps = 0;
 
-        UnitManager.units[index].action = -1;
+        UnitManager.units[index].currentItem = -1;
 
         if (UnitManager.units[index].dead) {
             UnitManager.units[index].dead = false;
@@ -257,15 +257,15 @@ public final class UnitManager {
         for (int i = 0; i < UnitManager.units.length; i++) {
             if (UnitManager.units[i] != null) {
                 if (UnitManager.units[i].state != 5) {
-                    UnitManager.units[i].justLanded = false;
+                    UnitManager.units[i].cannotComeUpThere = false;
                 }
 
-                BulletSpawner.boomCount = 0;
+                BulletSpawner.numberBoom = 0;
 
-                if (i == GameScreen.mySlot) {
+                if (i == GameScreen.currentSlot) {
                     // Only the local fighter is moved back to its home position. Its position is
                     // sent once, the first time it becomes active.
-                    UnitManager.units[i].restoreHome();
+                    UnitManager.units[i].resetPosition();
 
                     if (!UnitManager.units[i].active) {
                         Network.getInstance().sendPosition((short) UnitManager.units[i].posX, (short) UnitManager.units[i].posY);
@@ -278,6 +278,9 @@ public final class UnitManager {
 
         GameScreen.turnTimer.tickB = GameScreen.turnTimer.tickA;
 
+        // The countdown's first second starts now, not at the last tick of the previous turn.
+        GameScreen.turnTimer.startTime = System.currentTimeMillis();
+
         GameScreen.turnTimer.ready = true;
 
         UnitManager.selectedIndex = index;
@@ -285,13 +288,23 @@ public final class UnitManager {
         GameScreen.turnIndicator.setTurn(index);
     }
 
+    /**
+     * Starts a local match (the tutorial) on the fighters GameScreen.init has built: slot becomes
+     * the local slot and takes the first turn, as selectUnit gives it in a match.
+     */
+    public static void createUnits(byte slot) {
+        GameScreen.currentSlot = slot;
+
+        selectUnit(slot);
+    }
+
     public static void setTarget(int index, short worldX, short worldY) {
-        UnitManager.units[index].anchorX = worldX;
+        UnitManager.units[index].targetX = worldX;
 
-        UnitManager.units[index].anchorY = worldY;
+        UnitManager.units[index].targetY = worldY;
 
-        if (index == GameScreen.mySlot) {
-            UnitManager.units[index].setHome(worldX, worldY);
+        if (index == GameScreen.currentSlot) {
+            UnitManager.units[index].setInitPosition(worldX, worldY);
         }
     }
 
@@ -304,31 +317,31 @@ public final class UnitManager {
 
         UnitManager.units[index].posY = worldY;
 
-        UnitManager.units[index].anchorX = worldX;
+        UnitManager.units[index].targetX = worldX;
 
-        UnitManager.units[index].lastX = worldX;
+        UnitManager.units[index].lastPosX = worldX;
 
-        UnitManager.units[index].anchorY = worldY;
+        UnitManager.units[index].targetY = worldY;
 
-        if (index == GameScreen.mySlot) {
-            UnitManager.units[index].setHome(worldX, worldY);
+        if (index == GameScreen.currentSlot) {
+            UnitManager.units[index].setInitPosition(worldX, worldY);
         }
     }
 
     /**
-     * Stops aiming for all fighters. When flipIt is true it knocks down living fighters facing
-     * right, and when false those facing left.
+     * Stops aiming for all fighters. When flipIt is true the living fighters of the first team
+     * (facingRight) celebrate, and when false those of the second team.
      */
     public static void setWaiting(boolean flipIt) {
         for (int i = 0; i < UnitManager.units.length; i++) {
             if (UnitManager.units[i] != null) {
-                UnitManager.units[i].aiming = false;
+                UnitManager.units[i].myTurn = false;
 
                 if (UnitManager.units[i].health > 0) {
                     if (UnitManager.units[i].facingRight && flipIt) {
-                        UnitManager.units[i].startKnockdown();
+                        UnitManager.units[i].celebrate();
                     } else if (!UnitManager.units[i].facingRight && !flipIt) {
-                        UnitManager.units[i].startKnockdown();
+                        UnitManager.units[i].celebrate();
                     }
                 }
             }
@@ -338,7 +351,7 @@ public final class UnitManager {
     public static void clearWaiting() {
         for (int i = 0; i < UnitManager.units.length; i++) {
             if (UnitManager.units[i] != null) {
-                UnitManager.units[i].aiming = false;
+                UnitManager.units[i].myTurn = false;
             }
         }
     }

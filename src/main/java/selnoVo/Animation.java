@@ -1,0 +1,185 @@
+package selnoVo;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Fonts;
+import unnamed.Network;
+import unnamed.SoftKey;
+import unnamed.Strings;
+import unnamed.TextInput;
+
+/**
+ * The login / registration screen shown at start. Both pages use one name field (firstField) and
+ * one password field (secondField). The login page sends both; the register page first asks for
+ * the password again in the text prompt, and ConnectAction compares the two. Up and down move
+ * between the fields and typed keys go to the focused one. The centre key runs the focused
+ * field's command (Next, then Log in or Register); the left soft key switches pages. Drifting
+ * clouds (TimedSprite) and two cannons lobbing shells (BulletSlot) decorate the background.
+ */
+public final class Animation extends BaseScreen {
+    /** The game logo, drawn here and on the main menu. */
+    static Image titleImage = GameScreen.logoGameImage;
+
+    /** Index of the focused field: 0 the name, 1 the password. */
+    int step;
+
+    /**
+     * The page shown and the page the left soft key opens. GameResetCallback hides previousPage
+     * and shows nextPage; onEnter then swaps the two, so the shown page is always previousPage.
+     */
+    AnimationPage previousPage;
+
+    AnimationPage nextPage;
+
+    TextInput focus;
+
+    TextInput firstField;
+
+    TextInput secondField;
+
+    private AnimationPage loginPage;
+
+    private TimedSprite[] clouds = new TimedSprite[4];
+
+    private BulletSlot[] cannons = new BulletSlot[2];
+
+    private int top;
+
+    Animation() {
+        top = screenHeight / 2 - 70;
+        firstField = new TextInput(20, top + 40, screenWidth - 40, 16, 0);
+        secondField = new TextInput(20, top + 80, screenWidth - 40, 16, 1);
+        firstField.command = new SoftKey(Strings.nextLabel(), new ForwardAction(this));
+        secondField.command = new SoftKey(Strings.loginTitle(), new ForwardAction(this));
+        // Switching pages keeps the typed name, so the new page starts at the password.
+        loginPage = new AnimationPage(Strings.loginTitle(), secondField);
+        loginPage.visible = true;
+        previousPage = loginPage;
+        nextPage = new AnimationPage(Strings.registerTitle(), secondField);
+        leftSoftKey = new SoftKey(nextPage.title, new GameResetCallback(this));
+        for (int i = 0; i < clouds.length; i++) {
+            clouds[i] = new TimedSprite(this, i * screenWidth / clouds.length, 6 + (i % 2) * 22, i);
+        }
+        cannons[0] = new BulletSlot(this, 14, screenHeight - 62);
+        cannons[1] = new BulletSlot(this, screenWidth - 14, screenHeight - 62);
+        setFocus();
+    }
+
+    /**
+     * Next field; on the password, sends the login, or on the register page opens the prompt that
+     * asks for the password again (its OK is ConnectAction).
+     */
+    void forward() {
+        if (step == 0) {
+            step = 1;
+            setFocus();
+        } else if (previousPage == loginPage) {
+            submit();
+        } else {
+            GameCanvas.listScreen.show(Strings.retypePrompt(), new ConnectAction(this), new ClearDialogCommand(), 2);
+            GameCanvas.activeDialog = GameCanvas.listScreen;
+        }
+    }
+
+    /**
+     * Opens the wait dialog and sends the name and password. The answer (Network) fills the player
+     * and opens the main menu, or shows the server's reason and leaves this screen as it is.
+     */
+    void submit() {
+        GameCanvas.showCancelable(Strings.waitingText());
+        if (previousPage == loginPage) {
+            Network.getInstance().login(firstField.getText(), secondField.getText());
+        } else {
+            Network.getInstance().register(firstField.getText(), secondField.getText());
+        }
+    }
+
+    /** Moves the focus to the field step names and puts its command on the centre key. */
+    private void setFocus() {
+        focus = step == 0 ? firstField : secondField;
+        firstField.focused = step == 0;
+        secondField.focused = step == 1;
+        middleSoftKey = focus.command;
+    }
+
+    public void processKeys() {
+        if (keyDown[0]) {
+            step = 0;
+        } else if (keyDown[1]) {
+            step = 1;
+        }
+        setFocus();
+        super.processKeys();
+        clearKeys();
+    }
+
+    /** Typed keys go to the focused field, unless a dialog (the prompt) takes them. */
+    public void onKeyPressed(int keyCode) {
+        if (GameCanvas.activeDialog == null) {
+            focus.keyPressed(keyCode);
+        }
+        super.onKeyPressed(keyCode);
+    }
+
+    /** Per-frame update: follows a page switch, the caret and the background. */
+    public void onEnter() {
+        if (nextPage.visible) {
+            AnimationPage shown = nextPage;
+            nextPage = previousPage;
+            previousPage = shown;
+            leftSoftKey.label = nextPage.title;
+            secondField.command.label = previousPage.title;
+        }
+        setFocus();
+        focus.update();
+        for (int i = 0; i < clouds.length; i++) {
+            TimedSprite c = clouds[i];
+            c.x += c.dir == 0 ? -c.speed : c.speed;
+            if (c.x < -50) {
+                c.x = screenWidth + 50;
+            } else if (c.x > screenWidth + 50) {
+                c.x = -50;
+            }
+        }
+        for (int i = 0; i < cannons.length; i++) {
+            // The cannons fire in turn; a shell flies for 24 frames, then the slot is free (-1).
+            if (cannons[i].state >= 0) {
+                if (++cannons[i].state > 24) {
+                    cannons[i].state = -1;
+                }
+            } else if (GameCanvas.frameCounter % 60 == i * 30) {
+                cannons[i].state = 0;
+            }
+        }
+    }
+
+    public void paint(Graphics g) {
+        fillBackground(g);
+        g.setColor(0xFFFFFF);
+        for (int i = 0; i < clouds.length; i++) {
+            int w = 40 + clouds[i].range * 6;
+            g.fillArc(clouds[i].x - w / 2, clouds[i].y, w, w / 2, 0, 360);
+        }
+        for (int x = 0; x <= screenWidth; x += 32) {
+            g.drawImage(GameController.groundTile, x, screenHeight - 62, 0);
+        }
+        g.setColor(0x333333);
+        for (int i = 0; i < cannons.length; i++) {
+            BulletSlot c = cannons[i];
+            g.fillRect(c.x - 6, c.y - 8, 12, 8);
+            if (c.state >= 0) {
+                // The shell flies from one cannon towards the other along an arc.
+                int dx = (screenWidth - 28) * c.state / 24;
+                g.fillArc((i == 0 ? c.x + dx : c.x - dx) - 3, c.y - 12 - c.state * (24 - c.state) / 3, 6, 6, 0, 360);
+            }
+        }
+        g.drawImage(titleImage, screenWidth / 2, top - 40, Graphics.HCENTER | Graphics.VCENTER);
+        Fonts.large.drawString(g, previousPage.title, screenWidth / 2, top, 2);
+        Fonts.regular.drawString(g, Strings.nameLabel(), firstField.x, firstField.y - Fonts.regular.getHeight() - 2, 0);
+        Fonts.regular.drawString(g, Strings.passwordLabel(), secondField.x, secondField.y - Fonts.regular.getHeight() - 2, 0);
+        firstField.paint(g);
+        secondField.paint(g);
+        super.paint(g);
+    }
+}

@@ -1,0 +1,22 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.Network;
+
+/**
+ * Battle menu entry: skip the turn without shooting, at most GameScreen.actions (3) times a
+ * match. The server is told the turn is over, as after a shot, and gives the next turn.
+ */
+final class LimitedTurnAction implements Action {
+    private GameScreen screen;
+
+    LimitedTurnAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        this.screen.actions--;
+        UnitManager.getCurrent().myTurn = false;
+        Network.getInstance().onShotFinished();
+    }
+}

@@ -1,0 +1,179 @@
+package selnoVo;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A terrain piece with its own copy of the pixels. A pixel is solid where its alpha is not 0.
+ * Explosions clear elliptic holes in the copy, and the picture is rebuilt from it on the next
+ * update, so obstacles that share a loaded image never share holes.
+ */
+public final class Obstacle {
+    /**
+     * The web a kind 8 shot leaves, 42x40, placed with its corner 21 px left of and 20 px above the
+     * impact. Its threads are opaque and the space between them faintly filled, so the whole oval
+     * is solid.
+     */
+    public static Image webType = buildWeb(42, 40);
+
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    private int[] pixels;
+    private Image image;
+    private boolean dirty;
+
+    public Obstacle(int x, int y, Image image) {
+        this.x = x;
+        this.y = y;
+        this.width = image.getWidth();
+        this.height = image.getHeight();
+        this.pixels = new int[this.width * this.height];
+        image.getRGB(this.pixels, 0, this.width, 0, 0, this.width, this.height);
+        this.image = image;
+    }
+
+    /**
+     * Width of the hole a shot of the given bullet kind blasts.
+     */
+    public static int blastWidth(byte type) {
+        switch (type) {
+            case 3:
+            case 22:
+                return 64;
+            case 24:
+                return 70;
+            case 15:
+                return 44;
+            case 25:
+                return 14;
+            case 30:
+                return 22;
+            case 1:
+            case 10:
+            case 19:
+            case 23:
+            case 26:
+            case 27:
+            case 29:
+                return 36;
+            default:
+                return 32;
+        }
+    }
+
+    /**
+     * Height of the hole a shot of the given bullet kind blasts.
+     */
+    public static int blastHeight(byte type) {
+        switch (type) {
+            case 3:
+            case 22:
+                return 48;
+            case 24:
+                return 60;
+            case 15:
+                return 56;
+            case 25:
+                return 14;
+            case 30:
+                return 18;
+            case 1:
+            case 10:
+            case 19:
+            case 23:
+            case 26:
+            case 27:
+            case 29:
+                return 32;
+            default:
+                return 28;
+        }
+    }
+
+    /**
+     * The ARGB pixel at (x, y) in the obstacle's own coordinates, which must lie inside it.
+     */
+    public int getPixel(int x, int y) {
+        return this.pixels[y * this.width + x];
+    }
+
+    /**
+     * Clears the blastWidth x blastHeight oval centred on the world point (x, y).
+     */
+    public void damage(int x, int y, byte type) {
+        int rx = blastWidth(type) / 2;
+        int ry = blastHeight(type) / 2;
+        int cx = x - this.x;
+        int cy = y - this.y;
+        int left = Math.max(0, cx - rx);
+        int right = Math.min(this.width - 1, cx + rx);
+        int top = Math.max(0, cy - ry);
+        int bottom = Math.min(this.height - 1, cy + ry);
+        int limit = rx * rx * ry * ry;
+        for (int py = top; py <= bottom; py++) {
+            int dy = py - cy;
+            for (int px = left; px <= right; px++) {
+                int dx = px - cx;
+                if (dx * dx * ry * ry + dy * dy * rx * rx <= limit) {
+                    this.pixels[py * this.width + px] = 0;
+                    this.dirty = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the picture once after any number of holes in the same frame.
+     */
+    public void update() {
+        if (this.dirty) {
+            this.image = Image.createRGBImage(this.pixels, this.width, this.height, true);
+            this.dirty = false;
+        }
+    }
+
+    public void paint(Graphics g) {
+        g.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
+    }
+
+    /**
+     * Draws eight spokes and three rings of thread in an oval filling w x h.
+     */
+    private static Image buildWeb(int w, int h) {
+        int[] argb = new int[w * h];
+        int cx = w / 2;
+        int cy = h / 2;
+        int rx = cx - 1;
+        int ry = cy - 1;
+        for (int py = 0; py < h; py++) {
+            for (int px = 0; px < w; px++) {
+                int dx = px - cx;
+                int dy = py - cy;
+                if (dx * dx * ry * ry + dy * dy * rx * rx <= rx * rx * ry * ry) {
+                    argb[py * w + px] = 0x30FFFFFF;
+                }
+            }
+        }
+        for (int a = 0; a < 360; a += 45) {
+            for (int r = 0; r <= 1024; r += 16) {
+                plot(argb, w, h, cx + Geometry.sin((a + 90) % 360) * rx / 1024 * r / 1024,
+                        cy + Geometry.sin(a) * ry / 1024 * r / 1024);
+            }
+        }
+        for (int ring = 1; ring <= 3; ring++) {
+            for (int a = 0; a < 360; a += 3) {
+                plot(argb, w, h, cx + Geometry.sin((a + 90) % 360) * rx * ring / 3 / 1024,
+                        cy + Geometry.sin(a) * ry * ring / 3 / 1024);
+            }
+        }
+        return Image.createRGBImage(argb, w, h, true);
+    }
+
+    private static void plot(int[] argb, int w, int h, int px, int py) {
+        if (px >= 0 && px < w && py >= 0 && py < h) {
+            argb[py * w + px] = 0xFFE8E8F0;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package selnoVo;
+
+/**
+ * The tutorial script's state, whose phase is GameScreen.battlePhase (see GameScreen.onEnter).
+ */
+public final class Scene {
+    /**
+     * Restarts the script at the given phase.
+     */
+    public final void reset(int phase) {
+        GameScreen.battlePhase = phase;
+    }
+}

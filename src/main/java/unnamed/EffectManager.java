@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Effect holder; the game only constructs it.
+ */
+public class EffectManager {
+}

@@ -1,0 +1,518 @@
+package unnamed;
+
+/**
+ * Every user-visible text of the game, one static method per text.
+ */
+public class Strings {
+    public static String acceptInviteLabel() {
+        return "Accept";
+    }
+
+    public static String addFriendLabel() {
+        return "Add friend";
+    }
+
+    public static String amountLabel() {
+        return "Money";
+    }
+
+    public static String amountTooHighMessage() {
+        return "The highest amount is ";
+    }
+
+    public static String backLabel() {
+        return "Back";
+    }
+
+    public static String buyLabel() {
+        return "Buy";
+    }
+
+    public static String priceLabel() {
+        return "Price";
+    }
+
+    public static String heldLabel() {
+        return "Held";
+    }
+
+    public static String quantityLabel() {
+        return "Quantity";
+    }
+
+    public static String ownedText() {
+        return "Owned";
+    }
+
+    public static String cameraModeText() {
+        return "Free camera";
+    }
+
+    public static String cellLocked() {
+        return "This slot is locked";
+    }
+
+    public static String clearAllLabel() {
+        return "Delete all";
+    }
+
+    public static String closeLabel() {
+        return "Close";
+    }
+
+    public static String closingMenuText() {
+        return "Leave battle";
+    }
+
+    public static String confirmLabel() {
+        return "Yes";
+    }
+
+    public static String declineLabel() {
+        return "No";
+    }
+
+    public static String emptyLobbyHint() {
+        return "Nobody is online right now.";
+    }
+
+    public static String emptyLobbyNote() {
+        return "Try again later.";
+    }
+
+    public static String emptyLobbyTitle() {
+        return "The list is empty";
+    }
+
+    public static String emptySlot() {
+        return "This slot is empty";
+    }
+
+    public static String fifthSubMenuFifth() {
+        return "Change password";
+    }
+
+    public static String fifthSubMenuFirst() {
+        return "Ranking";
+    }
+
+    public static String fifthSubMenuFourth() {
+        return "Messages";
+    }
+
+    public static String fifthSubMenuSecond() {
+        return "My profile";
+    }
+
+    public static String fifthSubMenuThird() {
+        return "Player details";
+    }
+
+    public static String firstSubMenuFirst() {
+        return "Rooms";
+    }
+
+    public static String firstSubMenuFourth() {
+        return "Tutorial";
+    }
+
+    public static String firstSubMenuSecond() {
+        return "Players";
+    }
+
+    public static String firstSubMenuThird() {
+        return "Upgrades";
+    }
+
+    public static String firstTeamResultText() {
+        return "Team A wins";
+    }
+
+    public static String fourthItemLabel() {
+        return "Leave room";
+    }
+
+    public static String generalMenuText() {
+        return "Items";
+    }
+
+    public static String getConfirmPromptText() {
+        return "Aim with up and down, hold fire to set the power, release to shoot.";
+    }
+
+    public static String getDialogTitle() {
+        return "Player name";
+    }
+
+    public static String getItemWaitText() {
+        return "Please wait...";
+    }
+
+    public static String getPromptText() {
+        return "Walk with left and right. Each turn has a time limit.";
+    }
+
+    public static String helpLabel() {
+        return "Help";
+    }
+
+    public static String helpText() {
+        return "Select a message to read it. Options: delete, delete all, reply.";
+    }
+
+    public static String hideTextLabel() {
+        return "Hide text";
+    }
+
+    public static String inviteAcceptedText() {
+        return "Invitation accepted";
+    }
+
+    public static String inviteLabel() {
+        return "Invite";
+    }
+
+    public static String itemBusyMessage() {
+        return "This player is ready";
+    }
+
+    public static String leftKeyLabel() {
+        return "Select";
+    }
+
+    public static String limitPrefix() {
+        return "You can carry only ";
+    }
+
+    public static String limitSuffix() {
+        return " of this item";
+    }
+
+    public static String limitText() {
+        return "You already hold the most you can";
+    }
+
+    public static String limitedTurnText() {
+        return "Skip turn";
+    }
+
+    public static String listFirstTitle() {
+        return "Old password";
+    }
+
+    public static String listHeader() {
+        return "Player";
+    }
+
+    public static String listSecondTitle() {
+        return "New password";
+    }
+
+    public static String listThirdTitle() {
+        return "New password again";
+    }
+
+    public static String loginTitle() {
+        return "Log in";
+    }
+
+    public static String mainMenuFifth() {
+        return "Account";
+    }
+
+    public static String mainMenuFirst() {
+        return "Play";
+    }
+
+    public static String mainMenuFourth() {
+        return "Events";
+    }
+
+    public static String mainMenuRightLabel() {
+        return "Exit";
+    }
+
+    public static String mainMenuSecond() {
+        return "Shop";
+    }
+
+    public static String mainMenuSixth() {
+        return "Stats";
+    }
+
+    public static String mainMenuThird() {
+        return "Website";
+    }
+
+    public static String mainMenuThirdPrompt() {
+        return "This opens the browser and closes the game. Continue?";
+    }
+
+    public static String mapSelectedText() {
+        return "Map selected, please wait...";
+    }
+
+    public static String menuPrompt() {
+        return "Exit the game?";
+    }
+
+    public static String mismatchText() {
+        return "The passwords do not match";
+    }
+
+    public static String moneyLabel() {
+        return "Money";
+    }
+
+    public static String nameLabel() {
+        return "Name";
+    }
+
+    public static String neutralResultText() {
+        return "Draw";
+    }
+
+    public static String noMessagesText() {
+        return "No messages";
+    }
+
+    public static String nextLabel() {
+        return "Next";
+    }
+
+    public static String notEnoughMoneyText() {
+        return "Not enough money";
+    }
+
+    public static String notOwned() {
+        return "You don't own this item";
+    }
+
+    public static String notifyLabel() {
+        return "Refresh";
+    }
+
+    public static String openLabel() {
+        return "Open";
+    }
+
+    public static String optionLabel() {
+        return "Options";
+    }
+
+    public static String optionsLabel() {
+        return "Options";
+    }
+
+    public static String passwordLabel() {
+        return "Password";
+    }
+
+    public static String pointsLabel() {
+        return "Points";
+    }
+
+    public static String purchaseSentText() {
+        return "Buying, please wait...";
+    }
+
+    public static String registerTitle() {
+        return "Register";
+    }
+
+    public static String removeLabel() {
+        return "Delete";
+    }
+
+    public static String removeMessage() {
+        return "Removing";
+    }
+
+    public static String renameLabel() {
+        return "Reply";
+    }
+
+    public static String renamePrompt() {
+        return "Reply to ";
+    }
+
+    public static String requestingText() {
+        return "Loading";
+    }
+
+    public static String retypePrompt() {
+        return "Type the password again";
+    }
+
+    public static String rightKeyLabel() {
+        return "Back";
+    }
+
+    public static String secondItemLabel() {
+        return "Choose map";
+    }
+
+    public static String secondTeamResultText() {
+        return "Team B wins";
+    }
+
+    public static String selectLabel() {
+        return "Select";
+    }
+
+    public static String sendingText() {
+        return "Sending...";
+    }
+
+    public static String showTextLabel() {
+        return "Show text";
+    }
+
+    public static String spareMenuItem() {
+        return "More";
+    }
+
+    public static String statusText() {
+        return "Please wait...";
+    }
+
+    public static String subMenuRightLabel() {
+        return "Back";
+    }
+
+    public static String thirdItemLabel() {
+        return "Set bet";
+    }
+
+    public static String tooSoon() {
+        return "Please wait before sending again";
+    }
+
+    public static String turnMenuText() {
+        return "Chat";
+    }
+
+    public static String turnOptionText() {
+        return "Free camera";
+    }
+
+    public static String tutorialPhaseOneText() {
+        return "Aim with up and down, then hold fire to set the power and release it to shoot.";
+    }
+
+    public static String tutorialPhaseThreeText() {
+        return "Well done! You are ready for a real battle.";
+    }
+
+    public static String tutorialPhaseTwoText() {
+        return "Open the item grid with the left soft key and pick an item before shooting.";
+    }
+
+    public static String tutorialPhaseZeroText() {
+        return "Welcome! Walk with left and right. Every move uses up some of your move bar.";
+    }
+
+    public static String viewLabel() {
+        return "View";
+    }
+
+    public static String waitingText() {
+        return "Please wait...";
+    }
+
+    public static String betLabel() {
+        return "Bet";
+    }
+
+    public static String betTitle() {
+        return "Bet for the match";
+    }
+
+    public static String cancelLabel() {
+        return "Cancel";
+    }
+
+    public static String equipLabel() {
+        return "Equip";
+    }
+
+    public static String hostLabel() {
+        return "Host";
+    }
+
+    public static String joinLabel() {
+        return "Join";
+    }
+
+    public static String kickLabel() {
+        return "Kick";
+    }
+
+    public static String levelLabel() {
+        return "Lv ";
+    }
+
+    public static String mapLabel() {
+        return "Map";
+    }
+
+    public static String moveLabel() {
+        return "Move";
+    }
+
+    public static String movePrompt() {
+        return "Move here?";
+    }
+
+    public static String nextTabLabel() {
+        return "Next";
+    }
+
+    public static String noRoomsText() {
+        return "No rooms";
+    }
+
+    public static String readyLabel() {
+        return "Ready";
+    }
+
+    public static String removePlayerLabel() {
+        return "Remove";
+    }
+
+    public static String roomLabel() {
+        return "Room";
+    }
+
+    public static String roomListTitle() {
+        return "Rooms";
+    }
+
+    public static String roomMenuLabel() {
+        return "Menu";
+    }
+
+    public static String roomPasswordTitle() {
+        return "Room password (empty if none)";
+    }
+
+    public static String[] roomTabNames() {
+        return new String[] { "Players", "Items", "Chat" };
+    }
+
+    public static String sendLabel() {
+        return "Send";
+    }
+
+    public static String writeLabel() {
+        return "Write";
+    }
+
+    public static String[] itemNames() {
+        return new String[] { "Extra move", "Teleport", "Fast shot", "Rush", "Shield", "Power up", "Triple saw", "Grenade", "Air strike", "Web", "Double shot", "Bomb rain", "Heal", "Team heal", "Laser", "Trap", "Mouse bomb", "Rocket", "Digger", "Meteor", "Missile", "Drill", "Freeze", "Ladder" };
+    }
+
+    public static String[] playerListTitles() {
+        return new String[] { "Ranking", "Top money", "Players", "Invitations" };
+    }
+}
