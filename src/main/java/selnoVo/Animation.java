@@ -104,20 +104,25 @@ public final class Animation extends BaseScreen {
     }
 
     public void processKeys() {
-        if (keyDown[0]) {
-            step = 0;
-        } else if (keyDown[1]) {
-            step = 1;
-        }
         setFocus();
         super.processKeys();
         clearKeys();
     }
 
-    /** Typed keys go to the focused field, unless a dialog (the prompt) takes them. */
+    /**
+     * Up and down move the focus at once, so keys typed right after go to the new field; other
+     * keys go to the focused field. A dialog (the prompt) takes the keys while it is open.
+     */
     public void onKeyPressed(int keyCode) {
         if (GameCanvas.activeDialog == null) {
-            focus.keyPressed(keyCode);
+            if (keyCode == -1 || keyCode == 1) {
+                step = 0;
+            } else if (keyCode == -2 || keyCode == 6) {
+                step = 1;
+            } else {
+                focus.keyPressed(keyCode);
+            }
+            setFocus();
         }
         super.onKeyPressed(keyCode);
     }

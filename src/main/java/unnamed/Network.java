@@ -447,8 +447,12 @@ public final class Network implements Runnable {
         end();
     }
 
+    /** Closes the connection and ends the sender thread; unsent messages are dropped. */
     public synchronized void disconnect() {
         close();
+        queue.removeAllElements();
+        sender = null;
+        notify();
     }
 
     private void putShot(byte type, short x, short y, short angle, byte power, byte power2, byte speed) {
@@ -535,14 +539,18 @@ public final class Network implements Runnable {
      */
     private final class Sender implements Runnable {
         public void run() {
+            Thread self = Thread.currentThread();
             while (true) {
                 byte[] data;
                 synchronized (Network.this) {
-                    while (queue.size() == 0) {
+                    while (queue.size() == 0 && sender == self) {
                         try {
                             Network.this.wait();
                         } catch (InterruptedException e) {
                         }
+                    }
+                    if (sender != self) {
+                        return;
                     }
                     data = (byte[]) queue.elementAt(0);
                     queue.removeElementAt(0);
@@ -740,6 +748,7 @@ public final class Network implements Runnable {
                 short[] xs = readShorts(in, 8);
                 short[] ys = readShorts(in, 8);
                 GameScreen.currentSlot = slot;
+                GameScreen.playing = false;
                 BulletSpawner.clearEffects();
                 GameCanvas.clearDialog();
                 GameCanvas.gameScreen.init(map, turnTime, xs, ys);
