@@ -579,7 +579,7 @@ public final class Network implements Runnable {
 
     /**
      * The reader thread: one message after another until the connection ends. A connection lost
-     * without disconnect() is reported.
+     * without disconnect() is reported on the login screen.
      */
     public void run() {
         DataInputStream input = in;
@@ -596,6 +596,8 @@ public final class Network implements Runnable {
             synchronized (this) {
                 if (input == in) {
                     close();
+                    // The server has forgotten the login, so the player logs in again.
+                    GameCanvas.shopScreen.show();
                     GameCanvas.showMessage("The connection to the server was lost");
                 }
             }
