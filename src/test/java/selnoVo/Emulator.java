@@ -22,8 +22,9 @@ final class Emulator {
         boolean holds();
     }
 
+    static int port;
+
     static void start() throws Exception {
-        int port;
         ServerSocket free = new ServerSocket(0);
         port = free.getLocalPort();
         free.close();
@@ -47,6 +48,13 @@ final class Emulator {
                 "--propertiesjad", jad.getAbsolutePath()});
         waitFor("the login screen", () -> org.microemu.MIDletBridge.getMIDletAccess() != null
                 && canvas() != null && GameCanvas.currentScreen == GameCanvas.shopScreen);
+    }
+
+    /** Registers a new player through the client's own request and waits for the main menu. */
+    static void signIn(String name) throws Exception {
+        unnamed.Network.getInstance().register(name, "secret");
+        waitFor("the main menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen
+                && TerrainMidlet.player.id != 0);
     }
 
     static GameCanvas canvas() {
