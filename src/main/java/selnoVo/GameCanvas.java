@@ -304,7 +304,7 @@ public final class GameCanvas extends FullCn implements Runnable {
 	}
 
 	public static void showMessageWithAction(String text, unnamed.Action action) {
-		dialog.show(text, null, new unnamed.SoftKey("OK", new AcknowledgeAction(action)), null);
+		dialog.show(text, null, new unnamed.SoftKey("OK", new ClearAndRunAction(action)), null);
 		activeDialog = dialog;
 	}
 
