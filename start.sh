@@ -9,7 +9,7 @@ port=$(sed -n 's/^Server-Port: *//p' Terrain.jad)
 if [ "${1:-}" != "--client" ]; then
     mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
     java -cp target/classes server.GameServer "$port" &
-    trap 'kill $! 2>/dev/null' EXIT
+    trap "kill $! 2>/dev/null" EXIT
     sleep 1
 fi
 if [ -z "${DISPLAY:-}" ]; then

@@ -57,7 +57,7 @@ public final class GameServer {
             "hoangmac_daouongluong", "hoangmac_doicat", "hoangmac_khusuplun", "hoangmac_momdatuthan",
             "rungchet_benduoihosau", "rungchet_hondat", "rungchet_khugiaotranh", "rungchet_songhoackhet",
             "thanhphoco_denhoang", "thanhphoco_daitethan", "thanhphoco_phaothanh"};
-    static final int START_MONEY = 1000, BET_LIMIT = 500, TURN_SECONDS = 30, TUTORIAL_MAP = 0, ROOMS = 12, PAGE = 10;
+    static final int START_MONEY = 1000, BET_LIMIT = 500, TURN_SECONDS = 30, TUTORIAL_MAP = 23, ROOMS = 12, PAGE = 10;
 
     /** Every piece of state below is used only while holding this lock. */
     static final Object LOCK = new Object();
@@ -370,7 +370,7 @@ public final class GameServer {
         final Client[] players;
         final Terrain terrain;
         final int[] x = new int[8], y = new int[8], hp = new int[8], lastHitBy = new int[8];
-        int turn = -1, wind, shooter = -1, shotKind;
+        int turn = -1, wind, shooter = -1, shotKind, volleysLeft;
         boolean shot;
         long deadline;
         final List<int[]> landings = new ArrayList<>(), reported = new ArrayList<>();
@@ -395,9 +395,11 @@ public final class GameServer {
                 }
             }
             if (room == null) {
-                // The tutorial's target stands on the next spawn point.
-                x[1] = spawns.get(1)[0];
-                y[1] = spawns.get(1)[1];
+                // The tutorial's target stands on the end of the floating ledge that reaches over
+                // the gap (map 23: x 239-328, y 330-369): a few hits break through the ledge and it
+                // drops below y 514 and off the map, which the tutorial script waits for.
+                x[1] = 314;
+                y[1] = 330;
                 hp[1] = 100;
                 players[0].match = this;
                 new Msg(S_TUTORIAL).b(map).b(TURN_SECONDS).s(x).s(y).to(players[0]);
@@ -462,6 +464,8 @@ public final class GameServer {
             y[slot] = sy;
             shooter = slot;
             shotKind = kind;
+            // The shooter's client reports the end of each volley (C_SHOT_DONE); the damage waits for the last.
+            volleysLeft = Math.max(1, speed);
             shot = true;
             deadline = System.currentTimeMillis() + 30000;
             if (room == null) {
@@ -511,6 +515,8 @@ public final class GameServer {
                 }
             }
             if (room == null) {
+                // The tutorial has no turns to pass: the player's turn starts again, without wind.
+                new Msg(S_TURN).b(0).i(0).to(players[0]);
                 return;
             }
             if (earned > 0 && players[shooter] != null) {
@@ -1193,7 +1199,9 @@ public final class GameServer {
                 }
                 case C_SHOT_DONE:
                     if (match != null && match.shot && (mySlot() == match.shooter || match.players[match.shooter] == null)) {
-                        match.resolveShot();
+                        if (--match.volleysLeft <= 0) {
+                            match.resolveShot();
+                        }
                     }
                     return;
                 case C_MOVE:
@@ -1215,11 +1223,16 @@ public final class GameServer {
                     }
                     return;
                 }
-                case C_STATUS:
-                    if (in.readByte() == 1 && match != null) {
+                case C_STATUS: {
+                    int status = in.readByte();
+                    if (status == 1 && match != null) {
                         match.leave(this);
+                    } else if (status == 2 && match != null && match.room != null && !match.shot && mySlot() == match.turn) {
+                        // The player skips the turn without shooting (LimitedTurnAction).
+                        match.nextTurn();
                     }
                     return;
+                }
                 case C_STATE:
                     if (match != null) {
                         new Msg(S_STATE).b(Math.max(0, match.turn)).i(match.wind).to(this);

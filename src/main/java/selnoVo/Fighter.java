@@ -559,7 +559,8 @@ public final class Fighter {
 
     /**
      * Ends the turn and sends the shot. Most items replace the bullet type and are used up; item 2
-     * doubles the flight speed instead.
+     * doubles the shot instead: flySpeed 2 goes out as the number of volleys, which the server
+     * repeats the paths for and BulletSpawner.start takes as its shots (not a faster flight).
      */
     private void fire() {
         this.myTurn = false;

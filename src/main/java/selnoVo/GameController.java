@@ -72,7 +72,7 @@ public final class GameController extends BaseScreen {
     public TextInput editor;
     public TextInput chatField;
     private boolean editing;
-    private Vector chatLines = new Vector();
+    Vector chatLines = new Vector();
     private Cell pendingKick;
 
     private SoftKey menuKey;
@@ -220,6 +220,12 @@ public final class GameController extends BaseScreen {
 
     public void show() {
         refresh();
+        // The selection starts on the player's own slot, where fire means Ready.
+        for (int i = 0; i < cells.size(); i++) {
+            if (((Cell) cells.elementAt(i)).userId == TerrainMidlet.player.id) {
+                cellIndex = i;
+            }
+        }
         super.show();
     }
 

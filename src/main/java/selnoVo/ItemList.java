@@ -64,7 +64,7 @@ public final class ItemList extends BaseScreen implements Action {
             ListEntry entry = (ListEntry) entries.elementAt(i);
             int y = i * 40;
             if (i == selectedIndex) {
-                g.setColor(0xFFD200);
+                g.setColor(0x0B2F6B);
                 g.fillRect(0, y, GameCanvas.screenWidth, 40);
             }
             g.setColor(0x157ABA);

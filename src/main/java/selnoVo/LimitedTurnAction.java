@@ -17,6 +17,7 @@ final class LimitedTurnAction implements Action {
     public final void perform() {
         this.screen.actions--;
         UnitManager.getCurrent().myTurn = false;
-        Network.getInstance().onShotFinished();
+        // A turn without a shot: the server passes it on (status 2); a shot's end would be ignored.
+        Network.getInstance().sendStatus((byte) 2);
     }
 }

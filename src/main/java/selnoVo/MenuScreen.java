@@ -223,6 +223,7 @@ public final class MenuScreen extends BaseScreen {
 		GameCanvas.soundScreen.playerSlots.removeAllElements();
 		unnamed.Cell cell;
 		(cell = new unnamed.Cell()).name = TerrainMidlet.player.name;
+		cell.userId = TerrainMidlet.player.id;
 		cell.appearance = TerrainMidlet.player.appearance;
 		GameCanvas.soundScreen.playerSlots.addElement(cell);
 		(cell = new unnamed.Cell()).name = "enemy";

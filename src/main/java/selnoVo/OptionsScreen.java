@@ -74,7 +74,7 @@ public final class OptionsScreen extends BaseScreen {
 		for(int i = 0; i < prices.length; ++i) {
 			int rowY = y + i * 20;
 			if(i == selectedIndex) {
-				g.setColor(16777014);
+				g.setColor(0x157ABA);
 				g.fillRect(0, rowY, w, 20);
 			}
 

@@ -178,7 +178,7 @@ public final class SaveData extends BaseScreen {
             ShopItem item = getItem(i);
             int rowY = y + (i - firstRow) * rowHeight;
             if (i == selected) {
-                g.setColor(0xFFFF36);
+                g.setColor(0x157ABA);
                 g.fillRect(0, rowY, w, rowHeight);
             }
             item.draw(g, 4, rowY + 2);

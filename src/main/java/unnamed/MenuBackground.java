@@ -10,7 +10,7 @@ import selnoVo.GameCanvas;
 public class MenuBackground {
     private static int[] cloudX = { 20, 110, 190, 60 };
 
-    private static int[] cloudY = { 40, 75, 30, 120 };
+    private static int[] cloudY = { 40, 64, 22, 8 };
 
     private static int[] cloudSpeed = { 1, 2, 1, 2 };
 

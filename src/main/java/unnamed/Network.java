@@ -85,7 +85,8 @@ public final class Network implements Runnable {
     static final byte C_ITEMS = 25;
     /** index byte, relative to OptionsScreen.firstIndex. Answer S_UPGRADES or S_TEXT. */
     static final byte C_UPGRADE = 26;
-    /** kind byte, x short, y short, angle short, power byte, second power byte, speed byte. The match gets S_SHOT. */
+    /** kind byte, x short, y short, angle short, power byte, second power byte, speed byte (the volleys:
+     *  2 after item 2, else 1). The match gets S_SHOT. */
     static final byte C_SHOT_REQUEST = 27;
     /** as C_SHOT_REQUEST, in the tutorial. Answer S_SHOT to this player only. */
     static final byte C_SHOT = 28;
@@ -101,7 +102,7 @@ public final class Network implements Runnable {
     static final byte C_POSITION = 33;
     /** item byte. The match gets S_ITEM. */
     static final byte C_ITEM_USE = 34;
-    /** status byte; 1 = the player left the tutorial or the match. No answer. */
+    /** status byte; 1 = the player left the tutorial or the match, 2 = skips the turn (the match gets S_TURN). */
     static final byte C_STATUS = 35;
     /** nothing: the match state again. Answer S_STATE. */
     static final byte C_STATE = 36;
@@ -554,6 +555,14 @@ public final class Network implements Runnable {
                     }
                     data = (byte[]) queue.elementAt(0);
                     queue.removeElementAt(0);
+                }
+                // A request made in a frame of the game loop opens its wait dialog after it: the
+                // message goes out once that frame has ended, so the answer finds the dialog open.
+                for (int frame = GameCanvas.frameCounter, i = 0; i < 20 && frame == GameCanvas.frameCounter; i++) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                    }
                 }
                 try {
                     if (connection == null) {

@@ -88,6 +88,24 @@ final class Emulator {
         return image;
     }
 
+    /** The text of the message dialog that is shown, or null when no dialog is shown. */
+    static String dialogText() {
+        if (GameCanvas.activeDialog != GameCanvas.dialog) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        try {
+            java.lang.reflect.Field f = unnamed.MessageDialog.class.getDeclaredField("lines");
+            f.setAccessible(true);
+            for (Object line : (java.util.Vector<?>) f.get(GameCanvas.dialog)) {
+                text.append(text.length() > 0 ? " " : "").append(line);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return text.toString();
+    }
+
     static void waitFor(String what, Check check) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!check.holds()) {
