@@ -24,7 +24,7 @@ final class ClosingMenuAction implements Action {
             return;
         }
         GameCanvas.clearDialog();
-        if (GameScreen.playing) {
+        if (GameScreen.battleActive) {
             new ResetGameAction(this.screen).perform();
         } else {
             Network.getInstance().leaveRoom();

@@ -381,7 +381,7 @@ public final class Fighter {
         }
         // Input is only read when not flagged isTarget and it is our turn, or in local play, and
         // never while dead.
-        if ((!this.isTarget && this.myTurn || GameScreen.playing) && this.state != 5) {
+        if ((!this.isTarget && this.myTurn || GameScreen.battleActive) && this.state != 5) {
             if (!Input.touchMode) {
                 if (BaseScreen.keyDown[0] && !this.falling) {
                     if (this.facing == 2) {
@@ -670,7 +670,7 @@ public final class Fighter {
 
     private void sendFireCommand(byte shotPower, byte flySpeed) {
         // Local play sends the shot directly; online play sends a request to the server.
-        if (GameScreen.playing) {
+        if (GameScreen.battleActive) {
             Network.getInstance().sendShot(shotPower, (short) this.posX, (short) this.posY, (short) this.angle, this.firstPower, this.secondPower, flySpeed);
         }
         else {

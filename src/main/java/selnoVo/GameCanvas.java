@@ -311,7 +311,7 @@ public final class GameCanvas extends FullCn implements Runnable {
 	public static void showConfirm(String text, unnamed.Action action) {
 		dialog.show(text, new unnamed.SoftKey(unnamed.Strings.confirmLabel(), action)
 				, new unnamed.SoftKey("", action)
-				, new unnamed.SoftKey(unnamed.Strings.declineLabel(), new DeclineAction()));
+				, new unnamed.SoftKey(unnamed.Strings.declineLabel(), new ClearSelectionAction()));
 		activeDialog = dialog;
 	}
 

@@ -61,7 +61,7 @@ public final class GameScreen extends BaseScreen {
     public static WidgetList widgets;
     static FrameTimer turnTimer;
     public static int shake;
-    public static boolean playing;
+    public static boolean battleActive;
     public static int frameCounter;
     public static boolean showOverlay;
     static String resultText;
@@ -142,8 +142,8 @@ public final class GameScreen extends BaseScreen {
         showOverlay = false;
         resultActive = false;
         resultText = "";
-        // A match starts online; MenuScreen.startGame sets playing after init for the tutorial.
-        playing = false;
+        // A match starts online; MenuScreen.startGame sets battleActive after init for the tutorial.
+        battleActive = false;
         // Each match starts with three uses of the limited-turn option.
         this.actions = 3;
         // Geometry.cos and angleOf read the tables built here. Both angle tables must exist
@@ -251,7 +251,7 @@ public final class GameScreen extends BaseScreen {
                     int[] weapons = UnitManager.getCurrent().aliveItems;
                     // In the tutorial, item use is forced with no turn checks, but an empty slot
                     // (-1) does nothing. Item 0 also moves unit 0 right by 30.
-                    if (playing && weapons[selectedItem] >= 0) {
+                    if (battleActive && weapons[selectedItem] >= 0) {
                         BaseScreen.clearKeys();
                         UnitManager.getCurrent().aimPostion(weapons[selectedItem], true, selectedItem);
                         if (weapons[selectedItem] == 0) {
@@ -284,7 +284,7 @@ public final class GameScreen extends BaseScreen {
                     }
                     // Limited turn needs the player's turn, no tutorial, no bullet in flight, a
                     // unit that allows it and actions left.
-                    if (UnitManager.isCurrentSelected() && !playing && !BulletSpawner.active && UnitManager.getCurrent().myTurn && screen.actions > 0) {
+                    if (UnitManager.isCurrentSelected() && !battleActive && !BulletSpawner.active && UnitManager.getCurrent().myTurn && screen.actions > 0) {
                         items.addElement(new SoftKey(Strings.limitedTurnText(), new LimitedTurnAction(screen)));
                     }
                     items.addElement(new SoftKey(Strings.closingMenuText(), new ClosingMenuAction(screen)));
@@ -341,7 +341,7 @@ public final class GameScreen extends BaseScreen {
     public final void onEnter() {
         // Tutorial script. Each phase waits for its condition, shows a message, then sets the
         // phase to -1. The message action presumably sets the next phase.
-        if (playing) {
+        if (battleActive) {
             GameScreen screen = this;
             switch (battlePhase) {
                 case 0:
@@ -354,7 +354,7 @@ public final class GameScreen extends BaseScreen {
                 case 1:
                     if (UnitManager.units[0].walkSteps > 20) {
                         battlePhase = -1;
-                        GameCanvas.showMessageWithAction(Strings.tutorialPhaseOneText(), new TutorialPhaseOneAction(screen));
+                        GameCanvas.showMessageWithAction(Strings.tutorialPhaseOneText(), new ShowBuyPromptAction(screen));
                         break;
                     }
                     break;
@@ -362,7 +362,7 @@ public final class GameScreen extends BaseScreen {
                     // Phase 2 waits until unit 1 drops below y 514.
                     if (UnitManager.units[1].posY > 514) {
                         battlePhase = -1;
-                        GameCanvas.showMessageWithAction(Strings.tutorialPhaseTwoText(), new TutorialPhaseTwoAction(screen));
+                        GameCanvas.showMessageWithAction(Strings.tutorialPhaseTwoText(), new SetStateThreeAction(screen));
                         break;
                     }
                     break;
@@ -371,7 +371,7 @@ public final class GameScreen extends BaseScreen {
                     // bottom, or the current unit reaches x 100.
                     if (UnitManager.getCurrent().posX == 100 || UnitManager.units[1].posY > Limits.bottom || UnitManager.getCurrent().posY > Limits.bottom) {
                         battlePhase = -1;
-                        GameCanvas.showMessageWithAction(Strings.tutorialPhaseThreeText(), new TutorialPhaseThreeAction(screen));
+                        GameCanvas.showMessageWithAction(Strings.tutorialPhaseThreeText(), new ResetGameAction(screen));
                         break;
                     }
             }
@@ -508,7 +508,7 @@ public final class GameScreen extends BaseScreen {
             g.fillRect(Camera.x, Camera.y, 10, BaseScreen.screenHeight);
             g.fillRect((Camera.x + BaseScreen.screenWidth) - 10, Camera.y, 10, BaseScreen.screenHeight);
         }
-        if (!playing) {
+        if (!battleActive) {
             FrameTimer timer = turnTimer;
             if (timer.ready) {
                 // The turn countdown is hidden during the tutorial.

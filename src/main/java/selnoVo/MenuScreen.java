@@ -178,7 +178,7 @@ public final class MenuScreen extends BaseScreen {
 						GameCanvas.optionsScreen.open(this);
 						break;
 					case 3:
-						GameScreen.playing = true;
+						GameScreen.battleActive = true;
 						unnamed.Network.getInstance().startMatch((byte)0);
 						break;
 					default:
@@ -230,7 +230,7 @@ public final class MenuScreen extends BaseScreen {
 		GameCanvas.soundScreen.playerSlots.addElement(cell);
 		GameCanvas.gameScreen.init(mapId, level, xs, ys);
 		GameCanvas.gameScreen.show();
-		GameScreen.playing = true;
+		GameScreen.battleActive = true;
 		GameScreen.scene.reset(0);
 		UnitManager.createUnits((byte)0);
 		UnitManager.units[0].isTarget = false;

@@ -33,8 +33,8 @@ public final class PlayerListScreen extends BaseScreen {
         mode = 0;
         title = Strings.playerListTitles();
         viewCommand = new SoftKey(Strings.viewLabel(), new ViewPlayerAction(this));
-        acceptCommand = new SoftKey(Strings.optionsLabel(), new AcceptAction(this));
-        declineCommand = new SoftKey(Strings.declineLabel(), new DeclineAction(this));
+        acceptCommand = new SoftKey(Strings.optionsLabel(), new MenuItemAction(this));
+        declineCommand = new SoftKey(Strings.declineLabel(), new ChooseOptionAction(this));
         inviteCommand = new SoftKey(Strings.inviteLabel(), new InviteAction(this));
     }
 

@@ -9,7 +9,7 @@ final class ResetGameAction implements Action {
     public final void perform() {
         // Local state is reset before the status is sent and the menu is shown.
         GameScreen.battlePhase = 0;
-        GameScreen.playing = false;
+        GameScreen.battleActive = false;
         Network.getInstance().sendStatus((byte) 1);
         GameCanvas.menuScreen.show();
     }

@@ -25,8 +25,8 @@ final class SmsSender implements Runnable {
 
     public final void run() {
         boolean sent = false;
-        MessageConnection mc = null;
         try {
+            MessageConnection mc = null;
             // The same address string is used both to open the connection and as the message's
             // recipient.
             TextMessage msg = (TextMessage) (mc = (MessageConnection) Connector.open(this.address)).newMessage("text");
@@ -36,14 +36,8 @@ final class SmsSender implements Runnable {
             sent = true;
         } catch (Exception ex) {
         }
-        try {
-            if (mc != null) {
-                mc.close();
-            }
-        } catch (Exception ex) {
-        }
         // The callbacks run outside the try, so an exception thrown by onSuccess cannot also run
-        // onFailure. A connection that opens as null (the emulator's SMS stand-in) counts as failure.
+        // onFailure.
         if (sent) {
             this.onSuccess.perform();
         } else {

@@ -598,7 +598,8 @@ public final class Network implements Runnable {
                 try {
                     dispatch(command, input);
                 } catch (RuntimeException e) {
-                    // A fault in one screen must not cut the connection: the message was read whole.
+                    // A fault in one screen must not cut the connection; it is reported as the game loop does.
+                    e.printStackTrace();
                 }
             }
         } catch (IOException e) {
@@ -759,7 +760,7 @@ public final class Network implements Runnable {
                 short[] xs = readShorts(in, 8);
                 short[] ys = readShorts(in, 8);
                 GameScreen.currentSlot = slot;
-                GameScreen.playing = false;
+                GameScreen.battleActive = false;
                 BulletSpawner.clearEffects();
                 GameCanvas.clearDialog();
                 GameCanvas.gameScreen.init(map, turnTime, xs, ys);

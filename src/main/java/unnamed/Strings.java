@@ -137,7 +137,7 @@ public class Strings {
     }
 
     public static String getConfirmPromptText() {
-        return "Aim with up and down, hold fire to set the power, release to shoot.";
+        return "Hold fire to set the power and release it to shoot. Knock the target off its ledge!";
     }
 
     public static String getDialogTitle() {
@@ -149,7 +149,7 @@ public class Strings {
     }
 
     public static String getPromptText() {
-        return "Walk with left and right. Each turn has a time limit.";
+        return "Aim with up and down.";
     }
 
     public static String helpLabel() {
@@ -397,7 +397,7 @@ public class Strings {
     }
 
     public static String tutorialPhaseOneText() {
-        return "Aim with up and down, then hold fire to set the power and release it to shoot.";
+        return "Good. Each turn has a time limit, counted down at the top.";
     }
 
     public static String tutorialPhaseThreeText() {
@@ -405,7 +405,7 @@ public class Strings {
     }
 
     public static String tutorialPhaseTwoText() {
-        return "Open the item grid with the left soft key and pick an item before shooting.";
+        return "A hit! Shots carve the ground, and a fighter that falls off the map is out.";
     }
 
     public static String tutorialPhaseZeroText() {
@@ -509,7 +509,7 @@ public class Strings {
     }
 
     public static String[] itemNames() {
-        return new String[] { "Extra move", "Teleport", "Fast shot", "Rush", "Shield", "Power up", "Triple saw", "Grenade", "Air strike", "Web", "Double shot", "Bomb rain", "Heal", "Team heal", "Laser", "Trap", "Mouse bomb", "Rocket", "Digger", "Meteor", "Missile", "Drill", "Freeze", "Ladder" };
+        return new String[] { "Extra move", "Teleport", "Double shot", "Rush", "Shield", "Power up", "Triple saw", "Grenade", "Air strike", "Web", "Second bar", "Bomb rain", "Heal", "Team heal", "Laser", "Trap", "Mouse bomb", "Rocket", "Digger", "Meteor", "Missile", "Drill", "Freeze", "Ladder" };
     }
 
     public static String[] playerListTitles() {

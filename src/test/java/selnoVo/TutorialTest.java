@@ -48,7 +48,7 @@ public class TutorialTest {
         Emulator.key(Emulator.FIRE);
         waitMessage(Strings.tutorialPhaseZeroText());
         assertSame(GameCanvas.gameScreen, GameCanvas.currentScreen);
-        assertTrue(GameScreen.playing);
+        assertTrue(GameScreen.battleActive);
         assertEquals("learner", UnitManager.units[0].username);
         assertFalse(UnitManager.units[0].isTarget);
         assertEquals(70, UnitManager.units[0].posX);
@@ -86,7 +86,7 @@ public class TutorialTest {
         waitMessage(Strings.tutorialPhaseThreeText());
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor("the menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen);
-        assertFalse(GameScreen.playing);
+        assertFalse(GameScreen.battleActive);
         assertEquals(0, GameScreen.battlePhase);
         // sendStatus(1) has ended the tutorial on the server too.
         unnamed.Network.getInstance().beginRequest();
