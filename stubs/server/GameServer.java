@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -486,7 +487,7 @@ public final class GameServer {
             }
             shot = false;
             List<int[]> points = reported.isEmpty() ? landings : reported;
-            int base = shotKind == 5 || shotKind == 8 ? 0 : Math.max(8, (int) (40 / Math.sqrt(landings.size())));
+            int base = shotKind == 5 || shotKind == 8 || shotKind == 30 ? 0 : Math.max(8, (int) (40 / Math.sqrt(landings.size())));
             int earned = 0;
             for (int[] p : points) {
                 terrain.carve(p[0], p[1], 18);
@@ -715,6 +716,16 @@ public final class GameServer {
                 double v = power * 0.8;
                 set.add(path(sx + Math.cos(a) * 14, sy - 12 - Math.sin(a) * 14, v * Math.cos(a), -v * Math.sin(a), wind, through));
             }
+            if (kind == 30) {
+                // The drill stops 48 px below where it meets the ground: its shooter falls into the shaft and lands on its floor.
+                short[][] p = set.get(0);
+                int end = 0, top = -1;
+                while (end < p[0].length - 1 && (top < 0 || p[1][end] < top + 48)) {
+                    top = top < 0 && solid(p[0][end], p[1][end]) ? p[1][end] : top;
+                    end++;
+                }
+                set.set(0, new short[][] {Arrays.copyOf(p[0], end + 1), Arrays.copyOf(p[1], end + 1)});
+            }
             short[][] first = set.get(0);
             int n = first[0].length;
             int lx = first[0][n - 1], ly = first[1][n - 1];
@@ -726,6 +737,12 @@ public final class GameServer {
                     set.add(path(mx, my, (i - 1) * 3, -4, wind, false));
                 } else if (kind == 19) {
                     set.add(path(mx, my, 0, 0, 0, false));
+                } else if (kind == 14) {
+                    // The flash (15) stands on the landing for its 26 fuse ticks, blasting there on ticks 1, 5 and 8.
+                    short[][] stay = new short[2][27];
+                    Arrays.fill(stay[0], (short) lx);
+                    Arrays.fill(stay[1], (short) ly);
+                    set.add(stay);
                 } else if (kind == 26) {
                     double a = Math.toRadians(60 + i * 20);
                     set.add(path(lx, ly - 4, 8 * Math.cos(a), -8 * Math.sin(a), wind, false));

@@ -10,8 +10,6 @@ import javax.microedition.lcdui.Graphics;
 final class AvatarRenderer {
     private static final int[] COLOURS = {0xF2C79B, 0xD23C3C, 0x3C6ED2, 0x3CA046, 0xE6C832, 0x8C50B4, 0x323232, 0xF0F0F0};
 
-    private static final int[] DEFAULTS = {0xF2C79B, 0xD23C3C, 0x3C6ED2};
-
     /**
      * anchor: 0 x is the left edge, 1 x is the right edge, 2 x is the centre, 3 x and y are the
      * centre; otherwise y is the top.
@@ -55,7 +53,7 @@ final class AvatarRenderer {
 
     private static int colour(byte[] appearance, int part) {
         if (appearance == null || appearance.length <= part) {
-            return DEFAULTS[part];
+            return COLOURS[part];
         }
         return COLOURS[(appearance[part] & 0xFF) % COLOURS.length];
     }

@@ -7,10 +7,7 @@ import unnamed.Network;
  * Room popup entry four: leaves the room. The server's answer shows the main menu.
  */
 final class FourthMenuAction implements Action {
-    private MainMenuProvider provider;
-
     FourthMenuAction(MainMenuProvider provider) {
-        this.provider = provider;
     }
 
     public final void perform() {

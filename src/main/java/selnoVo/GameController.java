@@ -152,7 +152,7 @@ public final class GameController extends BaseScreen {
         ShootCommand shoot = new ShootCommand(this);
         ProceedAction proceed = new ProceedAction(this);
         menuKey = new SoftKey(Strings.roomMenuLabel(), new MainMenuProvider(this));
-        nextKey = new SoftKey(Strings.nextTabLabel(), back);
+        nextKey = new SoftKey(Strings.nextLabel(), back);
         closeKey = new SoftKey(Strings.closeLabel(), back);
         cancelEditKey = new SoftKey(Strings.cancelLabel(), back);
         cancelBuyKey = new SoftKey(Strings.cancelLabel(), new CancelAction(this));
@@ -176,9 +176,6 @@ public final class GameController extends BaseScreen {
             cell.busy = cell.ready;
         }
         selectedId = TerrainMidlet.player.id;
-        if (cellIndex >= cells.size()) {
-            cellIndex = 0;
-        }
     }
 
     /**
@@ -333,13 +330,10 @@ public final class GameController extends BaseScreen {
     }
 
     /**
-     * Draws badge number iconId (anchor as in Graphics.drawImage); ids outside the sheet draw
-     * nothing.
+     * Draws badge number iconId (anchor as in Graphics.drawImage).
      */
     public static void drawIcon(byte iconId, int x, int y, int anchor, Graphics g) {
-        if (iconId >= 0 && iconId < ICON_COUNT) {
-            g.drawRegion(icon, 0, iconId * ICON_SIZE, ICON_SIZE, ICON_SIZE, 0, x, y, anchor);
-        }
+        g.drawRegion(icon, 0, iconId * ICON_SIZE, ICON_SIZE, ICON_SIZE, 0, x, y, anchor);
     }
 
     /**
@@ -417,20 +411,18 @@ public final class GameController extends BaseScreen {
         }
         middleSoftKey = null;
         if (selectedTab == 0) {
-            if (cellIndex < cells.size()) {
-                Cell cell = (Cell) cells.elementAt(cellIndex);
-                action = cellIndex;
-                touchX = (cellIndex % 2) * (screenWidth >> 1) + (screenWidth >> 2);
-                touchY = headerHeight() + (cellIndex / 2) * rowHeight() + (rowHeight() >> 1);
-                if (cell.id == -1) {
-                    middleSoftKey = moveKey;
-                } else if (cell.userId == TerrainMidlet.player.id) {
-                    middleSoftKey = readyKey;
-                } else if (TerrainMidlet.player.id == hostId) {
-                    middleSoftKey = kickKey;
-                } else {
-                    middleSoftKey = viewKey;
-                }
+            Cell cell = (Cell) cells.elementAt(cellIndex);
+            action = cellIndex;
+            touchX = (cellIndex % 2) * (screenWidth >> 1) + (screenWidth >> 2);
+            touchY = headerHeight() + (cellIndex / 2) * rowHeight() + (rowHeight() >> 1);
+            if (cell.id == -1) {
+                middleSoftKey = moveKey;
+            } else if (cell.userId == TerrainMidlet.player.id) {
+                middleSoftKey = readyKey;
+            } else if (TerrainMidlet.player.id == hostId) {
+                middleSoftKey = kickKey;
+            } else {
+                middleSoftKey = viewKey;
             }
         } else if (selectedTab == 1) {
             middleSoftKey = equipKey;
@@ -524,7 +516,7 @@ public final class GameController extends BaseScreen {
         int columnWidth = screenWidth >> 1;
         int rowHeight = rowHeight();
         int lineHeight = Fonts.tiny.getHeight();
-        for (int i = 0; i < cells.size() && i < 8; i++) {
+        for (int i = 0; i < cells.size(); i++) {
             Cell cell = (Cell) cells.elementAt(i);
             int x = (i % 2) * columnWidth;
             int y = top + (i / 2) * rowHeight;

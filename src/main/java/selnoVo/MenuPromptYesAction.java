@@ -7,10 +7,7 @@ import unnamed.Action;
  * then telling the platform the MIDlet is destroyed.
  */
 final class MenuPromptYesAction implements Action {
-    private MenuScreen screen;
-
     MenuPromptYesAction(MenuScreen screen) {
-        this.screen = screen;
     }
 
     public final void perform() {

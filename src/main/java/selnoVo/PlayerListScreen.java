@@ -32,7 +32,7 @@ public final class PlayerListScreen extends BaseScreen {
     public PlayerListScreen() {
         mode = 0;
         title = Strings.playerListTitles();
-        viewCommand = new SoftKey(Strings.viewLabel(), new ViewPlayerAction(this));
+        viewCommand = new SoftKey(Strings.viewLabel(), new ListAction(this));
         acceptCommand = new SoftKey(Strings.optionsLabel(), new MenuItemAction(this));
         declineCommand = new SoftKey(Strings.declineLabel(), new ChooseOptionAction(this));
         inviteCommand = new SoftKey(Strings.inviteLabel(), new InviteAction(this));

@@ -92,8 +92,9 @@ public final class SaveData extends BaseScreen {
         return (ShopItem) items.elementAt(index);
     }
 
+    /** Fighter's name for getItem. */
     public static ShopItem get(int index) {
-        return (ShopItem) items.elementAt(index);
+        return getItem(index);
     }
 
     public static ShopItem getSelected() {

@@ -5,6 +5,4 @@ package selnoVo;
  * plain screen with nothing of its own.
  */
 public final class SaveScreen extends BaseScreen {
-    public SaveScreen() {
-    }
 }

@@ -9,10 +9,7 @@ import unnamed.Strings;
  * for the answer. An empty name just closes the prompt.
  */
 final class SuccessCallback implements Action {
-    private PlayerListScreen screen;
-
     SuccessCallback(PlayerListScreen screen) {
-        this.screen = screen;
     }
 
     public final void perform() {

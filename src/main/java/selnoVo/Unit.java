@@ -5,11 +5,9 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.Fonts;
 
 /**
- * Player ranks drawn as a round badge with the rank number, and the flag the bullets raise.
+ * Player ranks drawn as a round badge with the rank number.
  */
 final class Unit {
-    static boolean dirty;
-
     /** Badge colours for rank 1, 2, 3 and the rest. */
     private static final int[] COLOURS = {0xFFC800, 0xC0C0C0, 0xCD7F32, 0x5A8CC8};
 

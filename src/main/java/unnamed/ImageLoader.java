@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -21,7 +23,7 @@ public class ImageLoader {
     public Image load(String name) {
         try {
             return Image.createImage(this.folder + name);
-        } catch (Exception e) {
+        } catch (IOException e) {
             return null;
         }
     }

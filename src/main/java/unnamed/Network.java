@@ -697,7 +697,6 @@ public final class Network implements Runnable {
                         cell.characterType = cell.data;
                         cell.iconId = in.readByte();
                         cell.ready = in.readBoolean();
-                        cell.busy = cell.ready;
                         cell.appearance = readBytes(in);
                     }
                     slots.addElement(cell);
@@ -868,8 +867,6 @@ public final class Network implements Runnable {
                 in.readByte();
                 GameScreen.setShake(in.readInt());
                 GameCanvas.clearDialog();
-                break;
-            default:
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import selnoVo.DataBlock;
@@ -37,7 +38,7 @@ public class Resources {
             }
             in.close();
             return out.toByteArray();
-        } catch (Exception e) {
+        } catch (IOException e) {
             return null;
         }
     }

@@ -13,24 +13,36 @@ public class Scenery {
 
     private static int[] cloudY = { 130, 170 };
 
+    /** Frames per pixel moved: the second cloud is slower. */
+    private static int[] cloudPeriod = { 2, 3 };
+
     private static int tick;
 
     public static void draw(Graphics g) {
-        for (int i = 0; i < cloudX.length; ++i) {
-            drawCloud(cloudX[i], cloudY[i], 0xFFFFFF, g);
-        }
+        drawClouds(cloudX, cloudY, g);
     }
 
     public static void update() {
-        ++tick;
+        drift(cloudX, cloudPeriod, ++tick);
+    }
+
+    /**
+     * Moves cloud i one pixel to the left every period[i] frames; clouds come back on the right.
+     */
+    static void drift(int[] cloudX, int[] period, int tick) {
         for (int i = 0; i < cloudX.length; ++i) {
-            // The second cloud is slower; both come back on the right.
-            if (tick % (i + 2) == 0) {
+            if (tick % period[i] == 0) {
                 --cloudX[i];
                 if (cloudX[i] < -60) {
                     cloudX[i] = GameCanvas.screenWidth + 10;
                 }
             }
+        }
+    }
+
+    static void drawClouds(int[] cloudX, int[] cloudY, Graphics g) {
+        for (int i = 0; i < cloudX.length; ++i) {
+            drawCloud(cloudX[i], cloudY[i], 0xFFFFFF, g);
         }
     }
 
@@ -41,7 +53,7 @@ public class Scenery {
     /**
      * A cloud about 50x22 px with its top-left corner at (x, y).
      */
-    static void drawCloud(int x, int y, int color, Graphics g) {
+    private static void drawCloud(int x, int y, int color, Graphics g) {
         g.setColor(color);
         g.fillArc(x, y + 6, 22, 16, 0, 360);
         g.fillArc(x + 12, y, 24, 20, 0, 360);

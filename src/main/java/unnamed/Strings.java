@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Every user-visible text of the game, one static method per text.
+ * The game's labels and messages, one static method per text.
  */
 public class Strings {
     public static String acceptInviteLabel() {
@@ -464,10 +464,6 @@ public class Strings {
         return "Move here?";
     }
 
-    public static String nextTabLabel() {
-        return "Next";
-    }
-
     public static String noRoomsText() {
         return "No rooms";
     }
@@ -482,10 +478,6 @@ public class Strings {
 
     public static String roomLabel() {
         return "Room";
-    }
-
-    public static String roomListTitle() {
-        return "Rooms";
     }
 
     public static String roomMenuLabel() {
