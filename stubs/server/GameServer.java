@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -21,6 +22,8 @@ import java.util.Random;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+
+import selnoVo.Limits;
 
 /**
  * Stand-in for the game's server, which cannot be had: a plain Java SE program that listens on a
@@ -49,15 +52,6 @@ public final class GameServer {
     /** selnoVo.OptionsScreen.prices and firstIndex: the characters, the first one free. */
     static final int[] CHARACTER_PRICES = {0, 100, 100, 150, 150, 200, 200, 250, 300};
     static final int FIRST_FOR_SALE = 1;
-    /** selnoVo.Limits.mapFiles. */
-    static final String[] MAP_FILES = {"bangtuyet_caycaubang", "bangtuyet_songsot", "bencang_khunangluong",
-            "bencang_nhamaydien", "bien_bainuoctrung", "bien_daoreu", "bien_daovongcung", "bien_daydangam",
-            "bien_thuyentroi", "bobien_cautre", "bobien_daodua", "bobien_daogiun", "cancuthep_cancuthep",
-            "cancuthep_sanbay", "cancuthep_trudien", "dinhnui_cheoleo", "dinhnui_choivoi", "dinhnui_hangtuyet",
-            "dongco_baikhaithac", "dongco_dongco", "dongco_vachnui", "dongco_vucthamchet", "hoangmac_chientruong",
-            "hoangmac_daouongluong", "hoangmac_doicat", "hoangmac_khusuplun", "hoangmac_momdatuthan",
-            "rungchet_benduoihosau", "rungchet_hondat", "rungchet_khugiaotranh", "rungchet_songhoackhet",
-            "thanhphoco_denhoang", "thanhphoco_daitethan", "thanhphoco_phaothanh"};
     static final int START_MONEY = 1000, BET_LIMIT = 500, TURN_SECONDS = 30, TUTORIAL_MAP = 23, ROOMS = 12, PAGE = 10;
 
     /** Every piece of state below is used only while holding this lock. */
@@ -615,14 +609,14 @@ public final class GameServer {
 
     /** The map: solid pixels from the obstacle images (alpha not 0), and the spawn points. */
     static final class Terrain {
-        int width = 900, height = 600;
+        int width, height;
         boolean[] solid;
         final List<int[]> spawns = new ArrayList<>();
 
         /** Reads /map/FILE.dat as Limits.loadMap does, and the obstacles /map/ID.png. */
         static Terrain load(int map) {
             Terrain t = new Terrain();
-            try (InputStream in = GameServer.class.getResourceAsStream("/map/" + MAP_FILES[map] + ".dat")) {
+            try (InputStream in = GameServer.class.getResourceAsStream("/map/" + Limits.mapFiles[map] + ".dat")) {
                 DataInputStream d = new DataInputStream(in);
                 t.width = d.readUnsignedShort();
                 t.height = d.readUnsignedShort();
@@ -641,12 +635,8 @@ public final class GameServer {
                 for (int n = d.readByte(); n > 0; n--) {
                     t.spawns.add(new int[] {d.readUnsignedShort(), d.readUnsignedShort()});
                 }
-            } catch (IOException | RuntimeException e) {
-                // Without the map file the ground is empty and every shot leaves the map.
-                t.solid = new boolean[t.width * t.height];
-            }
-            for (int i = t.spawns.size(); i < 8; i++) {
-                t.spawns.add(new int[] {60 + i * (t.width - 120) / 7, 0});
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
             return t;
         }
@@ -795,7 +785,7 @@ public final class GameServer {
                         handle(command, in);
                     }
                 }
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException e) {
                 synchronized (LOCK) {
                     logout();
                 }
@@ -1063,7 +1053,7 @@ public final class GameServer {
                     int map = in.readByte();
                     if (!isHost()) {
                         text("Only the host chooses the map");
-                    } else if (map < 0 || map >= MAP_FILES.length) {
+                    } else if (map < 0 || map >= Limits.mapFiles.length) {
                         text("There is no such map");
                     } else {
                         room.map = map;

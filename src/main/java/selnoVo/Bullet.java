@@ -337,8 +337,7 @@ public final class Bullet {
 
    /**
     * Chooses forward frames when this bullet lands right of the selected unit's posX, and reverse
-    * frames otherwise. It runs in the constructor, before x is set, so it reads the path's end
-    * (x was still 0 there, which gave reverse frames whatever the direction).
+    * frames otherwise. It runs in the constructor, before x is set, so it reads the path's end.
     */
    private void activate() {
       int targetX = UnitManager.getSelected().posX;
@@ -361,7 +360,7 @@ public final class Bullet {
          this.pathIndex = this.pathX.length - 1;
          // Kind 28 does not explode here; it waits 20 ticks (see below). Kind 26 charges and sets
          // the spawner's missileCount to 5 unless score is 1: its own removal plus the 4 rockets it
-         // releases (with 4 the shot ended while the last rocket still flew).
+         // releases.
          if (this.kind != 28) {
             if (this.kind == 26) {
                if (BulletSpawner.score != 1) {
@@ -769,7 +768,7 @@ public final class Bullet {
    private void animate(boolean reset) {
       // Forward: steps and wraps to 0 at frameCount. Kinds 3, 4 and 20 instead alternate 0 and 1,
       // changing every 2 counts of frameCounter (e.g. 5 / 2 % 2 = 0). Backward: steps down and
-      // jumps to the last frame when it goes below 0 (testing before the step drew frame -1).
+      // jumps to the last frame when it goes below 0.
       // Kind 4 alternates as above.
       if (!reset) {
          if (this.kind == 3) {

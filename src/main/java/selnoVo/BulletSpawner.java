@@ -481,16 +481,14 @@ public final class BulletSpawner {
                 this.missileCount = 1;
             }
         }
-        // Emitted once missileCount is set, which emit's frame offset for the next volleys needs
-        // (before it, the count was still 0 and every volley replayed the first one's paths).
+        // Emitted once missileCount is set, which emit's frame offset for the next volleys needs.
         emit(this.type);
         // ballIndex must be lower than the bullets emitted just above.
         GameScreen.camera.track((Bullet) this.bullets.elementAt(ballIndex));
         this.remaining = this.missileCount;
         this.delay = this.reloadDelay;
         --this.shots;
-        // Volley k takes the paths from (k - 1) * missileCount on. There is no wrap: wrapping to 0
-        // when frameIndex reached the shots left gave a negative offset once shots was 3 or more.
+        // Volley k takes the paths from (k - 1) * missileCount on.
         ++this.frameIndex;
     }
 
@@ -588,8 +586,8 @@ public final class BulletSpawner {
                 }
             }
 
-            // Sent after every completed shot, not only the last one. The impact points are the
-            // first two records (the other two hold the exit point, which explode never sets).
+            // Sent after every completed shot, not only the last one. The impact points are in
+            // the first two arrays (the other two hold the exit point, which explode never sets).
             Network.getInstance().sendHits((byte) numberBoom, angleAttack, powerAttack);
         }
 

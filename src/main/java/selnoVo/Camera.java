@@ -100,7 +100,7 @@ public final class Camera {
     }
 
     public final void focusOn(Bullet bullet) {
-        this.follow(-1, bullet, 2);
+        this.track(bullet);
     }
 
     public final void focusOn(int x, int y) {

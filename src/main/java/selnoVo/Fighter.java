@@ -321,7 +321,7 @@ public final class Fighter {
     /**
      * While the flag named dead is set, some items force fixed angles. Item 18 allows 180 to 225
      * or -45 to 0, item 20 aims nearly straight up and item 21 aims straight down: -91 facing 0,
-     * the mirror of -89 (it was -269, the same direction as 91, so the drill went up).
+     * the mirror of -89.
      */
     private void checkAngleWhenDead() {
         if (this.dead) {

@@ -146,9 +146,8 @@ public final class GameScreen extends BaseScreen {
         battleActive = false;
         // Each match starts with three uses of the limited-turn option.
         this.actions = 3;
-        // Geometry.cos and angleOf read the tables built here. Both angle tables must exist
-        // before a Fighter is built; the lowest aim angle is 0 (level) for every type.
-        Geometry.buildTanTable();
+        // Both angle tables must exist before a Fighter is built; the lowest aim angle is 0
+        // (level) for every type.
         Fighter.defaultAngle = new short[9];
         Fighter.defaultAngleOrigin = new short[9];
         mapScreen = new Limits();
@@ -405,8 +404,7 @@ public final class GameScreen extends BaseScreen {
         for (int i2 = 0; i2 < effects.size(); i2++) {
             ((Effect) effects.elementAt(i2)).update();
         }
-        // Counts down one step per elapsed second of wall-clock time, and stops at zero (startTime
-        // is not reset there, so without the tickB test it would fall on every later frame).
+        // Counts down one step per elapsed second of wall-clock time, and stops at zero.
         if (turnTimer.ready && turnTimer.tickB > 0) {
             turnTimer.lastTime = System.currentTimeMillis();
             if (turnTimer.lastTime - turnTimer.startTime >= 1000) {
@@ -472,8 +470,6 @@ public final class GameScreen extends BaseScreen {
                 resultText = Strings.secondTeamResultText();
             }
             // The winning team celebrates: setWaiting(true) picks the first team, false the second.
-            // (Comparing "the local side won" with its team called it only for code 1, and then
-            // for the local side even when it lost.)
             UnitManager.setWaiting(code == (byte) 1);
         }
     }

@@ -386,7 +386,7 @@ public final class Limits {
 						x - w / 2, y - h / 2, w, h)) {
 					// Units in state 5, and every unit under a type 30 blast (the drill carves on
 					// every tick of its path), skip the knockback, but are still made to fall and
-					// marked displaced. The test was on the unit's type, which is never 30.
+					// marked displaced.
 					if (UnitManager.units[i].state != 5 &&
 							type != 30) {
 						// Direction is 2 when the blast lies to the unit's right, otherwise 0.

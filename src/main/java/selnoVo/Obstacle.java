@@ -35,50 +35,41 @@ public final class Obstacle {
     }
 
     /**
+     * Hole sizes, indexed by blastSize: width and height.
+     */
+    private static final int[] BLAST_WIDTHS = {32, 64, 70, 44, 14, 22, 36};
+    private static final int[] BLAST_HEIGHTS = {28, 48, 60, 56, 14, 18, 32};
+
+    /**
      * Width of the hole a shot of the given bullet kind blasts.
      */
     public static int blastWidth(byte type) {
-        switch (type) {
-            case 3:
-            case 22:
-                return 64;
-            case 24:
-                return 70;
-            case 15:
-                return 44;
-            case 25:
-                return 14;
-            case 30:
-                return 22;
-            case 1:
-            case 10:
-            case 19:
-            case 23:
-            case 26:
-            case 27:
-            case 29:
-                return 36;
-            default:
-                return 32;
-        }
+        return BLAST_WIDTHS[blastSize(type)];
     }
 
     /**
      * Height of the hole a shot of the given bullet kind blasts.
      */
     public static int blastHeight(byte type) {
+        return BLAST_HEIGHTS[blastSize(type)];
+    }
+
+    /**
+     * The row of the hole-size tables for the given bullet kind.
+     */
+    private static int blastSize(byte type) {
         switch (type) {
             case 3:
             case 22:
-                return 48;
+                return 1;
             case 24:
-                return 60;
+                return 2;
             case 15:
-                return 56;
+                return 3;
             case 25:
-                return 14;
+                return 4;
             case 30:
-                return 18;
+                return 5;
             case 1:
             case 10:
             case 19:
@@ -86,9 +77,9 @@ public final class Obstacle {
             case 26:
             case 27:
             case 29:
-                return 32;
+                return 6;
             default:
-                return 28;
+                return 0;
         }
     }
 

@@ -108,12 +108,14 @@ public final class MapEffect {
         }
 
         int horizon = surfaceY - this.level;
+        // The surface line: the sea's waves reach it, the features stand on it, plain ground below.
+        int base = surfaceY + 48;
         g.setColor(shape);
         if (this.kind == 5) {
             // Open sea from the horizon down, with light wave lines drifting sideways.
             g.fillRect(left, horizon, width, top + height - horizon);
             g.setColor(0x90C8F0);
-            for (int wy = horizon + 6; wy < surfaceY + 48; wy += 12) {
+            for (int wy = horizon + 6; wy < base; wy += 12) {
                 int shift = (this.tick + wy) % 24;
                 for (int wx = left - left % 24 - 24 + shift; wx < left + width; wx += 24) {
                     g.drawLine(wx, wy, wx + 8, wy);
@@ -121,8 +123,6 @@ public final class MapEffect {
             }
             return;
         }
-        // The features stand on the surface line, with plain ground below it.
-        int base = surfaceY + 48;
         g.fillRect(left, base, width, top + height - base);
         for (int i = left / this.range - 1; i <= (left + width) / this.range + 1; i++) {
             int seed = (i * 7919) & 0x7FFFFFFF;

@@ -759,8 +759,6 @@ public final class Network implements Runnable {
                 short[] xs = readShorts(in, 8);
                 short[] ys = readShorts(in, 8);
                 GameScreen.currentSlot = slot;
-                GameScreen.battleActive = false;
-                BulletSpawner.clearEffects();
                 GameCanvas.clearDialog();
                 GameCanvas.gameScreen.init(map, turnTime, xs, ys);
                 GameCanvas.gameScreen.show();
@@ -771,7 +769,6 @@ public final class Network implements Runnable {
                 byte turnTime = in.readByte();
                 short[] xs = readShorts(in, 8);
                 short[] ys = readShorts(in, 8);
-                BulletSpawner.clearEffects();
                 GameCanvas.clearDialog();
                 MenuScreen.startGame(map, turnTime, xs, ys);
                 break;

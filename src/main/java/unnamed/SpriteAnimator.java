@@ -23,14 +23,9 @@ public final class SpriteAnimator {
     }
 
     /**
-     * Draws one frame with a MIDP transform (0 none, 2 mirror). The frame number wraps, so -1 is
-     * the last frame (Bullet steps frames backward and draws -1 once).
+     * Draws one frame with a MIDP transform (0 none, 2 mirror).
      */
     public void drawFrame(int frame, int x, int y, int transform, int anchor, Graphics g) {
-        frame %= this.frameCount;
-        if (frame < 0) {
-            frame += this.frameCount;
-        }
         g.drawRegion(this.sheet, (frame % this.columns) * this.frameWidth, (frame / this.columns) * this.frameHeight,
                 this.frameWidth, this.frameHeight, transform, x, y, anchor);
     }

@@ -397,7 +397,7 @@ public class Strings {
     }
 
     public static String tutorialPhaseOneText() {
-        return "Good. Each turn has a time limit, counted down at the top.";
+        return "Good. In a match each turn has a time limit.";
     }
 
     public static String tutorialPhaseThreeText() {

@@ -18,7 +18,7 @@ public final class WidgetList {
      * A particle that stays where it is put, apart from its own drift (smoke rises, ghosts float).
      */
     public void spawn(int x, int y, byte type) {
-        this.items.addElement(new Particle(this, x, y, 0, 0, type));
+        this.spawn(x, y, 0, 0, type);
     }
 
     /**
