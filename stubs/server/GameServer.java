@@ -796,6 +796,16 @@ public final class GameServer {
             new Msg(S_TEXT).u(text).to(this);
         }
 
+        /** Mail from this player to a: sent at once when a is online, else kept for their login. */
+        void mail(Account a, String body) {
+            Msg m = new Msg(S_MAIL).i(account.id).u(account.name).u(body);
+            if (a.client != null) {
+                m.to(a.client);
+            } else {
+                a.mail.add(m);
+            }
+        }
+
         /** Leaves the room and goes offline; the connection stays. */
         void signOut() {
             if (match != null && match.room == null) {
@@ -982,12 +992,7 @@ public final class GameServer {
                         text("There is no such player");
                         return;
                     }
-                    Msg m = new Msg(S_MAIL).i(account.id).u(account.name).u(body);
-                    if (a.client != null) {
-                        m.to(a.client);
-                    } else {
-                        a.mail.add(m);
-                    }
+                    mail(a, body);
                     return;
                 }
                 case C_FORM: {
@@ -1013,6 +1018,7 @@ public final class GameServer {
                         text(a.name + " is already your friend");
                     } else {
                         text(a.name + " is now your friend");
+                        mail(a, a.name + ", " + account.name + " has added you as a friend");
                     }
                     return;
                 }

@@ -164,7 +164,7 @@ public final class Animation extends BaseScreen {
         g.setColor(0xFFFFFF);
         for (int i = 0; i < clouds.length; i++) {
             int w = 40 + clouds[i].range * 6;
-            g.fillArc(clouds[i].x - w / 2, clouds[i].y, w, w / 2, 0, 360);
+            g.fillRect(clouds[i].x - w / 2, clouds[i].y, w, w / 2);
         }
         for (int x = 0; x <= screenWidth; x += 32) {
             g.drawImage(GameController.groundTile, x, screenHeight - 62, 0);
@@ -176,7 +176,7 @@ public final class Animation extends BaseScreen {
             if (c.state >= 0) {
                 // The shell flies from one cannon towards the other along an arc.
                 int dx = (screenWidth - 28) * c.state / 24;
-                g.fillArc((i == 0 ? c.x + dx : c.x - dx) - 3, c.y - 12 - c.state * (24 - c.state) / 3, 6, 6, 0, 360);
+                g.fillRect((i == 0 ? c.x + dx : c.x - dx) - 3, c.y - 12 - c.state * (24 - c.state) / 3, 6, 6);
             }
         }
         g.drawImage(titleImage, screenWidth / 2, top - 40, Graphics.HCENTER | Graphics.VCENTER);

@@ -559,8 +559,7 @@ public final class Fighter {
 
     /**
      * Ends the turn and sends the shot. Most items replace the bullet type and are used up; item 2
-     * doubles the shot instead: flySpeed 2 goes out as the number of volleys, which the server
-     * repeats the paths for and BulletSpawner.start takes as its shots (not a faster flight).
+     * doubles the flight speed instead.
      */
     private void fire() {
         this.myTurn = false;
@@ -768,7 +767,7 @@ public final class Fighter {
         }
         if (this.team == GameScreen.currentSlot) {
             // Only the local team's stock goes down.
-            SaveData.get(n).level--;
+            SaveData.getItem(n).level--;
         }
         Sound.play(2);
         this.firstPower = 0;

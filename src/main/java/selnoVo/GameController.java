@@ -2,7 +2,6 @@ package selnoVo;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -72,7 +71,7 @@ public final class GameController extends BaseScreen {
     public TextInput editor;
     public TextInput chatField;
     private boolean editing;
-    Vector chatLines = new Vector();
+    public Vector chatLines = new Vector();
     private Cell pendingKick;
 
     private SoftKey menuKey;
@@ -89,22 +88,15 @@ public final class GameController extends BaseScreen {
     private SoftKey sendKey;
 
     static {
-        // No image file is named for these, so they are drawn here.
+        // No image file is named for these, so they are blank placeholders made here.
         icon = Image.createImage(ICON_SIZE, ICON_SIZE * ICON_COUNT);
         Graphics g = icon.getGraphics();
-        int[] colours = { 0x888888, 0x3366FF, 0x22AA22, 0xFFCC00, 0xFF8800, 0xDD2222, 0xAA22CC, 0x000000 };
-        for (int i = 0; i < ICON_COUNT; i++) {
-            g.setColor(colours[i]);
-            g.fillRect(0, i * ICON_SIZE, ICON_SIZE, ICON_SIZE);
-            g.setColor(0xFFFFFF);
-            g.drawRect(1, i * ICON_SIZE + 1, ICON_SIZE - 3, ICON_SIZE - 3);
-        }
+        g.setColor(0x888888);
+        g.fillRect(0, 0, ICON_SIZE, ICON_SIZE * ICON_COUNT);
         groundTile = Image.createImage(32, 62);
         g = groundTile.getGraphics();
         g.setColor(0x8B5A2B);
         g.fillRect(0, 0, 32, 62);
-        g.setColor(0x3C9A2E);
-        g.fillRect(0, 0, 32, 6);
         statusIcons[0] = Image.createImage(10, 10);
         g = statusIcons[0].getGraphics();
         g.setColor(0x22CC22);
@@ -118,19 +110,9 @@ public final class GameController extends BaseScreen {
             g = mapPreviews[i].getGraphics();
             g.setColor(0x7EC850);
             g.fillRect(0, 0, 78, 48);
-            g.setColor(0);
-            g.drawString(String.valueOf(i + 1), 39, 24 - (Font.getDefaultFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
         }
-        // The frame is a border only, so the preview under it stays visible.
-        int[] frame = new int[80 * 50];
-        for (int y = 0; y < 50; y++) {
-            for (int x = 0; x < 80; x++) {
-                if (x < 2 || y < 2 || x > 77 || y > 47) {
-                    frame[y * 80 + x] = 0xFF1177BB;
-                }
-            }
-        }
-        previewFrame = Image.createRGBImage(frame, 80, 50, true);
+        // The frame is fully transparent, so the preview under it stays visible.
+        previewFrame = Image.createRGBImage(new int[80 * 50], 80, 50, true);
     }
 
     public GameController() {

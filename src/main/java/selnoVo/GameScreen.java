@@ -142,8 +142,6 @@ public final class GameScreen extends BaseScreen {
         showOverlay = false;
         resultActive = false;
         resultText = "";
-        // A match starts online; MenuScreen.startGame sets battleActive after init for the tutorial.
-        battleActive = false;
         // Each match starts with three uses of the limited-turn option.
         this.actions = 3;
         // Both angle tables must exist before a Fighter is built; the lowest aim angle is 0

@@ -33,7 +33,7 @@ final class ListPickAction implements Action {
         this.targets[i] = text;
 
         if (i + 1 < this.targets.length) {
-            GameCanvas.listScreen.show(this.titles[i + 1], this, new ListCancelAction(this.screen), 2);
+            GameCanvas.listScreen.show(this.titles[i + 1], this, new ClearSelectionAction(), 2);
             GameCanvas.activeDialog = GameCanvas.listScreen;
         } else {
             Network.getInstance().sendForm(this.targets[0], this.targets[1], this.targets[2]);

@@ -97,7 +97,7 @@ public final class MenuScreen extends BaseScreen {
 		MenuPromptYesAction yesAction = new MenuPromptYesAction(this);
 		GameCanvas.dialog.show(unnamed.Strings.menuPrompt(), new unnamed.SoftKey(unnamed.Strings.confirmLabel(), yesAction)
 				, new unnamed.SoftKey("", yesAction)
-				, new unnamed.SoftKey(unnamed.Strings.declineLabel(), new MenuPromptNoAction(this)));
+				, new unnamed.SoftKey(unnamed.Strings.declineLabel(), new ClearSelectionAction()));
 		GameCanvas.activeDialog = GameCanvas.dialog;
 	}
 
@@ -187,7 +187,7 @@ public final class MenuScreen extends BaseScreen {
 			} else if(MenuScreen.subMenuIndex == 4) {
 				switch(this.selectedIndex){
 					case 0:
-						unnamed.Network.getInstance().requestPage(0);
+						unnamed.Network.getInstance().requestPrimaryPage(0);
 						break;
 					case 1:
 						unnamed.Network.getInstance().requestProfile();
@@ -205,7 +205,7 @@ public final class MenuScreen extends BaseScreen {
 						// use.
 						String[] targets = new String[3];
 						String[] titles = new String[]{unnamed.Strings.listFirstTitle(), unnamed.Strings.listSecondTitle(), unnamed.Strings.listThirdTitle()};
-						GameCanvas.listScreen.show(titles[0], new ListPickAction(this, targets, titles), new ListCancelAction(this), 2);
+						GameCanvas.listScreen.show(titles[0], new ListPickAction(this, targets, titles), new ClearSelectionAction(), 2);
 						GameCanvas.activeDialog = GameCanvas.listScreen;
 						break;
 					default:
@@ -332,6 +332,7 @@ public final class MenuScreen extends BaseScreen {
 	static void openUrl(MenuScreen screen, String url) {
 		try {
 			((MIDlet) TerrainMidlet.instance).platformRequest(url);
+			TerrainMidlet.instance.destroyApp(true);
 			((MIDlet)TerrainMidlet.instance).notifyDestroyed();
 		} catch (ConnectionNotFoundException e) {
 		}

@@ -11,8 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class Obstacle {
     /**
      * The web a kind 8 shot leaves, 42x40, placed with its corner 21 px left of and 20 px above the
-     * impact. Its threads are opaque and the space between them faintly filled, so the whole oval
-     * is solid.
+     * impact. A blank placeholder: one faint flat fill of the oval, so the whole oval is solid.
      */
     public static Image webType = buildWeb(42, 40);
 
@@ -130,7 +129,7 @@ public final class Obstacle {
     }
 
     /**
-     * Draws eight spokes and three rings of thread in an oval filling w x h.
+     * Fills the oval inside w x h with one flat colour.
      */
     private static Image buildWeb(int w, int h) {
         int[] argb = new int[w * h];
@@ -147,24 +146,6 @@ public final class Obstacle {
                 }
             }
         }
-        for (int a = 0; a < 360; a += 45) {
-            for (int r = 0; r <= 1024; r += 16) {
-                plot(argb, w, h, cx + Geometry.sin((a + 90) % 360) * rx / 1024 * r / 1024,
-                        cy + Geometry.sin(a) * ry / 1024 * r / 1024);
-            }
-        }
-        for (int ring = 1; ring <= 3; ring++) {
-            for (int a = 0; a < 360; a += 3) {
-                plot(argb, w, h, cx + Geometry.sin((a + 90) % 360) * rx * ring / 3 / 1024,
-                        cy + Geometry.sin(a) * ry * ring / 3 / 1024);
-            }
-        }
         return Image.createRGBImage(argb, w, h, true);
-    }
-
-    private static void plot(int[] argb, int w, int h, int px, int py) {
-        if (px >= 0 && px < w && py >= 0 && py < h) {
-            argb[py * w + px] = 0xFFE8E8F0;
-        }
     }
 }

@@ -28,7 +28,7 @@ final class OpenItemCommand implements Action
 
             if ( selectedEntry.id != TerrainMidlet.player.id )
             {
-                Network.getInstance().requestEntry( selectedEntry.id );
+                Network.getInstance().requestDetails( selectedEntry.id );
                 GameCanvas.showCancelable( Strings.requestingText() + "..." );
             }
         }

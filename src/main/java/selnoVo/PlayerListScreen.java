@@ -35,7 +35,7 @@ public final class PlayerListScreen extends BaseScreen {
         viewCommand = new SoftKey(Strings.viewLabel(), new ListAction(this));
         acceptCommand = new SoftKey(Strings.optionsLabel(), new MenuItemAction(this));
         declineCommand = new SoftKey(Strings.declineLabel(), new ChooseOptionAction(this));
-        inviteCommand = new SoftKey(Strings.inviteLabel(), new InviteAction(this));
+        inviteCommand = new SoftKey(Strings.inviteLabel(), new UseItemAction(this));
     }
 
     public final void paint(Graphics g) {
@@ -177,7 +177,6 @@ public final class PlayerListScreen extends BaseScreen {
      */
     static void handleBack(PlayerListScreen p) {
         if (BaseScreen.nextScreen == GameCanvas.soundScreen) {
-            BaseScreen.nextScreen = null;
             GameCanvas.soundScreen.show();
         } else {
             GameCanvas.menuScreen.show();

@@ -92,11 +92,6 @@ public final class SaveData extends BaseScreen {
         return (ShopItem) items.elementAt(index);
     }
 
-    /** Fighter's name for getItem. */
-    public static ShopItem get(int index) {
-        return getItem(index);
-    }
-
     public static ShopItem getSelected() {
         return getItem(selected);
     }

@@ -14,7 +14,7 @@ final class ShowDialogAction implements Action {
         GameCanvas.listScreen.show(
                 Strings.getDialogTitle(),
                 new SuccessCallback(screen),
-                new FailureCallback(screen),
+                new ClearSelectionAction(),
                 3);
         GameCanvas.activeDialog = GameCanvas.listScreen;
     }

@@ -24,7 +24,6 @@ final class SmsSender implements Runnable {
     }
 
     public final void run() {
-        boolean sent = false;
         try {
             MessageConnection mc = null;
             // The same address string is used both to open the connection and as the message's
@@ -33,14 +32,8 @@ final class SmsSender implements Runnable {
             msg.setAddress(this.address);
             msg.setPayloadText(this.payload);
             mc.send(msg);
-            sent = true;
-        } catch (Exception ex) {
-        }
-        // The callbacks run outside the try, so an exception thrown by onSuccess cannot also run
-        // onFailure.
-        if (sent) {
             this.onSuccess.perform();
-        } else {
+        } catch (Exception ex) {
             this.onFailure.perform();
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The main menu's sky: a few clouds drifting slowly to the left.
+ * The main menu's sky: a few clouds, blank placeholder fills, drifting slowly to the left.
  */
 public class MenuBackground {
     private static int[] cloudX = { 20, 110, 190, 60 };

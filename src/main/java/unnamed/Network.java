@@ -215,11 +215,6 @@ public final class Network implements Runnable {
         end();
     }
 
-    /** The first ranking page from the menu; the same request as requestPrimaryPage. */
-    public void requestPage(int page) {
-        requestPrimaryPage(page);
-    }
-
     public synchronized void requestPrimaryPage(int page) {
         begin(C_PAGE);
         putByte(0);
@@ -252,20 +247,11 @@ public final class Network implements Runnable {
         end();
     }
 
-    /** Another player's details; the same request as requestDetails. */
-    public void requestEntry(int id) {
-        requestDetails(id);
-    }
-
-    public synchronized void sendInvite(int playerId) {
+    /** UseItemAction's request on a player row: an invitation to the player's room. */
+    public synchronized void useItem(int playerId) {
         begin(C_INVITE);
         putInt(playerId);
         end();
-    }
-
-    /** UseItemAction's request on a player row: an invitation, as sendInvite. */
-    public void useItem(int id) {
-        sendInvite(id);
     }
 
     /** decline false accepts the invitation of player id. */
@@ -725,6 +711,7 @@ public final class Network implements Runnable {
             }
             case S_LEAVE: {
                 String reason = in.readUTF();
+                room.chatLines.removeAllElements();
                 GameCanvas.clearDialog();
                 GameCanvas.menuScreen.show();
                 if (reason.length() > 0) {

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import selnoVo.GameCanvas;
 
 /**
- * Background decoration drawn with plain shapes: drifting clouds behind the player lists, and
- * the cloud objects of the map picker (type 0 white, type 1 grey).
+ * Background decoration drawn as blank placeholders, one flat fill per cloud: drifting clouds
+ * behind the player lists, and the cloud objects of the map picker.
  */
 public class Scenery {
     private static int[] cloudX = { 30, 170 };
@@ -42,22 +42,20 @@ public class Scenery {
 
     static void drawClouds(int[] cloudX, int[] cloudY, Graphics g) {
         for (int i = 0; i < cloudX.length; ++i) {
-            drawCloud(cloudX[i], cloudY[i], 0xFFFFFF, g);
+            drawCloud(cloudX[i], cloudY[i], g);
         }
     }
 
     public static void drawObject(int type, int x, int y, Graphics g) {
-        drawCloud(x - 25, y - 10, type == 0 ? 0xFFFFFF : 0xB0B8C0, g);
+        drawCloud(x - 25, y - 10, g);
     }
 
     /**
-     * A cloud about 50x22 px with its top-left corner at (x, y).
+     * A blank placeholder for a cloud: one flat fill of 50x22 px with its top-left corner at
+     * (x, y).
      */
-    private static void drawCloud(int x, int y, int color, Graphics g) {
-        g.setColor(color);
-        g.fillArc(x, y + 6, 22, 16, 0, 360);
-        g.fillArc(x + 12, y, 24, 20, 0, 360);
-        g.fillArc(x + 28, y + 6, 22, 16, 0, 360);
-        g.fillRect(x + 10, y + 12, 30, 10);
+    private static void drawCloud(int x, int y, Graphics g) {
+        g.setColor(0xFFFFFF);
+        g.fillRect(x, y, 50, 22);
     }
 }

@@ -4,12 +4,11 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import selnoVo.Geometry;
-
 /**
  * The battle's particles. Types: 0 smoke, 1 spark / trap trail, 2 and 3 debris, 4 blast ring,
  * 5 ghost, 6 sand, 7 orbit trail, 8 chicken debris, 9 mouse debris, 10 chicken extra, 11 meteor
- * sparkle. Each particle removes itself from items when its life runs out.
+ * sparkle. Each particle removes itself from items when its life runs out. All are drawn as a
+ * blank placeholder.
  */
 public final class WidgetList {
     public Vector items = new Vector();
@@ -29,7 +28,7 @@ public final class WidgetList {
     }
 
     /**
-     * One particle: position, speed, age and a type-dependent life and look.
+     * One particle: position, speed, age and a type-dependent life.
      */
     static final class Particle implements Widget {
         private WidgetList list;
@@ -94,68 +93,12 @@ public final class WidgetList {
             }
         }
 
+        /**
+         * A blank placeholder: one small flat square at (x, y), the same for every type.
+         */
         public void paint(Graphics g) {
-            switch (this.type) {
-                case 0: {
-                    int r = 2 + this.age / 3;
-                    g.setColor(this.age < this.life / 2 ? 0xB0B0B0 : 0xD8D8D8);
-                    g.fillArc(this.x - r, this.y - r, r * 2, r * 2, 0, 360);
-                    break;
-                }
-                case 1:
-                    g.setColor((this.age & 1) == 0 ? 0xFFE040 : 0xFF8020);
-                    g.fillRect(this.x - 1, this.y - 1, 2, 2);
-                    break;
-                case 2:
-                    g.setColor(0x8B5A2B);
-                    g.fillRect(this.x - 1, this.y - 1, 3, 3);
-                    break;
-                case 3:
-                    g.setColor(0x5A4632);
-                    g.fillRect(this.x - 1, this.y - 1, 2, 2);
-                    break;
-                case 4: {
-                    int r = 6 + this.age * 3;
-                    g.setColor(this.age < 4 ? 0xFFF0A0 : 0xFFA040);
-                    g.drawArc(this.x - r, this.y - r, r * 2, r * 2, 0, 360);
-                    break;
-                }
-                case 5:
-                    // A small white ghost with two dark eyes.
-                    g.setColor(0xF0F0FF);
-                    g.fillArc(this.x - 5, this.y - 12, 10, 10, 0, 180);
-                    g.fillRect(this.x - 5, this.y - 7, 10, 7);
-                    g.setColor(0x303050);
-                    g.fillRect(this.x - 3, this.y - 8, 2, 2);
-                    g.fillRect(this.x + 1, this.y - 8, 2, 2);
-                    break;
-                case 6:
-                    g.setColor(0xE0C070);
-                    g.fillRect(this.x, this.y, 2, 2);
-                    break;
-                case 7:
-                    g.setColor(0x80FFFF);
-                    g.fillRect(this.x - 1, this.y - 1, 2, 2);
-                    break;
-                case 8:
-                    // A feather.
-                    g.setColor(0xFFFFFF);
-                    g.drawLine(this.x - 2, this.y + 1, this.x + 2, this.y - 1);
-                    break;
-                case 9:
-                    g.setColor(0x808080);
-                    g.fillRect(this.x - 1, this.y - 1, 3, 2);
-                    break;
-                case 10:
-                    g.setColor(0xFFD020);
-                    g.fillArc(this.x - 2, this.y - 3, 5, 6, 0, 360);
-                    break;
-                case 11:
-                    g.setColor(Geometry.random.nextInt(2) == 0 ? 0xFFFFFF : 0xFFFF80);
-                    g.drawLine(this.x - 2, this.y, this.x + 2, this.y);
-                    g.drawLine(this.x, this.y - 2, this.x, this.y + 2);
-                    break;
-            }
+            g.setColor(0xB0B0B0);
+            g.fillRect(this.x - 1, this.y - 1, 3, 3);
         }
     }
 }

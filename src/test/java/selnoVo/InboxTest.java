@@ -16,31 +16,16 @@ import unnamed.ListEntry;
 import unnamed.Strings;
 
 /**
- * Issue 8: the inbox. The client writes mail only as a reply, so the first message comes from a
- * second player, here a bare socket that also reads what it is sent.
+ * Issue 8: the inbox. The client writes mail only as a reply, so each message comes from the
+ * server when a second player, here a bare socket that also reads what it is sent, adds this
+ * player as a friend.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InboxTest {
-    static DataInputStream in;
-    static DataOutputStream out;
-
     @BeforeClass
-    public static void twoPlayers() throws Exception {
+    public static void signedIn() throws Exception {
         start();
         signIn("reader");
-        Socket s = new Socket("127.0.0.1", port);
-        s.setSoTimeout(15000);
-        in = new DataInputStream(s.getInputStream());
-        out = new DataOutputStream(s.getOutputStream());
-        out.writeByte(2);
-        out.writeUTF("writer");
-        out.writeUTF("secret");
-        assertEquals(1, in.readByte());
-        in.readInt();
-        in.readUTF();
-        in.readByte();
-        in.readFully(new byte[in.readByte() + 16 + 24]);
-        in.readFully(new byte[in.readByte()]);
         for (int i = 0; i < 4; i++) {
             key(DOWN);
         }
@@ -52,22 +37,38 @@ public class InboxTest {
         assertSame(GameCanvas.levelScreen, GameCanvas.currentScreen);
     }
 
-    static void mail(String text) throws Exception {
+    /** A new player name adds reader as a friend; returns what that player is sent afterwards. */
+    static DataInputStream friend(String name) throws Exception {
         int n = GameCanvas.levelScreen.entries.size();
-        out.writeByte(12);
-        out.writeInt(TerrainMidlet.player.id);
-        out.writeUTF(text);
+        Socket s = new Socket("127.0.0.1", port);
+        s.setSoTimeout(15000);
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        DataOutputStream out = new DataOutputStream(s.getOutputStream());
+        out.writeByte(2);
+        out.writeUTF(name);
+        out.writeUTF("secret");
+        out.writeByte(14);
+        out.writeUTF("reader");
         out.flush();
+        assertEquals(1, in.readByte());
+        in.readInt();
+        in.readUTF();
+        in.readByte();
+        in.readFully(new byte[in.readByte() + 16 + 24]);
+        in.readFully(new byte[in.readByte()]);
+        assertEquals(2, in.readByte());
+        assertEquals("reader is now your friend", in.readUTF());
         waitFor("the message", () -> GameCanvas.levelScreen.entries.size() == n + 1);
+        return in;
     }
 
     @Test
     public void a_openReplyAndASecondReplyTooSoon() throws Exception {
-        mail("Ready for a match?");
+        DataInputStream in = friend("writer");
         ListEntry entry = (ListEntry) GameCanvas.levelScreen.entries.elementAt(0);
         assertEquals("writer", entry.label);
         key(FIRE);
-        assertEquals("Ready for a match?", dialogText());
+        assertEquals("reader, writer has added you as a friend", dialogText());
         key(LEFT_SOFT);
         assertSame(GameCanvas.listScreen, GameCanvas.activeDialog);
         type("yes");
@@ -85,8 +86,8 @@ public class InboxTest {
 
     @Test
     public void b_removeAndClearAllEmptyTheList() throws Exception {
-        mail("one");
-        mail("two");
+        friend("one");
+        friend("two");
         int n = GameCanvas.levelScreen.entries.size();
         key(LEFT_SOFT);
         key(FIRE);
@@ -99,7 +100,7 @@ public class InboxTest {
 
     @Test
     public void d_optionHidesTheTextOpenShowsTheSenderBackLeaves() throws Exception {
-        mail("three");
+        friend("three");
         key(LEFT_SOFT);
         key(DOWN);
         key(DOWN);
@@ -111,7 +112,9 @@ public class InboxTest {
         key(DOWN);
         key(DOWN);
         key(FIRE);
-        waitFor("the sender's details", () -> dialogText() != null && dialogText().startsWith("writer"));
+        ItemList inbox = GameCanvas.levelScreen;
+        String sender = ((ListEntry) inbox.entries.elementAt(inbox.selectedIndex)).label;
+        waitFor("the sender's details", () -> dialogText() != null && dialogText().startsWith(sender));
         key(FIRE);
         key(RIGHT_SOFT);
         assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
@@ -119,7 +122,7 @@ public class InboxTest {
 
     @Test
     public void c_cancelledOrEmptyReplySendsNothing() throws Exception {
-        mail("four");
+        DataInputStream in = friend("four");
         GameCanvas.shakeTimer = 0;
         key(FIRE);
         key(LEFT_SOFT);

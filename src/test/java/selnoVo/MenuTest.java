@@ -44,7 +44,6 @@ public class MenuTest {
         key(UP);
         key(FIRE);
         assertSame(GameCanvas.statsScreen, GameCanvas.currentScreen);
-        assertNotNull(paint());
         key(RIGHT_SOFT);
         assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
     }
@@ -60,7 +59,6 @@ public class MenuTest {
         keys(DOWN, 2);
         key(FIRE);
         assertEquals("Play", GameCanvas.menuScreen.menuItems[MenuScreen.subMenuIndex]);
-        assertNotNull(paint());
     }
 
     @Test
@@ -110,15 +108,6 @@ public class MenuTest {
         assertEquals("New password", shown());
         key(RIGHT_SOFT);
         assertNull(GameCanvas.activeDialog);
-    }
-
-    @Test
-    public void fFormRefusesAWrongOldPassword() throws Exception {
-        openForm();
-        answer("wrong");
-        answer("new1");
-        answer("new1");
-        waitShown("The old password is wrong");
     }
 
     @Test

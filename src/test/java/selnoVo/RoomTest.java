@@ -165,11 +165,12 @@ public class RoomTest {
     }
 
     @Test
-    public void h_leaveAndComeBack() throws Exception {
+    public void h_leaveClearsTheChatAndComeBack() throws Exception {
         key(LEFT_SOFT);
         key(UP);
         key(FIRE);
         waitFor("the menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen);
+        assertEquals(0, room.chatLines.size());
         unnamed.Network.getInstance().sendSave(0, 1, "");
         waitFor("the room", () -> GameCanvas.currentScreen == room && GameCanvas.activeDialog == null);
         assertEquals(room.cellIndex, room.playerSlots.indexOf(cell("w6host")));

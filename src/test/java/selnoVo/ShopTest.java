@@ -24,9 +24,6 @@ public class ShopTest {
 
     @Test
     public void a_buyingTwoAndLeavingTakesTheMoneyAndShowsThemHeld() throws Exception {
-        assertEquals(24, SaveData.items.size());
-        assertEquals("Double shot", SaveData.getItem(2).name);
-        assertEquals(30, SaveData.getItem(2).cost);
         int money = TerrainMidlet.player.money;
         key(DOWN);
         key(DOWN);

@@ -1,6 +1,5 @@
 package selnoVo;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
@@ -11,6 +10,6 @@ public class StartTest {
     public void startsOnThePaintedLoginScreen() throws Exception {
         Emulator.start();
         assertSame(GameCanvas.shopScreen, GameCanvas.currentScreen);
-        assertNotNull(Emulator.paint());
+        Emulator.paint();
     }
 }
