@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameCanvas extends FullCn implements Runnable {
 
 	private Thread gameThread;
-	boolean running = true;
+	volatile boolean running = true;
 	public static int frameCounter;
 	public static int screenWidth;
 	public static int screenHeight;

@@ -106,6 +106,11 @@ public final class ScrollList
                     // The jump to the last row in this column. With count 12, columns 5 and rows
                     // 2, rowSize is 10.
                     int rowSize = count % columns != 0 ? columns * rows : columns * ( rows - 1 );
+                    // A column with no cell in a short last row wraps to the row above it.
+                    if ( result + rowSize >= count )
+                    {
+                        rowSize -= columns;
+                    }
                     if ( result + rowSize < count )
                     {
                         result += rowSize;
@@ -123,6 +128,10 @@ public final class ScrollList
                 else
                 {
                     int rowSize = count % columns != 0 ? columns * rows : columns * ( rows - 1 );
+                    if ( result - rowSize < 0 )
+                    {
+                        rowSize -= columns;
+                    }
                     if ( result - rowSize >= 0 )
                     {
                         result -= rowSize;

@@ -24,8 +24,8 @@ final class SmsSender implements Runnable {
     }
 
     public final void run() {
+        MessageConnection mc = null;
         try {
-            MessageConnection mc = null;
             // The same address string is used both to open the connection and as the message's
             // recipient.
             TextMessage msg = (TextMessage) (mc = (MessageConnection) Connector.open(this.address)).newMessage("text");
@@ -35,6 +35,13 @@ final class SmsSender implements Runnable {
             this.onSuccess.perform();
         } catch (Exception ex) {
             this.onFailure.perform();
+        } finally {
+            try {
+                if (mc != null) {
+                    mc.close();
+                }
+            } catch (Exception ex) {
+            }
         }
     }
 }

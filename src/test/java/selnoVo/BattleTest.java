@@ -113,7 +113,7 @@ public class BattleTest {
         Emulator.waitFor("the chat line", () -> lines.contains("bob: hi alice"));
     }
 
-    /** Rules: the aim stops at 89 facing right; a turn allows 41 steps. */
+    /** Rules: the aim stops at 89 facing right; a turn allows 41 steps; the drill's aim. */
     @Test
     public void e_aimAndWalkLimits() throws Exception {
         turnTo(0);
@@ -121,6 +121,15 @@ public class BattleTest {
         assertEquals(89, me().angle);
         hold(Emulator.RIGHT, 4000);
         assertEquals(41, me().walkSteps);
+        // Rule: with an item used this turn, the drill (item 21) aims down facing left too. One
+        // step of the aim, as a tap gives it: a held key turns the fighter right and to -89.
+        me().dead = true;
+        me().facing = 0;
+        me().currentItem = 21;
+        Method aim = Fighter.class.getDeclaredMethod("checkAngleWhenDead");
+        aim.setAccessible(true);
+        aim.invoke(me());
+        assertTrue(Geometry.sin(me().angle) < 0);
     }
 
     /** Rule: a double shot (speed 2) is two volleys; the damage waits for the second one's end. */
@@ -139,8 +148,11 @@ public class BattleTest {
 
     @Test
     public void g_deathShowsTheResultThenTheRoom() throws Exception {
+        // Rule: the winning side celebrates, whichever side the player is on (code 2: bob's).
+        GameCanvas.gameScreen.showResult((byte) 2, (byte) 0, 0);
+        assertEquals(7, him().state);
         bob.send(35, (byte) 1);
-        Emulator.waitFor("the result", () -> !GameScreen.resultText.equals(""));
+        Emulator.waitFor("the result", () -> GameScreen.resultText.equals(unnamed.Strings.firstTeamResultText()));
         assertEquals(0, him().health);
         assertEquals(5, him().state);
         assertNotEquals("", GameScreen.resultText);

@@ -92,5 +92,10 @@ public class TutorialTest {
         unnamed.Network.getInstance().beginRequest();
         unnamed.Network.getInstance().endRequest();
         waitMessage("No match is running");
+        // Rule: a map whose case names no mapType (19) does not keep the tutorial map's (23's) layer.
+        GameScreen.mapScreen.loadMap(19);
+        java.lang.reflect.Field mapType = Limits.class.getDeclaredField("mapType");
+        mapType.setAccessible(true);
+        assertEquals(0, mapType.getByte(null));
     }
 }

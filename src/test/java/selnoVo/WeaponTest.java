@@ -1,5 +1,6 @@
 package selnoVo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +37,13 @@ public class WeaponTest {
                     BattleTest.bob.send(27, kind, (short) f.posX, (short) f.posY, angle, power, power, (byte) 1);
                 }
                 Emulator.waitFor("kind " + kind + " flying", () -> BulletSpawner.active);
+                if (kind == 6 || kind == 7 || kind == 8 || kind == 9 || kind == 11) {
+                    // Rule: the frames run forward for a shot to the shooter's right, backward to his left.
+                    Emulator.waitFor("kind " + kind + "'s bullet", () -> !GameScreen.battleState.bullets.isEmpty());
+                    java.lang.reflect.Field forward = Bullet.class.getDeclaredField("hasExploded");
+                    forward.setAccessible(true);
+                    assertEquals(slot == 0, forward.getBoolean(GameScreen.battleState.bullets.elementAt(0)));
+                }
                 if (slot == 1) {
                     BattleTest.bob.send(30);
                 }
