@@ -77,8 +77,8 @@ public final class Animation extends BaseScreen {
         } else if (previousPage == loginPage) {
             submit();
         } else {
-            GameCanvas.listScreen.show(Strings.retypePrompt(), new ConnectAction(this), new ClearDialogCommand(), 2);
-            GameCanvas.activeDialog = GameCanvas.listScreen;
+            GameCanvas.textPrompt.show(Strings.retypePrompt(), new ConnectAction(this), new ClearDialogCommand(), 2);
+            GameCanvas.activeDialog = GameCanvas.textPrompt;
         }
     }
 
@@ -128,7 +128,7 @@ public final class Animation extends BaseScreen {
     }
 
     /** Per-frame update: follows a page switch, the caret and the background. */
-    public void onEnter() {
+    public void update() {
         if (nextPage.visible) {
             AnimationPage shown = nextPage;
             nextPage = previousPage;

@@ -15,7 +15,7 @@ public abstract class BaseScreen {
 
     public static int screenHeight;
 
-    public static final int fontHeight;
+    public static final int menuRowHeight;
 
     public SoftKey leftSoftKey;
 
@@ -53,13 +53,13 @@ public abstract class BaseScreen {
 
     public static BaseScreen nextScreen;
 
-    public static boolean navFlagA;
+    public static boolean navUp;
 
-    public static boolean navFlagB;
+    public static boolean navDown;
 
-    public static boolean navFlagC;
+    public static boolean navLeft;
 
-    public static boolean navFlagD;
+    public static boolean navRight;
 
     /**
      * Pointer flags: a release counts as up and a press as down (MenuScreen and the menus read
@@ -108,7 +108,7 @@ public abstract class BaseScreen {
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
-    public void onEnter() {
+    public void update() {
     }
 
     public final boolean isCurrent() {
@@ -162,13 +162,13 @@ public abstract class BaseScreen {
             BaseScreen.keyDown[i] = BaseScreen.keyHandled[i];
         }
 
-        BaseScreen.navFlagA = false;
+        BaseScreen.navUp = false;
 
-        BaseScreen.navFlagB = false;
+        BaseScreen.navDown = false;
 
-        BaseScreen.navFlagC = false;
+        BaseScreen.navLeft = false;
 
-        BaseScreen.navFlagD = false;
+        BaseScreen.navRight = false;
 
         BaseScreen.pointerUp = false;
 
@@ -205,25 +205,25 @@ public abstract class BaseScreen {
             case -1:
             case 1:
                 BaseScreen.keyDown[0] = true;
-                BaseScreen.navFlagA = true;
+                BaseScreen.navUp = true;
                 break;
 
             case -2:
             case 6:
                 BaseScreen.keyDown[1] = true;
-                BaseScreen.navFlagB = true;
+                BaseScreen.navDown = true;
                 break;
 
             case -3:
             case 2:
                 BaseScreen.keyDown[2] = true;
-                BaseScreen.navFlagC = true;
+                BaseScreen.navLeft = true;
                 break;
 
             case -4:
             case 5:
                 BaseScreen.keyDown[3] = true;
-                BaseScreen.navFlagD = true;
+                BaseScreen.navRight = true;
                 break;
 
             case -5:
@@ -379,7 +379,7 @@ public abstract class BaseScreen {
         }
     }
 
-    public static void setClip(int x, int y) {
+    public static void movePointer(int x, int y) {
         if (!clipSet) {
             clipSet = true;
         }
@@ -393,7 +393,7 @@ public abstract class BaseScreen {
      * Same as setClip, but also arms the position so a single later checkRegion call can report a
      * hit.
      */
-    public static void setClipAndFlag(int x, int y) {
+    public static void pressPointer(int x, int y) {
         if (!clipSet) {
             clipSet = true;
         }
@@ -409,7 +409,7 @@ public abstract class BaseScreen {
         }
     }
 
-    public static void resetClip() {
+    public static void releasePointer() {
         if (clipSet && clipY < BaseScreen.screenHeight - BaseScreen.softKeyHeight) {
             BaseScreen.pointerUp = true;
         }
@@ -507,7 +507,7 @@ public abstract class BaseScreen {
         // The soft-key hit area is as wide as this sample string is in the default font, and 6 px
         // taller than a line of text.
         BaseScreen.softKeyWidth = Fonts.regular.getWidth("_TEXT_");
-        fontHeight = Fonts.regular.getHeight() + 6;
+        menuRowHeight = Fonts.regular.getHeight() + 6;
         BaseScreen.softKeyHeight = Fonts.regular.getHeight() + 6;
         // Reads GameScreen.popupRoundImage during class initialisation, so that image must be loaded
         // before BaseScreen is first used.

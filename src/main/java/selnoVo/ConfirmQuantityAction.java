@@ -20,7 +20,7 @@ final class ConfirmQuantityAction implements Action {
    public final void perform() {
       try {
          int amount;
-         if ((amount = Integer.parseInt(GameCanvas.listScreen.textField.getText())) < 0) {
+         if ((amount = Integer.parseInt(GameCanvas.textPrompt.textField.getText())) < 0) {
             return;
          }
 

@@ -17,7 +17,7 @@ final class ConnectAction implements Action {
     public final void perform() {
         // Compares the list screen field with the shop screen field. A mismatch opens a dialog
         // instead of submitting.
-        if (GameCanvas.listScreen.textField.getText().equals(GameCanvas.shopScreen.secondField.getText())) {
+        if (GameCanvas.textPrompt.textField.getText().equals(GameCanvas.loginScreen.secondField.getText())) {
             animation.submit();
         } else {
             GameCanvas.dialog.show(Strings.mismatchText(), null, new SoftKey("OK", new ConfirmAction(this)), null);

@@ -22,16 +22,16 @@ public final class GameCanvas extends FullCn implements Runnable {
 	public static BaseScreen currentScreen;
 	public static MenuScreen menuScreen;
 	public static GameScreen gameScreen;
-	public static Animation shopScreen;
-	public static MapScreen infoScreen;
+	public static Animation loginScreen;
+	public static MapScreen mapScreen;
 	public static SaveScreen saveScreen;
-	public static PauseScreen pauseScreen;
-	public static PlayerListScreen helpScreen;
-	public static GameController soundScreen;
-	public static ItemList levelScreen;
-	public static SaveData loadScreen;
-	public static OptionsScreen optionsScreen;
-	public static unnamed.Menu listScreen;
+	public static PauseScreen roomListScreen;
+	public static PlayerListScreen playerListScreen;
+	public static GameController roomScreen;
+	public static ItemList inboxScreen;
+	public static SaveData shopScreen;
+	public static OptionsScreen upgradeScreen;
+	public static unnamed.Menu textPrompt;
 	public static unnamed.PopupMenu popupMenu = new unnamed.PopupMenu();
 	static unnamed.ListMenu listMenu = new unnamed.ListMenu();
 	public static unnamed.MessageDialog dialog = new unnamed.MessageDialog();
@@ -39,7 +39,7 @@ public final class GameCanvas extends FullCn implements Runnable {
 	public static Vector overlays = new Vector();
 	public static unnamed.AnimationManager animations;
 	public static unnamed.EffectManager effects;
-	public static int shakeTimer = 0;
+	public static int replyCooldown = 0;
 	public static unnamed.TimerScreen timerScreen;
 	public static unnamed.StatsScreen statsScreen;
 
@@ -59,23 +59,23 @@ public final class GameCanvas extends FullCn implements Runnable {
 		// Every screen is built before the loop thread starts, since run() uses currentScreen
 		// right away.
 		this.menuScreen = new MenuScreen();
-		this.shopScreen = new Animation();
-		this.infoScreen = new MapScreen();
+		this.loginScreen = new Animation();
+		this.mapScreen = new MapScreen();
 		this.saveScreen = new SaveScreen();
-		this.pauseScreen = new PauseScreen();
-		this.helpScreen = new PlayerListScreen();
-		this.soundScreen = new GameController();
+		this.roomListScreen = new PauseScreen();
+		this.playerListScreen = new PlayerListScreen();
+		this.roomScreen = new GameController();
 		this.timerScreen = new unnamed.TimerScreen();
 		this.statsScreen = new unnamed.StatsScreen();
-		this.levelScreen = new ItemList();
+		this.inboxScreen = new ItemList();
 		this.effects = new unnamed.EffectManager();
-		this.loadScreen = new SaveData();
-		this.optionsScreen = new OptionsScreen();
+		this.shopScreen = new SaveData();
+		this.upgradeScreen = new OptionsScreen();
 		this.gameScreen = new GameScreen();
-		this.listScreen = new unnamed.Menu();
+		this.textPrompt = new unnamed.Menu();
 		this.animations = new unnamed.AnimationManager();
 		unnamed.Resources.load();
-		this.shopScreen.show();
+		this.loginScreen.show();
 		gameThread = new Thread(this);
 		gameThread.start();
 	}
@@ -161,8 +161,8 @@ public final class GameCanvas extends FullCn implements Runnable {
 					currentScreen.processKeys();
 				}
 
-				if(shakeTimer > 0) {
-					--shakeTimer;
+				if(replyCooldown > 0) {
+					--replyCooldown;
 				}
 
 				for(int i = 0; i < overlays.size(); ++i) {
@@ -197,7 +197,7 @@ public final class GameCanvas extends FullCn implements Runnable {
 					menu.animY = menu.y;
 				}
 
-				currentScreen.onEnter();
+				currentScreen.update();
 				repaint();
 				serviceRepaints();
 			} catch (Exception e) {
@@ -242,10 +242,10 @@ public final class GameCanvas extends FullCn implements Runnable {
 				g.setColor(0);
 				if(i == menu.selected) {
 					g.setColor(15772161);
-					g.fillRect(-3, i*BaseScreen.fontHeight, menu.width - 8, BaseScreen.fontHeight);
+					g.fillRect(-3, i*BaseScreen.menuRowHeight, menu.width - 8, BaseScreen.menuRowHeight);
 				}
 
-				unnamed.Fonts.regular.drawString(g, ((unnamed.SoftKey)menu.items.elementAt(i)).label, 0, 3 + i * BaseScreen.fontHeight, 0);
+				unnamed.Fonts.regular.drawString(g, ((unnamed.SoftKey)menu.items.elementAt(i)).label, 0, 3 + i * BaseScreen.menuRowHeight, 0);
 			}
 
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -289,13 +289,13 @@ public final class GameCanvas extends FullCn implements Runnable {
 	}
 
 	protected final void pointerDragged(int x, int y) {
-		BaseScreen.setClip(x, y);
+		BaseScreen.movePointer(x, y);
 	}
 	protected final void pointerPressed(int x, int y) {
-		BaseScreen.setClipAndFlag(x, y);
+		BaseScreen.pressPointer(x, y);
 	}
 	protected final void pointerReleased(int x, int y) {
-		BaseScreen.resetClip();
+		BaseScreen.releasePointer();
 	}
 
 	public static void showMessage(String text) {

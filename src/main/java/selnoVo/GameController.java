@@ -232,7 +232,7 @@ public final class GameController extends BaseScreen {
 
     /** Leaves the loadout's item choice. */
     public static void cancel() {
-        GameCanvas.soundScreen.setBuyMode(false);
+        GameCanvas.roomScreen.setBuyMode(false);
     }
 
     /** Closes whichever dialog is active. */
@@ -304,7 +304,7 @@ public final class GameController extends BaseScreen {
 
     /** Moves the players tab's selection to the next slot. */
     public static void nextCell() {
-        GameController c = GameCanvas.soundScreen;
+        GameController c = GameCanvas.roomScreen;
         if (++c.cellIndex >= c.cells.size()) {
             c.cellIndex = 0;
         }
@@ -419,10 +419,10 @@ public final class GameController extends BaseScreen {
         updateKeys();
         // While typing, the keys belong to the chat line (fire sends, the right soft key cancels).
         if (!editing) {
-            boolean up = keyDown[0] || navFlagA;
-            boolean down = keyDown[1] || navFlagB;
-            boolean left = keyDown[2] || navFlagC;
-            boolean right = keyDown[3] || navFlagD;
+            boolean up = keyDown[0] || navUp;
+            boolean down = keyDown[1] || navDown;
+            boolean left = keyDown[2] || navLeft;
+            boolean right = keyDown[3] || navRight;
             if (buyMode) {
                 // Choosing an item for the slot: every direction steps through the item types.
                 int count = ShopItem.itemNames.length;
@@ -459,7 +459,7 @@ public final class GameController extends BaseScreen {
         updateKeys();
     }
 
-    public void onEnter() {
+    public void update() {
         editor.update();
     }
 

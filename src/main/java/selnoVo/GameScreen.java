@@ -192,21 +192,21 @@ public final class GameScreen extends BaseScreen {
                     Camera.scrollX = 20;
                 }
             } else {
-                if (BaseScreen.navFlagA) {
+                if (BaseScreen.navUp) {
                     Camera.scrollY = -40;
-                    BaseScreen.navFlagA = false;
+                    BaseScreen.navUp = false;
                 }
-                if (BaseScreen.navFlagB) {
+                if (BaseScreen.navDown) {
                     Camera.scrollY = 40;
-                    BaseScreen.navFlagB = false;
+                    BaseScreen.navDown = false;
                 }
-                if (BaseScreen.navFlagC) {
+                if (BaseScreen.navLeft) {
                     Camera.scrollX = -40;
-                    BaseScreen.navFlagC = false;
+                    BaseScreen.navLeft = false;
                 }
-                if (BaseScreen.navFlagD) {
+                if (BaseScreen.navRight) {
                     Camera.scrollX = 40;
-                    BaseScreen.navFlagD = false;
+                    BaseScreen.navRight = false;
                 }
             }
             if (!(!BaseScreen.keyDown[4] && !BaseScreen.keyDown[5] && !BaseScreen.keyDown[6])) {
@@ -219,28 +219,28 @@ public final class GameScreen extends BaseScreen {
                 }
                 BaseScreen.clearKeys();
             }
-        } else if (GameCanvas.soundScreen.chatField.getText().equals("")) {
+        } else if (GameCanvas.roomScreen.chatField.getText().equals("")) {
             // Once a result is showing, any action key leaves the battle for the sound screen.
             if (!resultText.equals("") && (BaseScreen.keyDown[4] || BaseScreen.keyDown[5] || BaseScreen.keyDown[6])) {
-                GameCanvas.soundScreen.show();
+                GameCanvas.roomScreen.show();
                 BaseScreen.clearKeys();
             } else if (selecting) {
                 int itemCount = UnitManager.getCurrent().aliveItems.length;
-                if (BaseScreen.keyDown[0] || BaseScreen.navFlagA) {
+                if (BaseScreen.keyDown[0] || BaseScreen.navUp) {
                     // The cursor moves through the item grid, which is 3 wide and 2 high. The last
                     // argument gives the direction: 0 up, 1 down, 2 left, 3 right.
                     selectedItem = ScrollList.moveCursor(itemCount, selectedItem, 3, 2, (byte) 0);
                     BaseScreen.clearKeys();
                 }
-                if (BaseScreen.keyDown[1] || BaseScreen.navFlagB) {
+                if (BaseScreen.keyDown[1] || BaseScreen.navDown) {
                     selectedItem = ScrollList.moveCursor(itemCount, selectedItem, 3, 2, (byte) 1);
                     BaseScreen.clearKeys();
                 }
-                if (BaseScreen.keyDown[2] || BaseScreen.navFlagC) {
+                if (BaseScreen.keyDown[2] || BaseScreen.navLeft) {
                     selectedItem = ScrollList.moveCursor(itemCount, selectedItem, 3, 2, (byte) 2);
                     BaseScreen.clearKeys();
                 }
-                if (BaseScreen.keyDown[3] || BaseScreen.navFlagD) {
+                if (BaseScreen.keyDown[3] || BaseScreen.navRight) {
                     selectedItem = ScrollList.moveCursor(itemCount, selectedItem, 3, 2, (byte) 3);
                     BaseScreen.clearKeys();
                 }
@@ -303,9 +303,9 @@ public final class GameScreen extends BaseScreen {
                 // A rate limit applies. While messageCooldown is above zero, the typed chat is
                 // thrown away instead of sent.
                 if (messageCooldown == 0) {
-                    String message = GameCanvas.soundScreen.chatField.getText();
+                    String message = GameCanvas.roomScreen.chatField.getText();
                     Network.getInstance().sendChat(message);
-                    GameCanvas.soundScreen.chatField.setText("");
+                    GameCanvas.roomScreen.chatField.setText("");
                     // The sender's own line is added locally, because only sendChat goes out over
                     // the network.
                     addMessage(TerrainMidlet.player.id, message);
@@ -313,12 +313,12 @@ public final class GameScreen extends BaseScreen {
                     // non-zero if the queue was idle.
                     messageCooldown = messageTimer;
                 } else {
-                    GameCanvas.soundScreen.chatField.setText("");
+                    GameCanvas.roomScreen.chatField.setText("");
                 }
                 BaseScreen.clearKeys();
             }
             if (BaseScreen.keyDown[6]) {
-                GameCanvas.soundScreen.chatField.backspace();
+                GameCanvas.roomScreen.chatField.backspace();
                 BaseScreen.clearKeys();
             }
         }
@@ -335,7 +335,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    public final void onEnter() {
+    public final void update() {
         // Tutorial script. Each phase waits for its condition, shows a message, then sets the
         // phase to -1. The message action presumably sets the next phase.
         if (battleActive) {
@@ -376,7 +376,7 @@ public final class GameScreen extends BaseScreen {
         if (messageCooldown > 0) {
             messageCooldown--;
         }
-        GameCanvas.soundScreen.chatField.update();
+        GameCanvas.roomScreen.chatField.update();
         GameScreen screen = this;
         // Each chat line is shown for messageDelay frames and then removed. The timer restarts
         // only while lines remain, so an empty queue leaves it at 0.
@@ -614,8 +614,8 @@ public final class GameScreen extends BaseScreen {
             g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 5, GameCanvas.halfWidth, frame + 25, 17);
             g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 6, GameCanvas.halfWidth, (GameCanvas.screenHeight - 30) - frame, 33);
         }
-        if (!GameCanvas.soundScreen.chatField.getText().equals("")) {
-            GameCanvas.soundScreen.chatField.paint(g);
+        if (!GameCanvas.roomScreen.chatField.getText().equals("")) {
+            GameCanvas.roomScreen.chatField.paint(g);
         }
         g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
         paintMessages(g);
@@ -628,7 +628,7 @@ public final class GameScreen extends BaseScreen {
         // Typed keys go to chat only when no dialog is open and the view is not in free-camera
         // mode.
         if (GameCanvas.activeDialog == null && Camera.mode != 0) {
-            GameCanvas.soundScreen.chatField.keyPressed(key);
+            GameCanvas.roomScreen.chatField.keyPressed(key);
         }
         super.onKeyPressed(key);
     }
@@ -642,7 +642,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     public final void addMessage(int id, String text) {
-        messages.addElement(new StringBuffer(String.valueOf(GameCanvas.soundScreen.getPlayerName(id))).append(": ").append(text).toString());
+        messages.addElement(new StringBuffer(String.valueOf(GameCanvas.roomScreen.getPlayerName(id))).append(": ").append(text).toString());
         if (messageTimer == 0) {
             messageTimer = messageDelay;
         }

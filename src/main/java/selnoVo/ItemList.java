@@ -80,17 +80,17 @@ public final class ItemList extends BaseScreen implements Action {
     public final void processKeys() {
         super.processKeys();
         boolean moved = false;
-        if (keyDown[1] || navFlagB) {
+        if (keyDown[1] || navDown) {
             keyDown[1] = false;
-            navFlagB = false;
+            navDown = false;
             selectedIndex++;
             if (selectedIndex >= entries.size()) {
                 selectedIndex = 0;
             }
             moved = true;
-        } else if (keyDown[0] || navFlagA) {
+        } else if (keyDown[0] || navUp) {
             keyDown[0] = false;
-            navFlagA = false;
+            navUp = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = entries.size() - 1;
@@ -111,7 +111,7 @@ public final class ItemList extends BaseScreen implements Action {
         }
     }
 
-    public final void onEnter() {
+    public final void update() {
         if (scrollY != targetScroll) {
             int step = (targetScroll - scrollY) >> 1;
             scrollY += step == 0 ? targetScroll - scrollY : step;

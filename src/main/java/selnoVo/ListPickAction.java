@@ -21,7 +21,7 @@ final class ListPickAction implements Action {
     }
 
     public final void perform() {
-        String text = GameCanvas.listScreen.textField.getText();
+        String text = GameCanvas.textPrompt.textField.getText();
         if (text.length() == 0) {
             return;
         }
@@ -33,8 +33,8 @@ final class ListPickAction implements Action {
         this.targets[i] = text;
 
         if (i + 1 < this.targets.length) {
-            GameCanvas.listScreen.show(this.titles[i + 1], this, new ClearSelectionAction(), 2);
-            GameCanvas.activeDialog = GameCanvas.listScreen;
+            GameCanvas.textPrompt.show(this.titles[i + 1], this, new ClearSelectionAction(), 2);
+            GameCanvas.activeDialog = GameCanvas.textPrompt;
         } else {
             Network.getInstance().sendForm(this.targets[0], this.targets[1], this.targets[2]);
             GameCanvas.showCancelable(Strings.waitingText());

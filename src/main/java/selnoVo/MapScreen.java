@@ -198,7 +198,7 @@ public final class MapScreen extends BaseScreen {
 
     public final void processKeys() {
         super.processKeys();
-        if (keyDown[2] || navFlagC) {
+        if (keyDown[2] || navLeft) {
             coloring = true;
             selectedNodeIndex--;
             if (selectedNodeIndex < 0) {
@@ -208,7 +208,7 @@ public final class MapScreen extends BaseScreen {
             // screen centre; onEnter halves it again on every frame.
             scrollVelocity = (screenMidX - nodeCenterX[selectedNodeIndex]) / 2;
         }
-        if (keyDown[3] || navFlagD) {
+        if (keyDown[3] || navRight) {
             coloring = true;
             selectedNodeIndex++;
             if (selectedNodeIndex >= nodeCount) {
@@ -223,7 +223,7 @@ public final class MapScreen extends BaseScreen {
      * Per-frame update: the cursor covers half of its remaining distance to the target marker on
      * each frame.
      */
-    public final void onEnter() {
+    public final void update() {
         if (cursorX != nodeX[pathPointMap[selectedNodeIndex]]) {
             cursorX += nodeX[pathPointMap[selectedNodeIndex]] - cursorX >> 1;
         }

@@ -105,7 +105,7 @@ public final class MenuScreen extends BaseScreen {
 	 * Per-frame update: eases the scroll, steps the background animation and slides the entries
 	 * in.
 	 */
-	public final void onEnter() {
+	public final void update() {
 		// ease the scroll position toward its target
 		if(this.scrollPos != this.scrollTarget) {
 			// Spring step in 1/16 pixel units. The gap is scaled by 4 and added to the velocity,
@@ -130,7 +130,7 @@ public final class MenuScreen extends BaseScreen {
 			}
 		}
 
-		super.onEnter();
+		super.update();
 	}
 
 	/**
@@ -145,7 +145,7 @@ public final class MenuScreen extends BaseScreen {
 					break;
 				case 1:
 					SaveData.prepare();
-					GameCanvas.loadScreen.show();
+					GameCanvas.shopScreen.show();
 					break;
 				case 2:
 					GameCanvas.showConfirm(unnamed.Strings.mainMenuThirdPrompt(), new MainMenuConfirmAction(this));
@@ -175,7 +175,7 @@ public final class MenuScreen extends BaseScreen {
 						GameCanvas.showCancelable(unnamed.Strings.waitingText());
 						break;
 					case 2:
-						GameCanvas.optionsScreen.open(this);
+						GameCanvas.upgradeScreen.open(this);
 						break;
 					case 3:
 						GameScreen.battleActive = true;
@@ -198,15 +198,15 @@ public final class MenuScreen extends BaseScreen {
 						GameCanvas.showCancelable(unnamed.Strings.waitingText());
 						break;
 					case 3:
-						GameCanvas.levelScreen.open(this);
+						GameCanvas.inboxScreen.open(this);
 						break;
 					case 4:
 						// The target slots start out null and are passed in for ListPickAction to
 						// use.
 						String[] targets = new String[3];
 						String[] titles = new String[]{unnamed.Strings.listFirstTitle(), unnamed.Strings.listSecondTitle(), unnamed.Strings.listThirdTitle()};
-						GameCanvas.listScreen.show(titles[0], new ListPickAction(this, targets, titles), new ClearSelectionAction(), 2);
-						GameCanvas.activeDialog = GameCanvas.listScreen;
+						GameCanvas.textPrompt.show(titles[0], new ListPickAction(this, targets, titles), new ClearSelectionAction(), 2);
+						GameCanvas.activeDialog = GameCanvas.textPrompt;
 						break;
 					default:
 						break;
@@ -220,14 +220,14 @@ public final class MenuScreen extends BaseScreen {
 	 * shows the game screen. Unit 0 becomes the human-controlled unit.
 	 */
 	public static void startGame(byte mapId, byte level, short[] xs, short[] ys) {
-		GameCanvas.soundScreen.playerSlots.removeAllElements();
+		GameCanvas.roomScreen.playerSlots.removeAllElements();
 		unnamed.Cell cell;
 		(cell = new unnamed.Cell()).name = TerrainMidlet.player.name;
 		cell.userId = TerrainMidlet.player.id;
 		cell.appearance = TerrainMidlet.player.appearance;
-		GameCanvas.soundScreen.playerSlots.addElement(cell);
+		GameCanvas.roomScreen.playerSlots.addElement(cell);
 		(cell = new unnamed.Cell()).name = "enemy";
-		GameCanvas.soundScreen.playerSlots.addElement(cell);
+		GameCanvas.roomScreen.playerSlots.addElement(cell);
 		GameCanvas.gameScreen.init(mapId, level, xs, ys);
 		GameCanvas.gameScreen.show();
 		GameScreen.battleActive = true;

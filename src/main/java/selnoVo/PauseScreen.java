@@ -35,12 +35,12 @@ public final class PauseScreen extends BaseScreen {
 
     public final void processKeys() {
         if (rooms.size() > 0) {
-            if (keyDown[0] || navFlagA) {
+            if (keyDown[0] || navUp) {
                 if (--selectedSlot < 0) {
                     selectedSlot = rooms.size() - 1;
                 }
             }
-            if (keyDown[1] || navFlagB) {
+            if (keyDown[1] || navDown) {
                 if (++selectedSlot >= rooms.size()) {
                     selectedSlot = 0;
                 }
@@ -49,8 +49,8 @@ public final class PauseScreen extends BaseScreen {
         if (keyDown[4] || isSoftKeyPressed((byte) 2)) {
             if (rooms.size() > 0) {
                 ListItem room = (ListItem) rooms.elementAt(selectedSlot);
-                GameCanvas.listScreen.show(room.name + ": " + Strings.roomPasswordTitle(), new SaveAction(this, room), new CloseDialogAction(this), 2);
-                GameCanvas.activeDialog = GameCanvas.listScreen;
+                GameCanvas.textPrompt.show(room.name + ": " + Strings.roomPasswordTitle(), new SaveAction(this, room), new CloseDialogAction(this), 2);
+                GameCanvas.activeDialog = GameCanvas.textPrompt;
             }
         } else if (keyDown[6] || isSoftKeyPressed((byte) 1)) {
             GameCanvas.menuScreen.show();

@@ -49,7 +49,7 @@ public final class PlayerListScreen extends BaseScreen {
         Fonts.large.drawString(g, title[mode], 10, 3, 0);
 
         g.setColor(0x157ABA);
-        g.fillRect(0, 25, GameCanvas.screenWidth, fontHeight);
+        g.fillRect(0, 25, GameCanvas.screenWidth, menuRowHeight);
         Fonts.regular.drawString(g, Strings.listHeader(), 10, 28, 0);
         if (mode == 2) {
             Fonts.regular.drawString(g, "Online", GameCanvas.screenWidth - 25, 28, 2);
@@ -60,8 +60,8 @@ public final class PlayerListScreen extends BaseScreen {
             Fonts.small.drawString(g, Strings.emptyLobbyHint(), GameCanvas.halfWidth, 75, 2);
             Fonts.small.drawString(g, Strings.emptyLobbyNote(), GameCanvas.halfWidth, 90, 2);
         }
-        g.translate(0, fontHeight + 25);
-        g.setClip(0, 1, GameCanvas.screenWidth, GameCanvas.screenHeight - 25 - 21 - fontHeight);
+        g.translate(0, menuRowHeight + 25);
+        g.setClip(0, 1, GameCanvas.screenWidth, GameCanvas.screenHeight - 25 - 21 - menuRowHeight);
         g.translate(0, -scrollY);
         int y = 0;
         for (int i = 0; i < items.size(); i++) {
@@ -93,9 +93,9 @@ public final class PlayerListScreen extends BaseScreen {
     public final void processKeys() {
         super.processKeys();
         boolean x = false;
-        if (keyDown[1] || navFlagB) {
+        if (keyDown[1] || navDown) {
             keyDown[1] = false;
-            navFlagB = false;
+            navDown = false;
             selectedIndex++;
             // Moving past either end wraps around. With an empty list, moving up sets
             // selectedIndex to -1.
@@ -103,9 +103,9 @@ public final class PlayerListScreen extends BaseScreen {
                 selectedIndex = 0;
             }
             x = true;
-        } else if (keyDown[0] || navFlagA) {
+        } else if (keyDown[0] || navUp) {
             keyDown[0] = false;
-            navFlagA = false;
+            navUp = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = items.size() - 1;
@@ -115,7 +115,7 @@ public final class PlayerListScreen extends BaseScreen {
         if (x) {
             // The target scroll keeps the selected row near mid-screen, clamped to the range 0 to
             // maxScroll.
-            targetScroll = selectedIndex * 57 - (GameCanvas.halfHeight - 3 * fontHeight);
+            targetScroll = selectedIndex * 57 - (GameCanvas.halfHeight - 3 * menuRowHeight);
             if (targetScroll < 0) {
                 targetScroll = 0;
             }
@@ -130,7 +130,7 @@ public final class PlayerListScreen extends BaseScreen {
         }
     }
 
-    public final void onEnter() {
+    public final void update() {
         Scenery.update();
         if (scrollY != targetScroll) {
             // Each frame moves a quarter of the remaining distance. Once the gap is under 4 pixels
@@ -144,7 +144,7 @@ public final class PlayerListScreen extends BaseScreen {
         this.mode = mode;
         this.items = items;
         // maxScroll is the list height minus the visible area; it is 0 when everything fits.
-        maxScroll = items.size() * 57 - (GameCanvas.screenHeight - fontHeight * 3 - 7);
+        maxScroll = items.size() * 57 - (GameCanvas.screenHeight - menuRowHeight * 3 - 7);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -159,7 +159,7 @@ public final class PlayerListScreen extends BaseScreen {
     public final void showInvites(int n, Vector items) {
         this.mode = 3;
         this.items = items;
-        maxScroll = items.size() * 57 - (GameCanvas.screenHeight - fontHeight * 3 - 7);
+        maxScroll = items.size() * 57 - (GameCanvas.screenHeight - menuRowHeight * 3 - 7);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -176,8 +176,8 @@ public final class PlayerListScreen extends BaseScreen {
      * otherwise.
      */
     static void handleBack(PlayerListScreen p) {
-        if (BaseScreen.nextScreen == GameCanvas.soundScreen) {
-            GameCanvas.soundScreen.show();
+        if (BaseScreen.nextScreen == GameCanvas.roomScreen) {
+            GameCanvas.roomScreen.show();
         } else {
             GameCanvas.menuScreen.show();
         }

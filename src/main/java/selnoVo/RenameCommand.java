@@ -24,16 +24,16 @@ final class RenameCommand implements Action
         if ( menu.selectedIndex >= 0 && menu.selectedIndex < menu.entries.size() )
         {
             // Renaming is refused while the shake timer is still running.
-            if ( GameCanvas.shakeTimer > 0 )
+            if ( GameCanvas.replyCooldown > 0 )
             {
                 GameCanvas.showMessage( Strings.tooSoon() );
                 return;
             }
 
             ListEntry selectedEntry = ( ListEntry ) menu.entries.elementAt( menu.selectedIndex );
-            GameCanvas.listScreen.show( Strings.renamePrompt() + selectedEntry.label + ":", new SelectCallback( menu ), new CloseCommand( menu ), 0 );
+            GameCanvas.textPrompt.show( Strings.renamePrompt() + selectedEntry.label + ":", new SelectCallback( menu ), new CloseCommand( menu ), 0 );
             // The prompt is only shown after it becomes the active dialog.
-            GameCanvas.activeDialog = GameCanvas.listScreen;
+            GameCanvas.activeDialog = GameCanvas.textPrompt;
         }
     }
 }

@@ -10,6 +10,6 @@ final class ResumeAction implements Action{
 	  * Shows the shared sound screen whenever it runs.
 	  */
 	 public final void perform() {
-			GameCanvas.soundScreen.show();
+			GameCanvas.roomScreen.show();
 		 }
 }

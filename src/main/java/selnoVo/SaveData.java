@@ -57,7 +57,7 @@ public final class SaveData extends BaseScreen {
             getItem(i).stock = 0;
         }
         pendingCount = 0;
-        GameCanvas.loadScreen.confirming = false;
+        GameCanvas.shopScreen.confirming = false;
     }
 
     /**

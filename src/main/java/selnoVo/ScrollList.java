@@ -44,27 +44,27 @@ public final class ScrollList
 
     public final void update()
     {
-        if ( BaseScreen.keyDown[ 0 ] || BaseScreen.navFlagA )
+        if ( BaseScreen.keyDown[ 0 ] || BaseScreen.navUp )
         {
-            BaseScreen.navFlagA = false;
+            BaseScreen.navUp = false;
             this.current = moveCursor( this.count, this.current, this.columns, this.rows, ( byte ) 0 );
         }
 
-        if ( BaseScreen.keyDown[ 1 ] || BaseScreen.navFlagB )
+        if ( BaseScreen.keyDown[ 1 ] || BaseScreen.navDown )
         {
-            BaseScreen.navFlagB = false;
+            BaseScreen.navDown = false;
             this.current = moveCursor( this.count, this.current, this.columns, this.rows, ( byte ) 1 );
         }
 
-        if ( BaseScreen.keyDown[ 2 ] || BaseScreen.navFlagC )
+        if ( BaseScreen.keyDown[ 2 ] || BaseScreen.navLeft )
         {
-            BaseScreen.navFlagC = false;
+            BaseScreen.navLeft = false;
             this.current = moveCursor( this.count, this.current, this.columns, this.rows, ( byte ) 2 );
         }
 
-        if ( BaseScreen.keyDown[ 3 ] || BaseScreen.navFlagD )
+        if ( BaseScreen.keyDown[ 3 ] || BaseScreen.navRight )
         {
-            BaseScreen.navFlagD = false;
+            BaseScreen.navRight = false;
             this.current = moveCursor( this.count, this.current, this.columns, this.rows, ( byte ) 3 );
         }
 

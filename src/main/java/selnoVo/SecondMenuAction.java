@@ -10,6 +10,6 @@ final class SecondMenuAction implements Action {
     }
 
     public final void perform() {
-        GameCanvas.infoScreen.show();
+        GameCanvas.mapScreen.show();
     }
 }

@@ -19,11 +19,11 @@ final class SelectCallback implements Action {
     }
 
     public final void perform() {
-        String text = GameCanvas.listScreen.textField.getText();
+        String text = GameCanvas.textPrompt.textField.getText();
         if (text.length() > 0) {
             ListEntry entry = (ListEntry) this.list.entries.elementAt(this.list.selectedIndex);
             Network.getInstance().sendMail(entry.id, text);
-            GameCanvas.shakeTimer = COOLDOWN;
+            GameCanvas.replyCooldown = COOLDOWN;
         }
         GameCanvas.clearDialog();
     }

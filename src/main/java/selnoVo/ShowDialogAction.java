@@ -11,11 +11,11 @@ final class ShowDialogAction implements Action {
         PlayerListScreen screen = state;
         // Setup runs before the list becomes the active dialog, so it is shown only once
         // configured.
-        GameCanvas.listScreen.show(
+        GameCanvas.textPrompt.show(
                 Strings.getDialogTitle(),
                 new SuccessCallback(screen),
                 new ClearSelectionAction(),
                 3);
-        GameCanvas.activeDialog = GameCanvas.listScreen;
+        GameCanvas.activeDialog = GameCanvas.textPrompt;
     }
 }

@@ -13,7 +13,7 @@ final class SuccessCallback implements Action {
     }
 
     public final void perform() {
-        String name = GameCanvas.listScreen.textField.getText();
+        String name = GameCanvas.textPrompt.textField.getText();
         if (name.length() == 0) {
             GameCanvas.clearDialog();
             return;

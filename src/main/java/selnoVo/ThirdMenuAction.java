@@ -15,7 +15,7 @@ final class ThirdMenuAction implements Action {
     }
 
     public final void perform() {
-        GameCanvas.listScreen.show(Strings.betTitle(), new ConfirmQuantityAction(provider.owner), new ResetAction(provider.owner), 1);
-        GameCanvas.activeDialog = GameCanvas.listScreen;
+        GameCanvas.textPrompt.show(Strings.betTitle(), new ConfirmQuantityAction(provider.owner), new ResetAction(provider.owner), 1);
+        GameCanvas.activeDialog = GameCanvas.textPrompt;
     }
 }

@@ -19,11 +19,11 @@ final class TurnMenuAction implements Action {
     public final void perform() {
         if (!this.prompting) {
             this.prompting = true;
-            GameCanvas.listScreen.show(Strings.turnMenuText(), this, new ClearSelectionAction(), 0);
-            GameCanvas.activeDialog = GameCanvas.listScreen;
+            GameCanvas.textPrompt.show(Strings.turnMenuText(), this, new ClearSelectionAction(), 0);
+            GameCanvas.activeDialog = GameCanvas.textPrompt;
             return;
         }
-        String text = GameCanvas.listScreen.textField.getText();
+        String text = GameCanvas.textPrompt.textField.getText();
         GameCanvas.clearDialog();
         if (!text.equals("")) {
             Network.getInstance().sendChat(text);

@@ -45,7 +45,7 @@ public final class UnitManager {
 
             // -1 marks an empty slot
             if (startX[stream] != -1) {
-                Cell thisCell = (Cell) GameCanvas.soundScreen.playerSlots.elementAt(stream);
+                Cell thisCell = (Cell) GameCanvas.roomScreen.playerSlots.elementAt(stream);
 
                 boolean fIsEnemy = TerrainMidlet.player.id != thisCell.userId;
 
@@ -58,7 +58,7 @@ public final class UnitManager {
                 UnitManager.units[stream].iconIndex = thisCell.iconId;
 
                 if (!fIsEnemy) {
-                    UnitManager.units[stream].aliveItems = GameCanvas.soundScreen.getOwnedIds();
+                    UnitManager.units[stream].aliveItems = GameCanvas.roomScreen.getOwnedIds();
 
                     GameScreen.currentSlot = (byte) stream;
                 }
@@ -96,7 +96,7 @@ public final class UnitManager {
      */
     public static int findSlot(int cellId) {
         for (int slot = 0; slot < 8; slot++) {
-            Cell cell = (Cell) GameCanvas.soundScreen.playerSlots.elementAt(slot);
+            Cell cell = (Cell) GameCanvas.roomScreen.playerSlots.elementAt(slot);
 
             if (cell.userId == cellId) {
                 return slot;

@@ -593,7 +593,7 @@ public final class Network implements Runnable {
                 if (input == in) {
                     close();
                     // The server has forgotten the login, so the player logs in again.
-                    GameCanvas.shopScreen.show();
+                    GameCanvas.loginScreen.show();
                     GameCanvas.showMessage("The connection to the server was lost");
                 }
             }
@@ -602,7 +602,7 @@ public final class Network implements Runnable {
 
     private void dispatch(byte command, DataInputStream in) throws IOException {
         PlayerProfile player = TerrainMidlet.player;
-        GameController room = GameCanvas.soundScreen;
+        GameController room = GameCanvas.roomScreen;
         switch (command) {
             case S_LOGIN: {
                 player.id = in.readInt();
@@ -639,16 +639,16 @@ public final class Network implements Runnable {
                     item.count = in.readByte();
                     rooms.addElement(item);
                 }
-                GameCanvas.pauseScreen.setRooms(rooms);
+                GameCanvas.roomListScreen.setRooms(rooms);
                 GameCanvas.clearDialog();
-                GameCanvas.pauseScreen.show();
+                GameCanvas.roomListScreen.show();
                 break;
             }
             case S_LIST: {
                 int mode = in.readByte();
                 int page = in.readInt();
                 Vector items = readPlayers(in, in.readShort());
-                PlayerListScreen list = GameCanvas.helpScreen;
+                PlayerListScreen list = GameCanvas.playerListScreen;
                 list.flags = page;
                 list.showList(mode, items);
                 showPlayerList();
@@ -657,7 +657,7 @@ public final class Network implements Runnable {
             case S_INVITES: {
                 Vector items = readPlayers(in, in.readShort());
                 if (!GameCanvas.gameScreen.isCurrent()) {
-                    GameCanvas.helpScreen.showInvites(items.size(), items);
+                    GameCanvas.playerListScreen.showInvites(items.size(), items);
                     showPlayerList();
                 }
                 break;
@@ -736,7 +736,7 @@ public final class Network implements Runnable {
             case S_MAIL: {
                 int id = in.readInt();
                 String name = in.readUTF();
-                GameCanvas.levelScreen.entries.addElement(new ListEntry(id, name, in.readUTF()));
+                GameCanvas.inboxScreen.entries.addElement(new ListEntry(id, name, in.readUTF()));
                 break;
             }
             case S_MATCH: {
@@ -875,10 +875,10 @@ public final class Network implements Runnable {
      * there, otherwise to the menu.
      */
     private static void showPlayerList() {
-        PlayerListScreen list = GameCanvas.helpScreen;
+        PlayerListScreen list = GameCanvas.playerListScreen;
         GameCanvas.clearDialog();
-        if (GameCanvas.soundScreen.isCurrent() || (list.isCurrent() && selnoVo.BaseScreen.nextScreen == GameCanvas.soundScreen)) {
-            list.showNext(GameCanvas.soundScreen);
+        if (GameCanvas.roomScreen.isCurrent() || (list.isCurrent() && selnoVo.BaseScreen.nextScreen == GameCanvas.roomScreen)) {
+            list.showNext(GameCanvas.roomScreen);
         } else {
             list.showNext(GameCanvas.menuScreen);
         }

@@ -40,7 +40,7 @@ public class PopupMenu {
             }
         }
         this.width = widest + 20 < 80 ? 80 : widest + 20;
-        this.height = items.size() * BaseScreen.fontHeight;
+        this.height = items.size() * BaseScreen.menuRowHeight;
         this.x = 4;
         this.y = GameCanvas.screenHeight - 28 - this.height;
         this.animY = GameCanvas.screenHeight;

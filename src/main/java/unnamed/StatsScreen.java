@@ -27,7 +27,7 @@ public class StatsScreen extends BaseScreen implements Action {
         super.paint(g);
     }
 
-    public void onEnter() {
+    public void update() {
         MenuBackground.update();
     }
 

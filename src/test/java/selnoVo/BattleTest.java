@@ -57,7 +57,7 @@ public class BattleTest {
         Emulator.start();
         Emulator.signIn("alice");
         Network.getInstance().sendSave(0, 1, "");
-        Emulator.waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.soundScreen);
+        Emulator.waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.roomScreen);
         bob = new Peer("bob");
         bob.send(15, 0, 1, "");
         bob.send(21, 4);
@@ -157,6 +157,6 @@ public class BattleTest {
         assertEquals(5, him().state);
         assertNotEquals("", GameScreen.resultText);
         Emulator.key(Emulator.FIRE);
-        assertSame(GameCanvas.soundScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.roomScreen, GameCanvas.currentScreen);
     }
 }

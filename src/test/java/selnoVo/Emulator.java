@@ -47,7 +47,7 @@ final class Emulator {
         org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "selnoVo.TerrainMidlet",
                 "--propertiesjad", jad.getAbsolutePath()});
         waitFor("the login screen", () -> org.microemu.MIDletBridge.getMIDletAccess() != null
-                && canvas() != null && GameCanvas.currentScreen == GameCanvas.shopScreen);
+                && canvas() != null && GameCanvas.currentScreen == GameCanvas.loginScreen);
     }
 
     /** Registers a new player through the client's own request and waits for the main menu. */

@@ -34,12 +34,12 @@ public class InboxTest {
             key(DOWN);
         }
         key(FIRE);
-        assertSame(GameCanvas.levelScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.inboxScreen, GameCanvas.currentScreen);
     }
 
     /** A new player name adds reader as a friend; returns what that player is sent afterwards. */
     static DataInputStream friend(String name) throws Exception {
-        int n = GameCanvas.levelScreen.entries.size();
+        int n = GameCanvas.inboxScreen.entries.size();
         Socket s = new Socket("127.0.0.1", port);
         s.setSoTimeout(15000);
         DataInputStream in = new DataInputStream(s.getInputStream());
@@ -58,19 +58,19 @@ public class InboxTest {
         in.readFully(new byte[in.readByte()]);
         assertEquals(2, in.readByte());
         assertEquals("reader is now your friend", in.readUTF());
-        waitFor("the message", () -> GameCanvas.levelScreen.entries.size() == n + 1);
+        waitFor("the message", () -> GameCanvas.inboxScreen.entries.size() == n + 1);
         return in;
     }
 
     @Test
     public void a_openReplyAndASecondReplyTooSoon() throws Exception {
         DataInputStream in = friend("writer");
-        ListEntry entry = (ListEntry) GameCanvas.levelScreen.entries.elementAt(0);
+        ListEntry entry = (ListEntry) GameCanvas.inboxScreen.entries.elementAt(0);
         assertEquals("writer", entry.label);
         key(FIRE);
         assertEquals("reader, writer has added you as a friend", dialogText());
         key(LEFT_SOFT);
-        assertSame(GameCanvas.listScreen, GameCanvas.activeDialog);
+        assertSame(GameCanvas.textPrompt, GameCanvas.activeDialog);
         type("yes");
         key(LEFT_SOFT);
         assertNull(GameCanvas.activeDialog);
@@ -88,14 +88,14 @@ public class InboxTest {
     public void b_removeAndClearAllEmptyTheList() throws Exception {
         friend("one");
         friend("two");
-        int n = GameCanvas.levelScreen.entries.size();
+        int n = GameCanvas.inboxScreen.entries.size();
         key(LEFT_SOFT);
         key(FIRE);
-        assertEquals(n - 1, GameCanvas.levelScreen.entries.size());
+        assertEquals(n - 1, GameCanvas.inboxScreen.entries.size());
         key(LEFT_SOFT);
         key(DOWN);
         key(FIRE);
-        assertEquals(0, GameCanvas.levelScreen.entries.size());
+        assertEquals(0, GameCanvas.inboxScreen.entries.size());
     }
 
     @Test
@@ -106,13 +106,13 @@ public class InboxTest {
         key(DOWN);
         key(FIRE);
         key(FIRE);
-        assertFalse(GameCanvas.levelScreen.state.on);
+        assertFalse(GameCanvas.inboxScreen.state.on);
         key(LEFT_SOFT);
         key(DOWN);
         key(DOWN);
         key(DOWN);
         key(FIRE);
-        ItemList inbox = GameCanvas.levelScreen;
+        ItemList inbox = GameCanvas.inboxScreen;
         String sender = ((ListEntry) inbox.entries.elementAt(inbox.selectedIndex)).label;
         waitFor("the sender's details", () -> dialogText() != null && dialogText().startsWith(sender));
         key(FIRE);
@@ -123,7 +123,7 @@ public class InboxTest {
     @Test
     public void c_cancelledOrEmptyReplySendsNothing() throws Exception {
         DataInputStream in = friend("four");
-        GameCanvas.shakeTimer = 0;
+        GameCanvas.replyCooldown = 0;
         key(FIRE);
         key(LEFT_SOFT);
         key(RIGHT_SOFT);
@@ -132,7 +132,7 @@ public class InboxTest {
         key(LEFT_SOFT);
         key(LEFT_SOFT);
         assertNull(GameCanvas.activeDialog);
-        assertEquals(0, GameCanvas.shakeTimer);
+        assertEquals(0, GameCanvas.replyCooldown);
         assertEquals(0, in.available());
     }
 }

@@ -14,7 +14,7 @@ public class LoginTest {
     @BeforeClass
     public static void start() throws Exception {
         Emulator.start();
-        login = GameCanvas.shopScreen;
+        login = GameCanvas.loginScreen;
     }
 
     /** Back on the login screen with empty fields, as after a lost connection. */
@@ -46,7 +46,7 @@ public class LoginTest {
     @Test
     public void registersWithThePasswordTypedTwice() throws Exception {
         fill("Register", "alice", "pw1");
-        assertSame(GameCanvas.listScreen, GameCanvas.activeDialog);
+        assertSame(GameCanvas.textPrompt, GameCanvas.activeDialog);
         Emulator.type("pw1");
         Emulator.key(Emulator.LEFT_SOFT);
         waitForMenu();
@@ -68,7 +68,7 @@ public class LoginTest {
         new Peer("carol");
         fill("Log in", "carol", "nope");
         Emulator.waitFor("the refusal", () -> "Wrong password".equals(Emulator.dialogText()));
-        assertSame(GameCanvas.shopScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
     }
 
     @Test
@@ -81,6 +81,6 @@ public class LoginTest {
         assertEquals(null, GameCanvas.activeDialog);
         assertEquals("", login.secondField.getText());
         assertSame(login.secondField, login.focus);
-        assertSame(GameCanvas.shopScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
     }
 }

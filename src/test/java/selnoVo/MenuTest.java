@@ -27,7 +27,7 @@ public class MenuTest {
     /** The lines the open dialog shows (a message's text or the prompt's title). */
     static String shown() throws Exception {
         Object d = GameCanvas.activeDialog;
-        java.lang.reflect.Field f = d.getClass().getDeclaredField(d == GameCanvas.listScreen ? "titleLines" : "lines");
+        java.lang.reflect.Field f = d.getClass().getDeclaredField(d == GameCanvas.textPrompt ? "titleLines" : "lines");
         f.setAccessible(true);
         Vector v = (Vector) f.get(d);
         String s = "";
@@ -90,7 +90,7 @@ public class MenuTest {
         key(FIRE);
         key(UP);
         key(FIRE);
-        assertSame(GameCanvas.listScreen, GameCanvas.activeDialog);
+        assertSame(GameCanvas.textPrompt, GameCanvas.activeDialog);
     }
 
     static void answer(String text) throws Exception {

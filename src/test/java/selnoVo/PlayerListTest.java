@@ -20,7 +20,7 @@ public class PlayerListTest {
         start();
         for (int i = 0; i < peers.length; i++) peers[i] = new Peer("pl" + i);
         signIn("w5me");
-        list = GameCanvas.helpScreen;
+        list = GameCanvas.playerListScreen;
     }
 
     static void message(final String part) throws Exception {
@@ -70,7 +70,7 @@ public class PlayerListTest {
     public void cAddFriendPromptAsksTheServer() throws Exception {
         GameCanvas.clearDialog();
         key(LEFT_SOFT); key(DOWN); key(FIRE);
-        assertSame(GameCanvas.listScreen, GameCanvas.activeDialog);
+        assertSame(GameCanvas.textPrompt, GameCanvas.activeDialog);
         type("pl3");
         key(LEFT_SOFT);
         message("pl3 is now your friend");
@@ -95,9 +95,9 @@ public class PlayerListTest {
         listShown(3);
         assertEquals("pl1,", names());
         key(FIRE);
-        waitFor("the room", () -> GameCanvas.soundScreen.isCurrent() && GameCanvas.soundScreen.playerSlots.size() == 8);
+        waitFor("the room", () -> GameCanvas.roomScreen.isCurrent() && GameCanvas.roomScreen.playerSlots.size() == 8);
         String room = "";
-        for (int i = 0; i < 8; i++) room += ((Cell) GameCanvas.soundScreen.playerSlots.elementAt(i)).name + ",";
+        for (int i = 0; i < 8; i++) room += ((Cell) GameCanvas.roomScreen.playerSlots.elementAt(i)).name + ",";
         assertTrue(room, room.contains("pl1,") && room.contains("w5me,"));
     }
 
@@ -110,7 +110,7 @@ public class PlayerListTest {
         listShown(3);
         assertEquals("pl2,", names());
         key(RIGHT_SOFT);
-        assertSame(GameCanvas.soundScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.roomScreen, GameCanvas.currentScreen);
     }
 
     @Test

@@ -17,7 +17,7 @@ public class RoomTest {
     public static void setUp() throws Exception {
         start();
         signIn("w6host");
-        room = GameCanvas.soundScreen;
+        room = GameCanvas.roomScreen;
         peer = new Peer("w6peer");
         peer.send(15, 0, 2, "pw"); // the peer opens room 2 with a password
     }
@@ -54,13 +54,13 @@ public class RoomTest {
     public void a_roomListRefusesWrongPasswordAndJoins() throws Exception {
         key(FIRE);
         key(FIRE);
-        waitFor("the room list", () -> GameCanvas.currentScreen == GameCanvas.pauseScreen && GameCanvas.activeDialog == null);
+        waitFor("the room list", () -> GameCanvas.currentScreen == GameCanvas.roomListScreen && GameCanvas.activeDialog == null);
         key(DOWN);
         key(FIRE);
         type("x");
         key(LEFT_SOFT);
         expectMessage("Wrong room password");
-        assertSame(GameCanvas.pauseScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.roomListScreen, GameCanvas.currentScreen);
         key(UP);
         key(FIRE);
         key(LEFT_SOFT);
@@ -142,7 +142,7 @@ public class RoomTest {
         key(LEFT_SOFT);
         key(DOWN);
         key(FIRE);
-        assertSame(GameCanvas.infoScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.mapScreen, GameCanvas.currentScreen);
         key(RIGHT_SOFT);
         assertSame(room, GameCanvas.currentScreen);
         key(LEFT_SOFT);

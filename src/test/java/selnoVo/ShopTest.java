@@ -19,7 +19,7 @@ public class ShopTest {
         signIn("shopper");
         key(DOWN);
         key(FIRE);
-        waitFor("the shop", () -> GameCanvas.currentScreen == GameCanvas.loadScreen);
+        waitFor("the shop", () -> GameCanvas.currentScreen == GameCanvas.shopScreen);
     }
 
     @Test
@@ -36,7 +36,7 @@ public class ShopTest {
         waitFor("the shop answer", () -> TerrainMidlet.player.money == money - 60);
         assertEquals(2, SaveData.getItem(2).level);
         key(FIRE);
-        assertSame(GameCanvas.loadScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.shopScreen, GameCanvas.currentScreen);
     }
 
     @Test
@@ -56,7 +56,7 @@ public class ShopTest {
         key(LEFT_SOFT);
         assertEquals(Strings.limitText(), dialogText());
         key(FIRE);
-        assertFalse(GameCanvas.loadScreen.confirming);
+        assertFalse(GameCanvas.shopScreen.confirming);
         key(RIGHT_SOFT);
     }
 
@@ -67,7 +67,7 @@ public class ShopTest {
         key(DOWN);
         key(DOWN);
         key(FIRE);
-        assertSame(GameCanvas.optionsScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.upgradeScreen, GameCanvas.currentScreen);
         key(UP);
         while (true) {
             int sel = OptionsScreen.selectedIndex, money = TerrainMidlet.player.money, price = OptionsScreen.prices[sel];

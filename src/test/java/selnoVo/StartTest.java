@@ -9,7 +9,7 @@ public class StartTest {
     @Test
     public void startsOnThePaintedLoginScreen() throws Exception {
         Emulator.start();
-        assertSame(GameCanvas.shopScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
         Emulator.paint();
     }
 }
