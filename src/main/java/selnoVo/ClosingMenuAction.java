@@ -20,7 +20,7 @@ final class ClosingMenuAction implements Action {
         // The list menu runs this first and it asks; the prompt's Yes runs it again.
         if (!this.confirming) {
             this.confirming = true;
-            GameCanvas.showConfirm(Strings.closingMenuText() + "?", this);
+            GameCanvas.showConfirm(Strings.leaveBattleLabel() + "?", this);
             return;
         }
         GameCanvas.clearDialog();

@@ -18,7 +18,7 @@ final class ConfirmDeleteAction implements Action {
     */
    public final void perform() {
       if (this.item.busy) {
-         GameCanvas.showMessage(Strings.itemBusyMessage());
+         GameCanvas.showMessage(Strings.playerReadyText());
       } else {
          Network.getInstance().sendDelete(this.item.id);
          this.item.id = -1;

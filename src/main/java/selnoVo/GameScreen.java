@@ -272,19 +272,19 @@ public final class GameScreen extends BaseScreen {
                 if (BaseScreen.keyDown[5]) {
                     GameScreen screen = this;
                     Vector items = new Vector();
-                    items.addElement(new SoftKey(Strings.generalMenuText(), new GeneralMenuAction(screen)));
+                    items.addElement(new SoftKey(Strings.itemsMenuLabel(), new GeneralMenuAction(screen)));
                     if (UnitManager.isCurrentSelected()) {
-                        items.addElement(new SoftKey(Strings.turnMenuText(), new TurnMenuAction(screen)));
+                        items.addElement(new SoftKey(Strings.chatLabel(), new TurnMenuAction(screen)));
                     }
                     if (UnitManager.isCurrentSelected()) {
-                        items.addElement(new SoftKey(Strings.turnOptionText(), new TurnOptionAction(screen)));
+                        items.addElement(new SoftKey(Strings.freeCameraLabel(), new TurnOptionAction(screen)));
                     }
                     // Limited turn needs the player's turn, no tutorial, no bullet in flight, a
                     // unit that allows it and actions left.
                     if (UnitManager.isCurrentSelected() && !battleActive && !BulletSpawner.active && UnitManager.getCurrent().myTurn && screen.actions > 0) {
-                        items.addElement(new SoftKey(Strings.limitedTurnText(), new LimitedTurnAction(screen)));
+                        items.addElement(new SoftKey(Strings.skipTurnLabel(), new LimitedTurnAction(screen)));
                     }
-                    items.addElement(new SoftKey(Strings.closingMenuText(), new ClosingMenuAction(screen)));
+                    items.addElement(new SoftKey(Strings.leaveBattleLabel(), new ClosingMenuAction(screen)));
                     GameCanvas.listMenu.open(items);
                     BaseScreen.clearKeys();
                     return;

@@ -51,7 +51,7 @@ public final class ItemList extends BaseScreen implements Action {
     public final void paint(Graphics g) {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         fillBackground(g);
-        Fonts.large.drawString(g, Strings.fifthSubMenuFourth(), 10, 3, 0);
+        Fonts.large.drawString(g, Strings.messagesLabel(), 10, 3, 0);
         g.setColor(0x157ABA);
         g.fillRect(0, 25, GameCanvas.screenWidth, 5);
         if (entries.size() == 0) {

@@ -18,10 +18,10 @@ final class MainMenuProvider implements Action {
 
     public final void perform() {
         Vector menu = new Vector();
-        menu.addElement(new SoftKey(Strings.notifyLabel(), new NotifyAction(this)));
-        menu.addElement(new SoftKey(Strings.secondItemLabel(), new SecondMenuAction(this)));
-        menu.addElement(new SoftKey(Strings.thirdItemLabel(), new ThirdMenuAction(this)));
-        menu.addElement(new SoftKey(Strings.fourthItemLabel(), new FourthMenuAction(this)));
+        menu.addElement(new SoftKey(Strings.refreshLabel(), new NotifyAction(this)));
+        menu.addElement(new SoftKey(Strings.chooseMapLabel(), new SecondMenuAction(this)));
+        menu.addElement(new SoftKey(Strings.setBetLabel(), new ThirdMenuAction(this)));
+        menu.addElement(new SoftKey(Strings.leaveRoomLabel(), new FourthMenuAction(this)));
         GameCanvas.popupMenu.open(menu, 0);
     }
 }

@@ -32,20 +32,20 @@ public final class MenuScreen extends BaseScreen {
 		// Only slots 0 and 4 are filled; setMode(1, i) and paint read subMenuItems[i], so any
 		// other index would hit a null row.
 		subMenuItems = new String[6][];
-		subMenuItems[0] = new String[]{unnamed.Strings.firstSubMenuFirst(), unnamed.Strings.firstSubMenuSecond(),
-				unnamed.Strings.firstSubMenuThird(), unnamed.Strings.firstSubMenuFourth()};
-		subMenuItems[4] = new String[]{unnamed.Strings.fifthSubMenuFirst(), unnamed.Strings.fifthSubMenuSecond(),
-				unnamed.Strings.fifthSubMenuThird(), unnamed.Strings.fifthSubMenuFourth(), unnamed.Strings.fifthSubMenuFifth()};
-		menuItems = new String[]{unnamed.Strings.mainMenuFirst(), unnamed.Strings.mainMenuSecond(), unnamed.Strings.mainMenuThird(),
-				unnamed.Strings.mainMenuFourth(), unnamed.Strings.mainMenuFifth(), unnamed.Strings.mainMenuSixth()};
+		subMenuItems[0] = new String[]{unnamed.Strings.roomsLabel(), unnamed.Strings.playersLabel(),
+				unnamed.Strings.upgradesLabel(), unnamed.Strings.tutorialLabel()};
+		subMenuItems[4] = new String[]{unnamed.Strings.rankingLabel(), unnamed.Strings.myProfileLabel(),
+				unnamed.Strings.playerDetailsLabel(), unnamed.Strings.messagesLabel(), unnamed.Strings.changePasswordLabel()};
+		menuItems = new String[]{unnamed.Strings.playLabel(), unnamed.Strings.shopLabel(), unnamed.Strings.websiteLabel(),
+				unnamed.Strings.eventsLabel(), unnamed.Strings.accountLabel(), unnamed.Strings.statsLabel()};
 		new Vector();
 	}
 
 	public MenuScreen() {
-		String[] labels = {unnamed.Strings.firstSubMenuFirst(), unnamed.Strings.firstSubMenuSecond(),
-				unnamed.Strings.firstSubMenuThird(), unnamed.Strings.firstSubMenuFourth(), unnamed.Strings.mainMenuSecond(),
-				unnamed.Strings.fifthSubMenuFirst(), unnamed.Strings.fifthSubMenuSecond(), unnamed.Strings.fifthSubMenuThird(),
-				unnamed.Strings.fifthSubMenuFourth(), unnamed.Strings.mainMenuFourth(), unnamed.Strings.mainMenuSixth(),
+		String[] labels = {unnamed.Strings.roomsLabel(), unnamed.Strings.playersLabel(),
+				unnamed.Strings.upgradesLabel(), unnamed.Strings.tutorialLabel(), unnamed.Strings.shopLabel(),
+				unnamed.Strings.rankingLabel(), unnamed.Strings.myProfileLabel(), unnamed.Strings.playerDetailsLabel(),
+				unnamed.Strings.messagesLabel(), unnamed.Strings.eventsLabel(), unnamed.Strings.statsLabel(),
 				unnamed.Strings.spareMenuItem()};
 		BaseScreen.screenWidth = GameCanvas.screenWidth;
 		BaseScreen.screenHeight = GameCanvas.screenHeight;
@@ -95,7 +95,7 @@ public final class MenuScreen extends BaseScreen {
 
 	protected final void onShow() {
 		MenuPromptYesAction yesAction = new MenuPromptYesAction(this);
-		GameCanvas.dialog.show(unnamed.Strings.menuPrompt(), new unnamed.SoftKey(unnamed.Strings.confirmLabel(), yesAction)
+		GameCanvas.dialog.show(unnamed.Strings.exitPrompt(), new unnamed.SoftKey(unnamed.Strings.confirmLabel(), yesAction)
 				, new unnamed.SoftKey("", yesAction)
 				, new unnamed.SoftKey(unnamed.Strings.declineLabel(), new ClearSelectionAction()));
 		GameCanvas.activeDialog = GameCanvas.dialog;
@@ -148,7 +148,7 @@ public final class MenuScreen extends BaseScreen {
 					GameCanvas.shopScreen.show();
 					break;
 				case 2:
-					GameCanvas.showConfirm(unnamed.Strings.mainMenuThirdPrompt(), new MainMenuConfirmAction(this));
+					GameCanvas.showConfirm(unnamed.Strings.websitePrompt(), new MainMenuConfirmAction(this));
 					break;
 				case 3:
 					unnamed.Network.getInstance().requestInfo();
@@ -204,7 +204,7 @@ public final class MenuScreen extends BaseScreen {
 						// The target slots start out null and are passed in for ListPickAction to
 						// use.
 						String[] targets = new String[3];
-						String[] titles = new String[]{unnamed.Strings.listFirstTitle(), unnamed.Strings.listSecondTitle(), unnamed.Strings.listThirdTitle()};
+						String[] titles = new String[]{unnamed.Strings.oldPasswordTitle(), unnamed.Strings.newPasswordTitle(), unnamed.Strings.newPasswordAgainTitle()};
 						GameCanvas.textPrompt.show(titles[0], new ListPickAction(this, targets, titles), new ClearSelectionAction(), 2);
 						GameCanvas.activeDialog = GameCanvas.textPrompt;
 						break;

@@ -22,7 +22,7 @@ final class OpenMenuAction implements Action {
       if ((list = this.menu).selectedIndex >= 0 && list.selectedIndex < list.entries.size()) {
          ListEntry entry = (ListEntry)list.entries.elementAt(list.selectedIndex);
          RenameCommand renameCommand = new RenameCommand(list);
-         GameCanvas.dialog.show(entry.text, new SoftKey(Strings.renameLabel(), renameCommand), new SoftKey("", renameCommand), new SoftKey(Strings.closeLabel(), new CloseCommand(list)));
+         GameCanvas.dialog.show(entry.text, new SoftKey(Strings.replyLabel(), renameCommand), new SoftKey("", renameCommand), new SoftKey(Strings.closeLabel(), new CloseCommand(list)));
          DialogView shown;
          GameCanvas.activeDialog = shown = GameCanvas.dialog;
       }

@@ -66,7 +66,7 @@ public final class OptionsScreen extends BaseScreen {
 	public final void paint(Graphics g) {
 		fillBackground(g);
 		int w = BaseScreen.screenWidth;
-		Fonts.large.drawString(g, Strings.firstSubMenuThird(), w >> 1, 4, 2);
+		Fonts.large.drawString(g, Strings.upgradesLabel(), w >> 1, 4, 2);
 		int y = 8 + Fonts.large.getHeight();
 		Fonts.small.drawString(g, Strings.moneyLabel() + ": " + TerrainMidlet.player.money + "~", 6, y, 0);
 		y += Fonts.small.getHeight() + 8;

@@ -60,7 +60,7 @@ public final class PauseScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         fillBackground(g);
-        Fonts.large.drawString(g, Strings.firstSubMenuFirst(), screenWidth >> 1, 4, 2);
+        Fonts.large.drawString(g, Strings.roomsLabel(), screenWidth >> 1, 4, 2);
         int top = Fonts.large.getHeight() + 10;
         int rowHeight = Fonts.tiny.getHeight() + 8;
         if (rooms.size() == 0) {

@@ -31,7 +31,7 @@ final class RenameCommand implements Action
             }
 
             ListEntry selectedEntry = ( ListEntry ) menu.entries.elementAt( menu.selectedIndex );
-            GameCanvas.textPrompt.show( Strings.renamePrompt() + selectedEntry.label + ":", new SelectCallback( menu ), new CloseCommand( menu ), 0 );
+            GameCanvas.textPrompt.show( Strings.replyPrompt() + selectedEntry.label + ":", new SelectCallback( menu ), new CloseCommand( menu ), 0 );
             // The prompt is only shown after it becomes the active dialog.
             GameCanvas.activeDialog = GameCanvas.textPrompt;
         }

@@ -154,7 +154,7 @@ public final class SaveData extends BaseScreen {
         fillBackground(g);
         int w = BaseScreen.screenWidth;
         int h = BaseScreen.screenHeight;
-        Fonts.large.drawString(g, Strings.mainMenuSecond(), w >> 1, 4, 2);
+        Fonts.large.drawString(g, Strings.shopLabel(), w >> 1, 4, 2);
         int y = 8 + Fonts.large.getHeight();
         Fonts.small.drawString(g, Strings.moneyLabel() + ": " + moneyLeft() + "~", 6, y, 0);
         y += Fonts.small.getHeight() + 4;

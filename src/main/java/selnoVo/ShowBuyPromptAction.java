@@ -11,7 +11,7 @@ final class ShowBuyPromptAction implements Action {
      */
     public final void perform() {
         GameCanvas.showMessageWithAction(
-                Strings.getPromptText(),
+                Strings.tutorialAimText(),
                 new ShowPromptAction(this));
     }
 }

@@ -12,7 +12,7 @@ final class ShowDialogAction implements Action {
         // Setup runs before the list becomes the active dialog, so it is shown only once
         // configured.
         GameCanvas.textPrompt.show(
-                Strings.getDialogTitle(),
+                Strings.friendNameTitle(),
                 new SuccessCallback(screen),
                 new ClearSelectionAction(),
                 3);

@@ -11,7 +11,7 @@ final class ShowPromptAction implements Action {
      */
     public final void perform() {
         GameCanvas.showMessageWithAction(
-                Strings.getConfirmPromptText(),
+                Strings.tutorialShootText(),
                 new SetStateTwoAction(this));
     }
 }

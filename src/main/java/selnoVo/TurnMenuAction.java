@@ -19,7 +19,7 @@ final class TurnMenuAction implements Action {
     public final void perform() {
         if (!this.prompting) {
             this.prompting = true;
-            GameCanvas.textPrompt.show(Strings.turnMenuText(), this, new ClearSelectionAction(), 0);
+            GameCanvas.textPrompt.show(Strings.chatLabel(), this, new ClearSelectionAction(), 0);
             GameCanvas.activeDialog = GameCanvas.textPrompt;
             return;
         }

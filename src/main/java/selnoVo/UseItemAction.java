@@ -15,6 +15,6 @@ final class UseItemAction implements Action {
         Cell cell = (Cell) screen.items.elementAt(screen.selectedIndex);
         int itemID = cell.id;
         Network.getInstance().useItem(itemID);
-        GameCanvas.showCancelable(Strings.getItemWaitText());
+        GameCanvas.showCancelable(Strings.inviteWaitText());
     }
 }

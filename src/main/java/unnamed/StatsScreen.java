@@ -18,7 +18,7 @@ public class StatsScreen extends BaseScreen implements Action {
     public void paint(Graphics g) {
         BaseScreen.fillBackground(g);
         MenuBackground.paint(g);
-        Fonts.large.drawString(g, Strings.mainMenuSixth(), GameCanvas.halfWidth, 5, 2);
+        Fonts.large.drawString(g, Strings.statsLabel(), GameCanvas.halfWidth, 5, 2);
         int y = 40;
         int step = Fonts.large.getHeight() + 6;
         Fonts.tiny.drawString(g, Strings.nameLabel() + ": " + TerrainMidlet.player.name, 15, y, 0);

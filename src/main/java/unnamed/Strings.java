@@ -60,7 +60,7 @@ public class Strings {
         return "Close";
     }
 
-    public static String closingMenuText() {
+    public static String leaveBattleLabel() {
         return "Leave battle";
     }
 
@@ -88,39 +88,39 @@ public class Strings {
         return "This slot is empty";
     }
 
-    public static String fifthSubMenuFifth() {
+    public static String changePasswordLabel() {
         return "Change password";
     }
 
-    public static String fifthSubMenuFirst() {
+    public static String rankingLabel() {
         return "Ranking";
     }
 
-    public static String fifthSubMenuFourth() {
+    public static String messagesLabel() {
         return "Messages";
     }
 
-    public static String fifthSubMenuSecond() {
+    public static String myProfileLabel() {
         return "My profile";
     }
 
-    public static String fifthSubMenuThird() {
+    public static String playerDetailsLabel() {
         return "Player details";
     }
 
-    public static String firstSubMenuFirst() {
+    public static String roomsLabel() {
         return "Rooms";
     }
 
-    public static String firstSubMenuFourth() {
+    public static String tutorialLabel() {
         return "Tutorial";
     }
 
-    public static String firstSubMenuSecond() {
+    public static String playersLabel() {
         return "Players";
     }
 
-    public static String firstSubMenuThird() {
+    public static String upgradesLabel() {
         return "Upgrades";
     }
 
@@ -128,27 +128,27 @@ public class Strings {
         return "Team A wins";
     }
 
-    public static String fourthItemLabel() {
+    public static String leaveRoomLabel() {
         return "Leave room";
     }
 
-    public static String generalMenuText() {
+    public static String itemsMenuLabel() {
         return "Items";
     }
 
-    public static String getConfirmPromptText() {
+    public static String tutorialShootText() {
         return "Hold fire to set the power and release it to shoot. Knock the target off its ledge!";
     }
 
-    public static String getDialogTitle() {
+    public static String friendNameTitle() {
         return "Player name";
     }
 
-    public static String getItemWaitText() {
+    public static String inviteWaitText() {
         return "Please wait...";
     }
 
-    public static String getPromptText() {
+    public static String tutorialAimText() {
         return "Aim with up and down.";
     }
 
@@ -172,7 +172,7 @@ public class Strings {
         return "Invite";
     }
 
-    public static String itemBusyMessage() {
+    public static String playerReadyText() {
         return "This player is ready";
     }
 
@@ -192,11 +192,11 @@ public class Strings {
         return "You already hold the most you can";
     }
 
-    public static String limitedTurnText() {
+    public static String skipTurnLabel() {
         return "Skip turn";
     }
 
-    public static String listFirstTitle() {
+    public static String oldPasswordTitle() {
         return "Old password";
     }
 
@@ -204,11 +204,11 @@ public class Strings {
         return "Player";
     }
 
-    public static String listSecondTitle() {
+    public static String newPasswordTitle() {
         return "New password";
     }
 
-    public static String listThirdTitle() {
+    public static String newPasswordAgainTitle() {
         return "New password again";
     }
 
@@ -216,15 +216,15 @@ public class Strings {
         return "Log in";
     }
 
-    public static String mainMenuFifth() {
+    public static String accountLabel() {
         return "Account";
     }
 
-    public static String mainMenuFirst() {
+    public static String playLabel() {
         return "Play";
     }
 
-    public static String mainMenuFourth() {
+    public static String eventsLabel() {
         return "Events";
     }
 
@@ -232,19 +232,19 @@ public class Strings {
         return "Exit";
     }
 
-    public static String mainMenuSecond() {
+    public static String shopLabel() {
         return "Shop";
     }
 
-    public static String mainMenuSixth() {
+    public static String statsLabel() {
         return "Stats";
     }
 
-    public static String mainMenuThird() {
+    public static String websiteLabel() {
         return "Website";
     }
 
-    public static String mainMenuThirdPrompt() {
+    public static String websitePrompt() {
         return "This opens the browser and closes the game. Continue?";
     }
 
@@ -252,7 +252,7 @@ public class Strings {
         return "Map selected, please wait...";
     }
 
-    public static String menuPrompt() {
+    public static String exitPrompt() {
         return "Exit the game?";
     }
 
@@ -288,7 +288,7 @@ public class Strings {
         return "You don't own this item";
     }
 
-    public static String notifyLabel() {
+    public static String refreshLabel() {
         return "Refresh";
     }
 
@@ -328,11 +328,11 @@ public class Strings {
         return "Removing";
     }
 
-    public static String renameLabel() {
+    public static String replyLabel() {
         return "Reply";
     }
 
-    public static String renamePrompt() {
+    public static String replyPrompt() {
         return "Reply to ";
     }
 
@@ -348,7 +348,7 @@ public class Strings {
         return "Back";
     }
 
-    public static String secondItemLabel() {
+    public static String chooseMapLabel() {
         return "Choose map";
     }
 
@@ -380,7 +380,7 @@ public class Strings {
         return "Back";
     }
 
-    public static String thirdItemLabel() {
+    public static String setBetLabel() {
         return "Set bet";
     }
 
@@ -388,11 +388,11 @@ public class Strings {
         return "Please wait before sending again";
     }
 
-    public static String turnMenuText() {
+    public static String chatLabel() {
         return "Chat";
     }
 
-    public static String turnOptionText() {
+    public static String freeCameraLabel() {
         return "Free camera";
     }
 

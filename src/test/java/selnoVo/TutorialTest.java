@@ -64,9 +64,9 @@ public class TutorialTest {
         waitMessage(Strings.tutorialPhaseOneText());
         assertTrue(UnitManager.units[0].posX > 90);
         Emulator.key(Emulator.FIRE);
-        waitMessage(Strings.getPromptText());
+        waitMessage(Strings.tutorialAimText());
         Emulator.key(Emulator.FIRE);
-        waitMessage(Strings.getConfirmPromptText());
+        waitMessage(Strings.tutorialShootText());
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor("phase 2", () -> GameScreen.battlePhase == 2 && GameCanvas.activeDialog == null);
     }
