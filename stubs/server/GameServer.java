@@ -86,7 +86,7 @@ public final class GameServer {
                 for (Room room : rooms) {
                     Match m = room.match;
                     if (m != null && System.currentTimeMillis() > m.deadline) {
-                        if (m.shot) {
+                        if (m.shotInFlight) {
                             m.resolveShot();
                         } else {
                             m.nextTurn();
@@ -100,74 +100,75 @@ public final class GameServer {
     /** One message being built: command byte, then fields in DataOutputStream form. */
     static final class Msg {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        final DataOutputStream d = new DataOutputStream(bytes);
+        final DataOutputStream data = new DataOutputStream(bytes);
 
         Msg(int command) {
-            b(command);
+            putByte(command);
         }
 
-        Msg b(int v) {
+        Msg putByte(int v) {
             try {
-                d.writeByte(v);
+                data.writeByte(v);
             } catch (IOException e) {
             }
             return this;
         }
 
-        Msg s(int v) {
+        Msg putShort(int v) {
             try {
-                d.writeShort(v);
+                data.writeShort(v);
             } catch (IOException e) {
             }
             return this;
         }
 
-        Msg i(int v) {
+        Msg putInt(int v) {
             try {
-                d.writeInt(v);
+                data.writeInt(v);
             } catch (IOException e) {
             }
             return this;
         }
 
-        Msg s(int[] v) {
+        Msg putShort(int[] v) {
             for (int x : v) {
-                s(x);
+                putShort(x);
             }
             return this;
         }
 
-        Msg s(short[] v) {
+        Msg putShort(short[] v) {
             for (short x : v) {
-                s(x);
+                putShort(x);
             }
             return this;
         }
 
-        Msg z(boolean v) {
-            return b(v ? 1 : 0);
+        Msg putBoolean(boolean v) {
+            return putByte(v ? 1 : 0);
         }
 
-        Msg u(String v) {
+        Msg putUTF(String v) {
             try {
-                d.writeUTF(v);
+                data.writeUTF(v);
             } catch (IOException e) {
             }
             return this;
         }
 
-        Msg bytes(byte[] v) {
-            b(v.length);
+        Msg putBytes(byte[] v) {
+            putByte(v.length);
             for (byte x : v) {
-                b(x);
+                putByte(x);
             }
             return this;
         }
 
         /** A player row: id, name, level, percent, character, kills, deaths, rank, online. */
         Msg player(Account a) {
-            return i(a.id).u(a.name).i(a.level()).i(a.xp % 100).b(a.character).i(a.kills).i(a.deaths).i(a.rank())
-                    .z(a.client != null);
+            return putInt(a.id).putUTF(a.name).putInt(a.level()).putInt(a.xp % 100).putByte(a.character)
+                    .putInt(a.kills).putInt(a.deaths).putInt(a.rank())
+                    .putBoolean(a.client != null);
         }
 
         void to(Client c) {
@@ -215,17 +216,17 @@ public final class GameServer {
         }
 
         Msg shop() {
-            Msg m = new Msg(S_SHOP).i(money);
+            Msg m = new Msg(S_SHOP).putInt(money);
             for (int n : items) {
-                m.b(n);
+                m.putByte(n);
             }
             return m;
         }
 
         Msg owned(Msg m) {
-            m.b(owned.length);
+            m.putByte(owned.length);
             for (boolean o : owned) {
-                m.z(o);
+                m.putBoolean(o);
             }
             return m;
         }
@@ -237,7 +238,7 @@ public final class GameServer {
         String password = "";
         final Client[] slots = new Client[8];
         final boolean[] ready = new boolean[8];
-        int host = -1, bet, map = 17;
+        int hostId = -1, bet, map = 17;
         Match match;
 
         Room(int id) {
@@ -279,7 +280,7 @@ public final class GameServer {
 
         void enter(Client c, int slot) {
             if (count() == 0) {
-                host = c.account.id;
+                hostId = c.account.id;
                 bet = 0;
             }
             slots[slot] = c;
@@ -297,14 +298,14 @@ public final class GameServer {
             ready[c.slot] = false;
             c.room = null;
             c.slot = -1;
-            new Msg(S_LEAVE).u(reason).to(c);
+            new Msg(S_LEAVE).putUTF(reason).to(c);
             if (count() == 0) {
                 password = "";
-                host = -1;
-            } else if (host == c.account.id) {
+                hostId = -1;
+            } else if (hostId == c.account.id) {
                 for (Client o : slots) {
                     if (o != null) {
-                        host = o.account.id;
+                        hostId = o.account.id;
                         break;
                     }
                 }
@@ -319,13 +320,14 @@ public final class GameServer {
             }
             for (Client c : slots) {
                 if (c != null) {
-                    Msg m = new Msg(S_ROOM).z(c == entered).i(id).i(host).i(bet).b(map);
+                    Msg m = new Msg(S_ROOM).putBoolean(c == entered).putInt(id).putInt(hostId).putInt(bet).putByte(map);
                     for (int i = 0; i < 8; i++) {
                         Client o = slots[i];
-                        m.i(o == null ? -1 : o.account.id);
+                        m.putInt(o == null ? -1 : o.account.id);
                         if (o != null) {
                             Account a = o.account;
-                            m.u(a.name).i(a.level()).i(a.xp % 100).b(a.character).b(a.id % 8).z(ready[i]).bytes(a.appearance);
+                            m.putUTF(a.name).putInt(a.level()).putInt(a.xp % 100).putByte(a.character)
+                                    .putByte(a.id % 8).putBoolean(ready[i]).putBytes(a.appearance);
                         }
                     }
                     m.to(c);
@@ -366,7 +368,7 @@ public final class GameServer {
         final Terrain terrain;
         final int[] x = new int[8], y = new int[8], hp = new int[8], lastHitBy = new int[8];
         int turn = -1, wind, shooter = -1, shotKind, volleysLeft;
-        boolean shot;
+        boolean shotInFlight;
         long deadline;
         final List<int[]> landings = new ArrayList<>(), reported = new ArrayList<>();
 
@@ -397,12 +399,12 @@ public final class GameServer {
                 y[1] = 330;
                 hp[1] = 100;
                 players[0].match = this;
-                new Msg(S_TUTORIAL).b(map).b(TURN_SECONDS).s(x).s(y).to(players[0]);
+                new Msg(S_TUTORIAL).putByte(map).putByte(TURN_SECONDS).putShort(x).putShort(y).to(players[0]);
                 return;
             }
             for (int i = 0; i < 8; i++) {
                 if (players[i] != null) {
-                    new Msg(S_MATCH).b(i).b(map).b(TURN_SECONDS).s(x).s(y).to(players[i]);
+                    new Msg(S_MATCH).putByte(i).putByte(map).putByte(TURN_SECONDS).putShort(x).putShort(y).to(players[i]);
                 }
             }
             turn = random.nextInt(8);
@@ -426,7 +428,7 @@ public final class GameServer {
         }
 
         void nextTurn() {
-            shot = false;
+            shotInFlight = false;
             reported.clear();
             for (int k = 1; k <= 8; k++) {
                 int s = (turn + k) % 8;
@@ -437,22 +439,23 @@ public final class GameServer {
             }
             wind = random.nextInt(121) - 60;
             deadline = System.currentTimeMillis() + (TURN_SECONDS + 3) * 1000L;
-            send(new Msg(S_TURN).b(turn).i(wind), null);
+            send(new Msg(S_TURN).putByte(turn).putInt(wind), null);
         }
 
         /** Computes the shot's paths and sends them; the damage follows when the shot has been drawn. */
-        void shoot(Client from, int kind, int sx, int sy, int angle, int power, int speed) {
+        void shoot(Client from, int kind, int sx, int sy, int angle, int power, int volleys) {
             int slot = room == null ? 0 : from.slot;
-            if (room != null && (slot != turn || shot)) {
+            if (room != null && (slot != turn || shotInFlight)) {
                 return;
             }
-            List<short[][]> paths = terrain.paths(kind, sx, sy, angle, power, room == null ? 0 : wind, Math.max(1, speed));
-            Msg m = new Msg(S_SHOT).b(slot).s(sx).s(sy).b(kind).s(angle).b(Math.max(1, speed)).b(0).b(2)
-                    .s(paths.get(0)[0].length / 2).b(paths.size());
+            List<short[][]> paths = terrain.paths(kind, sx, sy, angle, power, room == null ? 0 : wind, Math.max(1, volleys));
+            Msg m = new Msg(S_SHOT).putByte(slot).putShort(sx).putShort(sy).putByte(kind).putShort(angle)
+                    .putByte(Math.max(1, volleys)).putByte(0).putByte(2)
+                    .putShort(paths.get(0)[0].length / 2).putByte(paths.size());
             landings.clear();
             for (short[][] p : paths) {
                 int n = p[0].length;
-                m.s(n).s(p[0]).s(p[1]);
+                m.putShort(n).putShort(p[0]).putShort(p[1]);
                 landings.add(new int[] {p[0][n - 1], p[1][n - 1]});
             }
             x[slot] = sx;
@@ -460,8 +463,8 @@ public final class GameServer {
             shooter = slot;
             shotKind = kind;
             // The shooter's client reports the end of each volley (C_SHOT_DONE); the damage waits for the last.
-            volleysLeft = Math.max(1, speed);
-            shot = true;
+            volleysLeft = Math.max(1, volleys);
+            shotInFlight = true;
             deadline = System.currentTimeMillis() + 30000;
             if (room == null) {
                 m.to(from);
@@ -476,10 +479,10 @@ public final class GameServer {
          * the next turn.
          */
         void resolveShot() {
-            if (!shot) {
+            if (!shotInFlight) {
                 return;
             }
-            shot = false;
+            shotInFlight = false;
             List<int[]> points = reported.isEmpty() ? landings : reported;
             int base = shotKind == 5 || shotKind == 8 || shotKind == 30 ? 0 : Math.max(8, (int) (40 / Math.sqrt(landings.size())));
             int earned = 0;
@@ -503,7 +506,7 @@ public final class GameServer {
                     if (s % 2 != shooter % 2) {
                         earned += loss / 2;
                     }
-                    send(new Msg(S_DAMAGE).b(s).i(hp[s]), null);
+                    send(new Msg(S_DAMAGE).putByte(s).putInt(hp[s]), null);
                     if (hp[s] == 0 && room != null) {
                         died(s);
                     }
@@ -511,12 +514,12 @@ public final class GameServer {
             }
             if (room == null) {
                 // The tutorial has no turns to pass: the player's turn starts again, without wind.
-                new Msg(S_TURN).b(0).i(0).to(players[0]);
+                new Msg(S_TURN).putByte(0).putInt(0).to(players[0]);
                 return;
             }
             if (earned > 0 && players[shooter] != null) {
                 players[shooter].account.money += earned;
-                send(new Msg(S_MONEY).i(players[shooter].account.id).i(earned), null);
+                send(new Msg(S_MONEY).putInt(players[shooter].account.id).putInt(earned), null);
             }
             if (!endIfOver()) {
                 nextTurn();
@@ -544,12 +547,12 @@ public final class GameServer {
             if (room == null) {
                 return;
             }
-            send(new Msg(S_MOVE).b(s).b(walk ? 0 : 1).s(sx).s(sy), c);
+            send(new Msg(S_MOVE).putByte(s).putByte(walk ? 0 : 1).putShort(sx).putShort(sy), c);
             if (sy >= terrain.height) {
                 hp[s] = 0;
                 died(s);
-                send(new Msg(S_DAMAGE).b(s).i(0), null);
-                if (!shot && !endIfOver() && s == turn) {
+                send(new Msg(S_DAMAGE).putByte(s).putInt(0), null);
+                if (!shotInFlight && !endIfOver() && s == turn) {
                     nextTurn();
                 }
             }
@@ -566,9 +569,9 @@ public final class GameServer {
             if (alive(s)) {
                 hp[s] = 0;
                 c.account.deaths++;
-                send(new Msg(S_DAMAGE).b(s).i(0), null);
+                send(new Msg(S_DAMAGE).putByte(s).putInt(0), null);
             }
-            if (!endIfOver() && s == turn && !shot) {
+            if (!endIfOver() && s == turn && !shotInFlight) {
                 nextTurn();
             }
         }
@@ -597,7 +600,8 @@ public final class GameServer {
                 int amount = code == 0 ? 0 : won ? room.bet + 20 : -Math.min(room.bet, a.money);
                 a.xp = Math.max(0, a.xp + points);
                 a.money += amount;
-                new Msg(S_RESULT).b(code).b(points).i(amount).i(a.money).i(a.level()).i(a.xp % 100).to(c);
+                new Msg(S_RESULT).putByte(code).putByte(points).putInt(amount).putInt(a.money)
+                        .putInt(a.level()).putInt(a.xp % 100).to(c);
                 c.match = null;
             }
             room.match = null;
@@ -793,12 +797,12 @@ public final class GameServer {
         }
 
         void text(String text) {
-            new Msg(S_TEXT).u(text).to(this);
+            new Msg(S_TEXT).putUTF(text).to(this);
         }
 
         /** Mail from this player to a: sent at once when a is online, else kept for their login. */
         void mail(Account a, String body) {
-            Msg m = new Msg(S_MAIL).i(account.id).u(account.name).u(body);
+            Msg m = new Msg(S_MAIL).putInt(account.id).putUTF(account.name).putUTF(body);
             if (a.client != null) {
                 m.to(a.client);
             } else {
@@ -864,10 +868,11 @@ public final class GameServer {
                     }
                     account = a;
                     a.client = this;
-                    Msg m = new Msg(S_LOGIN).i(a.id).u(a.name).b(a.id % 8).bytes(a.appearance).i(a.level()).i(a.xp % 100)
-                            .i(a.money).i(BET_LIMIT);
+                    Msg m = new Msg(S_LOGIN).putInt(a.id).putUTF(a.name).putByte(a.id % 8)
+                            .putBytes(a.appearance).putInt(a.level()).putInt(a.xp % 100)
+                            .putInt(a.money).putInt(BET_LIMIT);
                     for (int n : a.items) {
-                        m.b(n);
+                        m.putByte(n);
                     }
                     a.owned(m).to(this);
                     for (Msg mail : a.mail) {
@@ -890,15 +895,17 @@ public final class GameServer {
                             best = a;
                         }
                     }
-                    new Msg(S_EVENT).u("Server news").u(online + " online, " + playing + " matches running, " + accounts.size()
+                    new Msg(S_EVENT).putUTF("Server news")
+                            .putUTF(online + " online, " + playing + " matches running, " + accounts.size()
                             + " players registered. Top player: " + best.name + " (level " + best.level() + ").").to(this);
                     return;
                 }
                 case C_ROOMS: {
-                    Msg m = new Msg(S_ROOMS).s(ROOMS);
+                    Msg m = new Msg(S_ROOMS).putShort(ROOMS);
                     for (Room r : rooms) {
-                        m.i(r.id).u("Room " + r.id + (r.match != null ? " (playing)" : "") + (r.password.length() > 0 ? " *" : ""))
-                                .b(r.count());
+                        m.putInt(r.id)
+                                .putUTF("Room " + r.id + (r.match != null ? " (playing)" : "") + (r.password.length() > 0 ? " *" : ""))
+                                .putByte(r.count());
                     }
                     m.to(this);
                     return;
@@ -930,14 +937,14 @@ public final class GameServer {
                     invites(account);
                     return;
                 case C_PROFILE:
-                    new Msg(S_PROFILE).player(account).i(account.money).to(this);
+                    new Msg(S_PROFILE).player(account).putInt(account.money).to(this);
                     return;
                 case C_DETAILS: {
                     Account a = byId.get(in.readInt());
                     if (a == null) {
                         text("There is no such player");
                     } else {
-                        new Msg(S_PROFILE).player(a).i(a.money).to(this);
+                        new Msg(S_PROFILE).player(a).putInt(a.money).to(this);
                     }
                     return;
                 }
@@ -961,14 +968,14 @@ public final class GameServer {
                     if (a == null || !account.invitedBy.remove((Integer) a.id) || decline) {
                         return;
                     }
-                    Client host = a.client;
-                    Room target = host == null ? null : host.room;
-                    for (int i = 0; target == null && host != null && i < ROOMS; i++) {
+                    Client inviter = a.client;
+                    Room target = inviter == null ? null : inviter.room;
+                    for (int i = 0; target == null && inviter != null && i < ROOMS; i++) {
                         if (rooms[i].count() == 0) {
                             target = rooms[i];
                         }
                     }
-                    if (host == null) {
+                    if (inviter == null) {
                         text(a.name + " is no longer online");
                     } else if (target == null || target.match != null || target != room && target.freeSlot() < 0) {
                         text("The room of " + a.name + " is full or playing");
@@ -978,8 +985,8 @@ public final class GameServer {
                         if (room != null) {
                             room.leave(this, "");
                         }
-                        if (host.room == null) {
-                            target.enter(host, target.freeSlot());
+                        if (inviter.room == null) {
+                            target.enter(inviter, target.freeSlot());
                         }
                         target.enter(this, target.freeSlot());
                     }
@@ -996,13 +1003,13 @@ public final class GameServer {
                     return;
                 }
                 case C_FORM: {
-                    String old = in.readUTF(), now = in.readUTF(), again = in.readUTF();
+                    String old = in.readUTF(), newPassword = in.readUTF(), again = in.readUTF();
                     if (!old.equals(account.password)) {
                         text("The old password is wrong");
-                    } else if (!now.equals(again)) {
+                    } else if (!newPassword.equals(again)) {
                         text("The new passwords do not match");
                     } else {
-                        account.password = now;
+                        account.password = newPassword;
                         text("Your password has been changed");
                     }
                     return;
@@ -1052,7 +1059,7 @@ public final class GameServer {
                     if (room != null) {
                         room.leave(this, "");
                     } else {
-                        new Msg(S_LEAVE).u("").to(this);
+                        new Msg(S_LEAVE).putUTF("").to(this);
                     }
                     return;
                 case C_MAP: {
@@ -1063,7 +1070,7 @@ public final class GameServer {
                         text("There is no such map");
                     } else {
                         room.map = map;
-                        new Msg(S_MAP).b(map).to(this);
+                        new Msg(S_MAP).putByte(map).to(this);
                         room.broadcast(null);
                     }
                     return;
@@ -1133,7 +1140,7 @@ public final class GameServer {
                     return;
                 }
                 case C_CHAT: {
-                    Msg m = new Msg(S_CHAT).i(account.id).u(account.name).u(in.readUTF());
+                    Msg m = new Msg(S_CHAT).putInt(account.id).putUTF(account.name).putUTF(in.readUTF());
                     if (match != null && match.room != null) {
                         match.send(m, this);
                     } else if (room != null) {
@@ -1187,16 +1194,16 @@ public final class GameServer {
                         account.money -= CHARACTER_PRICES[index];
                         account.owned[index] = true;
                         account.character = index;
-                        account.owned(new Msg(S_UPGRADES).i(account.money)).to(this);
+                        account.owned(new Msg(S_UPGRADES).putInt(account.money)).to(this);
                     }
                     return;
                 }
                 case C_SHOT_REQUEST:
                 case C_SHOT: {
                     int kind = in.readByte(), sx = in.readShort(), sy = in.readShort(), angle = in.readShort();
-                    int power = in.readByte(), power2 = in.readByte(), speed = in.readByte();
+                    int power = in.readByte(), power2 = in.readByte(), volleys = in.readByte();
                     if (match != null) {
-                        match.shoot(this, kind, sx, sy, angle, Math.max(power, power2), speed);
+                        match.shoot(this, kind, sx, sy, angle, Math.max(power, power2), volleys);
                     }
                     return;
                 }
@@ -1204,14 +1211,15 @@ public final class GameServer {
                     int n = in.readByte();
                     for (int i = 0; i < n; i++) {
                         int hx = in.readInt(), hy = in.readInt();
-                        if (match != null && match.shot && mySlot() == match.shooter && hx != -1) {
+                        if (match != null && match.shotInFlight && mySlot() == match.shooter && hx != -1) {
                             match.reported.add(new int[] {hx, hy});
                         }
                     }
                     return;
                 }
                 case C_SHOT_DONE:
-                    if (match != null && match.shot && (mySlot() == match.shooter || match.players[match.shooter] == null)) {
+                    if (match != null && match.shotInFlight
+                            && (mySlot() == match.shooter || match.players[match.shooter] == null)) {
                         if (--match.volleysLeft <= 0) {
                             match.resolveShot();
                         }
@@ -1232,7 +1240,7 @@ public final class GameServer {
                         if (item > 1 && item < 24 && account.items[item] > 0) {
                             account.items[item]--;
                         }
-                        match.send(new Msg(S_ITEM).b(slot).b(item), null);
+                        match.send(new Msg(S_ITEM).putByte(slot).putByte(item), null);
                     }
                     return;
                 }
@@ -1240,7 +1248,8 @@ public final class GameServer {
                     int status = in.readByte();
                     if (status == 1 && match != null) {
                         match.leave(this);
-                    } else if (status == 2 && match != null && match.room != null && !match.shot && mySlot() == match.turn) {
+                    } else if (status == 2 && match != null && match.room != null && !match.shotInFlight
+                            && mySlot() == match.turn) {
                         // The player skips the turn without shooting (LimitedTurnAction).
                         match.nextTurn();
                     }
@@ -1248,7 +1257,7 @@ public final class GameServer {
                 }
                 case C_STATE:
                     if (match != null) {
-                        new Msg(S_STATE).b(Math.max(0, match.turn)).i(match.wind).to(this);
+                        new Msg(S_STATE).putByte(Math.max(0, match.turn)).putInt(match.wind).to(this);
                     } else {
                         text("No match is running");
                     }
@@ -1263,11 +1272,11 @@ public final class GameServer {
         }
 
         boolean isHost() {
-            return room != null && room.host == account.id && room.match == null;
+            return room != null && room.hostId == account.id && room.match == null;
         }
 
         void list(int mode, int page, List<Account> list) {
-            Msg m = new Msg(S_LIST).b(mode).i(page).s(list.size());
+            Msg m = new Msg(S_LIST).putByte(mode).putInt(page).putShort(list.size());
             for (Account a : list) {
                 m.player(a);
             }
@@ -1276,7 +1285,7 @@ public final class GameServer {
 
         /** Sends a player the invitations waiting for them. */
         static void invites(Account a) {
-            Msg m = new Msg(S_INVITES).s(a.invitedBy.size());
+            Msg m = new Msg(S_INVITES).putShort(a.invitedBy.size());
             for (int id : a.invitedBy) {
                 m.player(byId.get(id));
             }

@@ -20,7 +20,7 @@ final class ConfirmDeleteAction implements Action {
       if (this.item.busy) {
          GameCanvas.showMessage(Strings.playerReadyText());
       } else {
-         Network.getInstance().sendDelete(this.item.id);
+         Network.getInstance().sendKick(this.item.id);
          this.item.id = -1;
          this.item.name = "";
          this.item.setValue(0);

@@ -30,7 +30,7 @@ final class ConfirmQuantityAction implements Action {
             return;
          }
 
-         Network.getInstance().sendAmount(amount);
+         Network.getInstance().sendBet(amount);
 
          for(int i = 0; i < this.owner.cells.size(); ++i) {
             ((Cell)this.owner.cells.elementAt(i)).busy = false;

@@ -670,7 +670,7 @@ public final class Fighter {
     private void sendFireCommand(byte shotPower, byte flySpeed) {
         // Local play sends the shot directly; online play sends a request to the server.
         if (GameScreen.battleActive) {
-            Network.getInstance().sendShot(shotPower, (short) this.posX, (short) this.posY, (short) this.angle, this.firstPower, this.secondPower, flySpeed);
+            Network.getInstance().sendTutorialShot(shotPower, (short) this.posX, (short) this.posY, (short) this.angle, this.firstPower, this.secondPower, flySpeed);
         }
         else {
             Network.getInstance().sendShotRequest(shotPower, (short) this.posX, (short) this.posY, (short) this.angle, this.firstPower, this.secondPower, flySpeed);

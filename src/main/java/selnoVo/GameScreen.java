@@ -329,9 +329,9 @@ public final class GameScreen extends BaseScreen {
      */
     public static void sendStatus() {
         if (battleState != null && UnitManager.units != null && UnitManager.units[currentSlot] != null) {
-            Network.getInstance().beginRequest();
+            Network.getInstance().beginStateRequest();
             GameCanvas.showInfo(Strings.statusText());
-            Network.getInstance().endRequest();
+            Network.getInstance().endStateRequest();
         }
     }
 

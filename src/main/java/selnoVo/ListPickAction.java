@@ -36,7 +36,7 @@ final class ListPickAction implements Action {
             GameCanvas.textPrompt.show(this.titles[i + 1], this, new ClearSelectionAction(), 2);
             GameCanvas.activeDialog = GameCanvas.textPrompt;
         } else {
-            Network.getInstance().sendForm(this.targets[0], this.targets[1], this.targets[2]);
+            Network.getInstance().changePassword(this.targets[0], this.targets[1], this.targets[2]);
             GameCanvas.showCancelable(Strings.waitingText());
         }
     }

@@ -15,13 +15,13 @@ final class MenuItemAction implements Action {
     public final void perform() {
         PlayerListScreen screen = state;
         if (screen.mode == 0) {
-            Network.getInstance().requestPrimaryPage(screen.flags);
+            Network.getInstance().requestRankingPage(screen.flags);
             GameCanvas.showCancelable(Strings.waitingText());
         } else if (screen.mode == 3) {
-            Network.getInstance().requestFullList(true, -1);
+            Network.getInstance().requestInvites(true, -1);
             GameCanvas.showCancelable(Strings.waitingText());
         } else {
-            Network.getInstance().requestSecondaryPage(screen.flags);
+            Network.getInstance().requestMoneyPage(screen.flags);
             GameCanvas.showCancelable(Strings.waitingText());
         }
     }

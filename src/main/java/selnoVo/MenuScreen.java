@@ -187,7 +187,7 @@ public final class MenuScreen extends BaseScreen {
 			} else if(MenuScreen.subMenuIndex == 4) {
 				switch(this.selectedIndex){
 					case 0:
-						unnamed.Network.getInstance().requestPrimaryPage(0);
+						unnamed.Network.getInstance().requestRankingPage(0);
 						break;
 					case 1:
 						unnamed.Network.getInstance().requestProfile();

@@ -14,7 +14,7 @@ final class UseItemAction implements Action {
         // selectedIndex must be a valid index into items, or elementAt throws.
         Cell cell = (Cell) screen.items.elementAt(screen.selectedIndex);
         int itemID = cell.id;
-        Network.getInstance().useItem(itemID);
+        Network.getInstance().sendInvite(itemID);
         GameCanvas.showCancelable(Strings.inviteWaitText());
     }
 }

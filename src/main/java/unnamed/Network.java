@@ -215,21 +215,21 @@ public final class Network implements Runnable {
         end();
     }
 
-    public synchronized void requestPrimaryPage(int page) {
+    public synchronized void requestRankingPage(int page) {
         begin(C_PAGE);
         putByte(0);
         putInt(page);
         end();
     }
 
-    public synchronized void requestSecondaryPage(int page) {
+    public synchronized void requestMoneyPage(int page) {
         begin(C_PAGE);
         putByte(1);
         putInt(page);
         end();
     }
 
-    public synchronized void requestFullList(boolean flag, int page) {
+    public synchronized void requestInvites(boolean flag, int page) {
         begin(C_INVITES);
         putBoolean(flag);
         putInt(page);
@@ -248,7 +248,7 @@ public final class Network implements Runnable {
     }
 
     /** UseItemAction's request on a player row: an invitation to the player's room. */
-    public synchronized void useItem(int playerId) {
+    public synchronized void sendInvite(int playerId) {
         begin(C_INVITE);
         putInt(playerId);
         end();
@@ -269,7 +269,7 @@ public final class Network implements Runnable {
         end();
     }
 
-    public synchronized void sendForm(String first, String second, String third) {
+    public synchronized void changePassword(String first, String second, String third) {
         begin(C_FORM);
         putUTF(first);
         putUTF(second);
@@ -284,7 +284,7 @@ public final class Network implements Runnable {
     }
 
     /** Joins room id (index slot in the room list) with the typed password. */
-    public synchronized void sendSave(int slot, int id, String text) {
+    public synchronized void joinRoom(int slot, int id, String text) {
         begin(C_JOIN_ROOM);
         putInt(slot);
         putInt(id);
@@ -303,13 +303,13 @@ public final class Network implements Runnable {
         end();
     }
 
-    public synchronized void sendAmount(int amount) {
+    public synchronized void sendBet(int amount) {
         begin(C_BET);
         putInt(amount);
         end();
     }
 
-    public synchronized void sendDelete(int id) {
+    public synchronized void sendKick(int id) {
         begin(C_KICK);
         putInt(id);
         end();
@@ -367,7 +367,7 @@ public final class Network implements Runnable {
         end();
     }
 
-    public synchronized void sendShot(byte type, short x, short y, short angle, byte power, byte power2, byte speed) {
+    public synchronized void sendTutorialShot(byte type, short x, short y, short angle, byte power, byte power2, byte speed) {
         begin(C_SHOT);
         putShot(type, x, y, angle, power, power2, speed);
         end();
@@ -426,11 +426,11 @@ public final class Network implements Runnable {
      * Starts the state request (C_STATE); endRequest sends it. Between the two the caller opens
      * the wait dialog that the answer (S_STATE) closes.
      */
-    public synchronized void beginRequest() {
+    public synchronized void beginStateRequest() {
         begin(C_STATE);
     }
 
-    public synchronized void endRequest() {
+    public synchronized void endStateRequest() {
         end();
     }
 

@@ -56,7 +56,7 @@ public class BattleTest {
     public static void startMatch() throws Exception {
         Emulator.start();
         Emulator.signIn("alice");
-        Network.getInstance().sendSave(0, 1, "");
+        Network.getInstance().joinRoom(0, 1, "");
         Emulator.waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.roomScreen);
         bob = new Peer("bob");
         bob.send(15, 0, 1, "");

@@ -39,7 +39,7 @@ public class PlayerListTest {
 
     @Test
     public void aRankingPagesOnReloadsAndGoesBack() throws Exception {
-        Network.getInstance().requestPrimaryPage(0);
+        Network.getInstance().requestRankingPage(0);
         listShown(0);
         assertEquals(10, list.items.size());
         assertEquals(1, ((Cell) list.items.elementAt(0)).rank);
@@ -82,7 +82,7 @@ public class PlayerListTest {
         Cell first = (Cell) list.items.elementAt(0);
         key(LEFT_SOFT); key(DOWN); key(DOWN); key(FIRE);
         message("Invitation sent to " + first.name);
-        Network.getInstance().useItem(9999);
+        Network.getInstance().sendInvite(9999);
         message("That player is not online");
         GameCanvas.clearDialog();
         key(RIGHT_SOFT);

@@ -171,7 +171,7 @@ public class RoomTest {
         key(FIRE);
         waitFor("the menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen);
         assertEquals(0, room.chatLines.size());
-        unnamed.Network.getInstance().sendSave(0, 1, "");
+        unnamed.Network.getInstance().joinRoom(0, 1, "");
         waitFor("the room", () -> GameCanvas.currentScreen == room && GameCanvas.activeDialog == null);
         assertEquals(room.cellIndex, room.playerSlots.indexOf(cell("w6host")));
     }

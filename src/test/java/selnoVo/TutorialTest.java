@@ -89,8 +89,8 @@ public class TutorialTest {
         assertFalse(GameScreen.battleActive);
         assertEquals(0, GameScreen.battlePhase);
         // sendStatus(1) has ended the tutorial on the server too.
-        unnamed.Network.getInstance().beginRequest();
-        unnamed.Network.getInstance().endRequest();
+        unnamed.Network.getInstance().beginStateRequest();
+        unnamed.Network.getInstance().endStateRequest();
         waitMessage("No match is running");
         // Rule: a map whose case names no mapType (19) does not keep the tutorial map's (23's) layer.
         GameScreen.mapScreen.loadMap(19);
