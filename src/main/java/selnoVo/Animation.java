@@ -163,7 +163,7 @@ public final class Animation extends BaseScreen {
         fillBackground(g);
         g.setColor(0xFFFFFF);
         for (int i = 0; i < clouds.length; i++) {
-            int w = 40 + clouds[i].range * 6;
+            int w = 40 + clouds[i].size * 6;
             g.fillRect(clouds[i].x - w / 2, clouds[i].y, w, w / 2);
         }
         for (int x = 0; x <= screenWidth; x += 32) {

@@ -310,7 +310,7 @@ public final class Bullet {
    /**
     * Maps a 0..8 code to a bullet kind, e.g. 3 gives 9 and 8 gives 17. Any other code gives 0.
     */
-   public static byte mapType(byte tmpType) {
+   public static byte kindForCode(byte tmpType) {
       switch (tmpType) {
       case 0:
          return 0;
@@ -365,9 +365,9 @@ public final class Bullet {
             if (this.kind == 26) {
                if (BulletSpawner.score != 1) {
                   this.isCharging = true;
-                  GameScreen.battleState.missileCount = 5;
+                  GameScreen.bulletSpawner.missileCount = 5;
                } else {
-                  GameScreen.battleState.missileCount = 1;
+                  GameScreen.bulletSpawner.missileCount = 1;
                }
             }
             this.explode();
@@ -408,19 +408,19 @@ public final class Bullet {
       }
       // lifeTimer equals currentType on exactly one tick, so each timed action fires at most once
       // per bullet, and only while score is above 1.
-      if (Bullet.isTrailKind(this.kind)) {
+      if (Bullet.isSplitKind(this.kind)) {
          this.lifeTimer++;
          if (BulletSpawner.score > 1) {
-            if (this.lifeTimer == BulletSpawner.currentType
+            if (this.lifeTimer == BulletSpawner.splitTick
                   && this.kind == 17) {
                this.isReturning = true;
-               GameScreen.battleState.missileCount += 3;
+               GameScreen.bulletSpawner.missileCount += 3;
                this.explode();
             }
-            if (this.lifeTimer == BulletSpawner.currentType
+            if (this.lifeTimer == BulletSpawner.splitTick
                   && this.kind == 19) {
-               GameScreen.battleState.missileCount = 2;
-               BulletSpawner.recover(this.x, this.y);
+               GameScreen.bulletSpawner.missileCount = 2;
+               BulletSpawner.layEgg(this.x, this.y);
             }
          }
       }
@@ -474,10 +474,10 @@ public final class Bullet {
       // the bottom, or above y 100.
       if (this.kind == 25) {
          this.lifeTimer++;
-         if (GameScreen.mapScreen.hitsObstacle(this.x, this.y)) {
+         if (GameScreen.map.hitsObstacle(this.x, this.y)) {
             GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(4),
                   Geometry.randomRange(-8, -5), (byte) 2);
-            GameScreen.mapScreen.hitAt(this.x, this.y, this.kind);
+            GameScreen.map.hitAt(this.x, this.y, this.kind);
          }
          if (this.x < 0 || this.x > Limits.mapWidth
                || this.y > Limits.mapHeight || this.y < 100) {
@@ -498,8 +498,8 @@ public final class Bullet {
       // throws debris left and right.
       if (this.kind == 30) {
          this.y += 2;
-         if (GameScreen.mapScreen.hitsObstacle(this.x, this.y)) {
-            GameScreen.mapScreen.hitAt(this.x, this.y - 5, this.kind);
+         if (GameScreen.map.hitsObstacle(this.x, this.y)) {
+            GameScreen.map.hitAt(this.x, this.y - 5, this.kind);
             GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(5),
                   Geometry.randomInt(5), (byte) 2);
             GameScreen.widgets.spawn(this.x, this.y, -Geometry.randomInt(5),
@@ -564,7 +564,7 @@ public final class Bullet {
          if (!this.passesThrough) {
             this.fuseTimer++;
             if (this.fuseTimer == 26) {
-               GameScreen.battleState.onBulletRemoved(this, true, this.x,
+               GameScreen.bulletSpawner.onBulletRemoved(this, true, this.x,
                      this.y, this.lastX, this.lastY, this.ownerIndex);
                return;
             } else if (this.fuseTimer == 5 || this.fuseTimer == 8) {
@@ -578,13 +578,13 @@ public final class Bullet {
       }
       // hitTerrain latches: fireAt is tried every tick until it first returns true, then never
       // again for this bullet. Kind 0 passes 1; all other kinds pass 0.
-      if (Limits.special && !this.hitTerrain) {
+      if (Limits.hasSurface && !this.hitTerrain) {
          int specialType = 0;
          if (this.kind == 0) {
             specialType = 1;
          }
          byte specialByte = (byte) specialType;
-         boolean gotHit = Limits.fireAt(this.x, this.y, specialByte);
+         boolean gotHit = Limits.splashAt(this.x, this.y, specialByte);
          if (gotHit) {
             this.hitTerrain = true;
          }
@@ -605,14 +605,14 @@ public final class Bullet {
          // missileCount back to 1.
          if (this.kind == 26) {
             this.isCharging = false;
-            GameScreen.battleState.missileCount = 1;
+            GameScreen.bulletSpawner.missileCount = 1;
          }
          if (this.kind == 17) {
             this.isReturning = false;
-            GameScreen.battleState.missileCount = 1;
+            GameScreen.bulletSpawner.missileCount = 1;
          }
 
-         GameScreen.battleState.onBulletRemoved(this, false, this.x, this.y,
+         GameScreen.bulletSpawner.onBulletRemoved(this, false, this.x, this.y,
                this.lastX, this.lastY, this.ownerIndex);
          return;
       }
@@ -627,18 +627,18 @@ public final class Bullet {
       } else if (this.kind == 14) {
          BulletSpawner.flash(this.x, this.y);
       } else if (this.kind == 13) {
-         BulletSpawner.addEffect(this.x, this.y);
+         BulletSpawner.addWhirlwind(this.x, this.y);
       } else if (this.kind == 23) {
-         BulletSpawner.add(this.x, this.y);
+         BulletSpawner.dropMeteors(this.x, this.y);
       } else if (this.kind == 16) {
          new Effect(this.x, this.y, (byte) 0);
-         GameScreen.battleState.setPosition(this.x, this.y);
+         GameScreen.bulletSpawner.dropFrom(this.x, this.y);
       } else if (this.kind == 17) {
          if (this.isReturning) {
-            GameScreen.battleState.aimAt(this.x, this.y, 0, 0);
+            GameScreen.bulletSpawner.splitHammers(this.x, this.y, 0, 0);
          }
          new Effect(this.x, this.y, (byte) 0);
-         GameScreen.mapScreen.hitAt(this.x, this.y, this.kind);
+         GameScreen.map.hitAt(this.x, this.y, this.kind);
 
       } else if (this.kind == 26) {
          System.out.println(new StringBuffer("VY= ").append(0).toString());
@@ -646,7 +646,7 @@ public final class Bullet {
             BulletSpawner.fire(0, 0, 0, 0);
          }
          new Effect(this.x, this.y, (byte) 0);
-         GameScreen.mapScreen.hitAt(this.x, this.y, this.kind);
+         GameScreen.map.hitAt(this.x, this.y, this.kind);
       } else if (this.kind == 28) {
          BulletSpawner.release(this.x, this.y);
          new Effect(this.x, this.y, (byte) 0);
@@ -664,11 +664,11 @@ public final class Bullet {
       } else if (this.kind == 8) {
          // The web obstacle's corner is placed 21 px left of and 20 px above the impact.
          Obstacle tmpObs = new Obstacle(this.x - 21, this.y - 20,
-               Obstacle.webType);
+               Obstacle.webImage);
          Limits.addObstacle(tmpObs);
          new Effect(this.x, this.y, (byte) 1);
       } else {
-         GameScreen.mapScreen.hitAt(this.x, this.y, this.kind);
+         GameScreen.map.hitAt(this.x, this.y, this.kind);
          // Generic impact: carve, then two rounds of two debris widgets. Kinds 0, 7 and 3 draw
          // from nextInt(2), so type 3 comes half the time instead of one time in three. Kind 19
          // always uses type 8.
@@ -742,7 +742,7 @@ public final class Bullet {
          Camera.shakeLevel = 1;
       }
       if (this.kind != 15) {
-         GameScreen.battleState.onBulletRemoved(this, true, this.x,
+         GameScreen.bulletSpawner.onBulletRemoved(this, true, this.x,
                this.y, this.lastX, this.lastY, this.ownerIndex);
       }
       // The flag is cleared only after saveState() has run.
@@ -752,7 +752,7 @@ public final class Bullet {
       }
    }
 
-   public static boolean isBurstKind(int kind) {
+   public static boolean isFollowUpKind(int kind) {
       return kind == 4 || kind == 14 || kind == 16 || kind == 23
             || kind == 28;
    }
@@ -760,7 +760,7 @@ public final class Bullet {
    /**
     * Kinds whose lifeTimer drives the timed action in update().
     */
-   public static boolean isTrailKind(int k) {
+   public static boolean isSplitKind(int k) {
       return k == 17 || k == 19;
    }
 

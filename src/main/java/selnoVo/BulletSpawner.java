@@ -77,7 +77,7 @@ public final class BulletSpawner {
      * The tick of its path at which a two-stage shot (kinds 17 and 19) splits, when score is above
      * 1. The receive side sets both with the shot.
      */
-    public static int currentType;
+    public static int splitTick;
     private short[][] bulletFrames;
     private short[][] bulletMasks;
     private int itemFrames2 = 0;
@@ -538,7 +538,7 @@ public final class BulletSpawner {
         }
 
         // record where this bullet landed, or -1 when it missed
-        if (!Bullet.isBurstKind(bullet.kind) || this.type == 14) {
+        if (!Bullet.isFollowUpKind(bullet.kind) || this.type == 14) {
             // Takes the next slot; past 20 records this index goes out of range.
             int boomIndex = ++numberBoom - 1;
             if (bl) {
@@ -554,7 +554,7 @@ public final class BulletSpawner {
             }
         }
 
-        if (Bullet.isBurstKind(bullet.kind)) {
+        if (Bullet.isFollowUpKind(bullet.kind)) {
             if (bl) {
                 this.posX = n;
                 this.posY = n2;
@@ -629,19 +629,19 @@ public final class BulletSpawner {
         GameScreen.camera.focusOn(n, n2);
     }
 
-    public static void addEffect(int n, int n2) {
+    public static void addWhirlwind(int n, int n2) {
         effectList.addElement(new Effect2(n, n2, 3));
     }
 
     /**
      * Sets a flag so update() emits type 18 next frame; the result of angleOf is not used.
      */
-    public final void aimAt(int n, int n2, int n3, int n4) {
+    public final void splitHammers(int n, int n2, int n3, int n4) {
         hasBeenHit = true;
         Geometry.angleOf(this.posX - n, this.posY - n2);
     }
 
-    public static void recover(int n, int n2) {
+    public static void layEgg(int n, int n2) {
         recoveryInit = true;
         xBoost = n;
         yBoost = n2;
@@ -650,7 +650,7 @@ public final class BulletSpawner {
     /**
      * Emits the drop bullets 500 pixels above the given point.
      */
-    public final void setPosition(int n, int n2) {
+    public final void dropFrom(int n, int n2) {
         this.posX = n;
         this.posY = n2 - 500;
         this.emit((byte) 12);
@@ -662,7 +662,7 @@ public final class BulletSpawner {
         directionX = shootAngle < 90 && shootAngle > -90 ? 1 : -1;
     }
 
-    public static void add(int n, int n2) {
+    public static void dropMeteors(int n, int n2) {
         boost = true;
     }
 

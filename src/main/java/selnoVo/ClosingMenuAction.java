@@ -24,7 +24,7 @@ final class ClosingMenuAction implements Action {
             return;
         }
         GameCanvas.clearDialog();
-        if (GameScreen.battleActive) {
+        if (GameScreen.tutorialActive) {
             new ResetGameAction(this.screen).perform();
         } else {
             Network.getInstance().leaveRoom();

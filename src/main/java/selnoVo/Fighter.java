@@ -15,7 +15,7 @@ import unnamed.SpriteAnimator;
  * are in degrees, 0 to the right and 90 straight up.
  */
 public final class Fighter {
-    public boolean facingRight;
+    public boolean onTeamA;
     private boolean hintShown;
     private static Image markerImage;
     public static boolean fired;
@@ -30,21 +30,21 @@ public final class Fighter {
     public int posX;
     public int posY;
     boolean falling;
-    public int[] aliveItems;
+    public int[] itemSlots;
     public int currentItem = -1;
-    public boolean dead;
+    public boolean itemUsed;
     private boolean startRound;
     public int lastPower = 0;
     public int lastSecondPower = 0;
     public int walkSteps = 0;
     private byte team;
     private byte type = 0;
-    public boolean cannotComeUpThere;
-    public boolean inCircle;
-    boolean gaveGravity;
+    public boolean landedDisplaced;
+    public boolean displaced;
+    boolean heldByGravity;
     public boolean reportLanding;
     private boolean chargeFrame = false;
-    public boolean delayShot = false;
+    public boolean twoStageShot = false;
     byte firstPower = 0;
     byte secondPower = 0;
     private int maxPower = 30;
@@ -67,7 +67,7 @@ public final class Fighter {
     private byte flySpeed;
     public boolean shielded;
     public boolean rushing;
-    boolean isTarget;
+    boolean remote;
     short lastPosX;
     private int initPosX;
     private int initPosY;
@@ -89,7 +89,7 @@ public final class Fighter {
     /**
      * Set once the local fighter's first position has been sent (UnitManager.selectUnit).
      */
-    boolean active;
+    boolean positionSent;
     /**
      * Cleared when a blast lifts the fighter (Limits.hitAt); the fall itself is driven by falling.
      */
@@ -117,7 +117,7 @@ public final class Fighter {
 
     public Fighter(int index, byte team, int x, int y, boolean user, int side, byte type) {
         this.team = team;
-        this.isTarget = user;
+        this.remote = user;
         this.facing = side;
         this.type = type;
 
@@ -125,7 +125,7 @@ public final class Fighter {
         // facing mirrors it, so a default of 30 gives 150.
         this.angle = (side == 2) ? (defaultAngle[this.type] < 0) ? 0 : (int) defaultAngle[this.type] : 180 - defaultAngle[this.type];
         // Even team numbers get facingRight, which picks the team A font for the name.
-        this.facingRight = this.team % 2 == 0;
+        this.onTeamA = this.team % 2 == 0;
         if (this.type == 3) {
             // Frame sizes differ by type: type 3 is 30x32, type 6 is 29x24, type 7 is 32x32 and
             // the rest are 24x24.
@@ -142,7 +142,7 @@ public final class Fighter {
         }
         // A new fighter starts falling, so the first updates drop it onto solid ground.
         this.falling = true;
-        this.gaveGravity = false;
+        this.heldByGravity = false;
         this.reportLanding = true;
         this.posX = x;
         this.posY = y;
@@ -152,7 +152,7 @@ public final class Fighter {
         this.targetY = this.posY;
         this.lastPosX = (short) this.posX;
         this.currentItem = -1;
-        this.aliveItems = new int[ItemBar.itemCount];
+        this.itemSlots = new int[ItemBar.itemCount];
 
         this.health = this.maxHealth;
         new StringBuffer("falling=").append(this.falling).toString();
@@ -162,7 +162,7 @@ public final class Fighter {
      * Per-tick update: state timers, the aim marker offset, walking toward the target, the gravity
      * fall and the angle clamps.
      */
-    public final void updateFallingState() {
+    public final void update() {
         switch (this.state) {
             case 5:
                 // While dead, a widget is spawned above the body every 101 ticks.
@@ -204,7 +204,7 @@ public final class Fighter {
         // offset of the aim marker from the character
         this.offsetX = this.reach * Geometry.cos(this.angle) >> 10;
         this.offsetY = this.reach * Geometry.sin(this.angle) >> 10;
-        if (this.isTarget) {
+        if (this.remote) {
             // Fighters flagged isTarget walk one step per tick toward targetX, but only while
             // standing.
             if (this.targetX < this.posX && !this.falling) {
@@ -219,10 +219,10 @@ public final class Fighter {
             }
         }
         // When the gravity effect ends, the fighter falls again and is treated as displaced.
-        if (this.gaveGravity && !GravityState.active) {
+        if (this.heldByGravity && !GravityState.active) {
             this.falling = true;
-            this.gaveGravity = false;
-            this.inCircle = true;
+            this.heldByGravity = false;
+            this.displaced = true;
         }
         // leaving this block on landing also skips the hint check below
         landing:
@@ -235,12 +235,12 @@ public final class Fighter {
                 // The fall is walked one pixel at a time for fallSpeed+1 steps, so fast falls
                 // cannot tunnel through thin ground.
                 for (int n2 = Math.abs(n - this.posY), i = 0; i <= n2; ++i) {
-                    if (GameScreen.mapScreen.hitsObstacle(this.posX, this.posY)) {
+                    if (GameScreen.map.hitsObstacle(this.posX, this.posY)) {
                         this.fallSpeed = 0;
                         this.falling = false;
-                        if (this.inCircle) {
-                            this.cannotComeUpThere = true;
-                            this.inCircle = false;
+                        if (this.displaced) {
+                            this.landedDisplaced = true;
+                            this.displaced = false;
                         }
                         this.targetY = this.posY;
                         // Walking (state 1) does not move the reset position.
@@ -249,7 +249,7 @@ public final class Fighter {
                         }
                         // Only the local team reports its landing, and not while walking or under
                         // gravity.
-                        if (this.team == GameScreen.currentSlot && this.state != 1 && !GravityState.active && this.reportLanding) {
+                        if (this.team == GameScreen.localSlot && this.state != 1 && !GravityState.active && this.reportLanding) {
                             Network.getInstance().sendFallPosition((short) this.posX, (short) this.posY);
                             if (this.currentItem == 21) {
                                 UnitManager.setPosition(this.team, (short) this.posX, (short) this.posY);
@@ -264,10 +264,10 @@ public final class Fighter {
                 // Off the map: the shot flag is cleared, and the position is sent only once,
                 // guarded by dontMove.
                 fired = false;
-                if (this.inCircle) {
-                    this.cannotComeUpThere = true;
-                    this.inCircle = false;
-                    if (this.state != 5 && GameScreen.currentSlot == this.team && !this.dontMove) {
+                if (this.displaced) {
+                    this.landedDisplaced = true;
+                    this.displaced = false;
+                    if (this.state != 5 && GameScreen.localSlot == this.team && !this.dontMove) {
                         Network.getInstance().sendFallPosition((short) this.posX, (short) this.posY);
                         this.dontMove = true;
                     }
@@ -283,7 +283,7 @@ public final class Fighter {
                 this.hintShown = true;
             }
         }
-        if (!this.dead) {
+        if (!this.itemUsed) {
             // Even outside the angle clamps, the aim may not go below the type's default angle on
             // the facing side.
             if (this.facing == 0 && this.angle > 180 - defaultAngle[this.type]) {
@@ -324,7 +324,7 @@ public final class Fighter {
      * the mirror of -89.
      */
     private void checkAngleWhenDead() {
-        if (this.dead) {
+        if (this.itemUsed) {
             if (this.facing == 0) {
                 if (this.currentItem == 18) {
                     if (this.angle > 225) {
@@ -381,7 +381,7 @@ public final class Fighter {
         }
         // Input is only read when not flagged isTarget and it is our turn, or in local play, and
         // never while dead.
-        if ((!this.isTarget && this.myTurn || GameScreen.battleActive) && this.state != 5) {
+        if ((!this.remote && this.myTurn || GameScreen.tutorialActive) && this.state != 5) {
             if (!Input.touchMode) {
                 if (BaseScreen.keyDown[0] && !this.falling) {
                     if (this.facing == 2) {
@@ -477,27 +477,27 @@ public final class Fighter {
             if (BaseScreen.keyDown[4] && !this.falling) {
                 if (this.state != 3 && this.firstPower > 1) {
                     this.state = 3;
-                    this.bulletType = Bullet.mapType(this.type);
-                    if (Bullet.isTrailKind(this.bulletType) && !this.dead) {
+                    this.bulletType = Bullet.kindForCode(this.type);
+                    if (Bullet.isSplitKind(this.bulletType) && !this.itemUsed) {
                         // Two-stage bullets charge a second power bar after the first one fills.
-                        this.delayShot = true;
+                        this.twoStageShot = true;
                     }
                     else if (this.startRound) {
-                        this.delayShot = Bullet.isTrailKind(this.bulletType);
+                        this.twoStageShot = Bullet.isSplitKind(this.bulletType);
                     }
                     else {
-                        this.delayShot = false;
+                        this.twoStageShot = false;
                     }
                     // The turn timer stops once a shot is being charged.
-                    GameScreen.turnTimer.ready = false;
+                    GameScreen.turnTimer.running = false;
                     System.out.println("READY SHOOT");
                 }
-                else if (!this.delayShot) {
+                else if (!this.twoStageShot) {
                     ++this.firstPower;
                     if (this.firstPower >= this.maxPower) {
                         this.fire();
-                        if (Bullet.isTrailKind(this.bulletType)) {
-                            this.delayShot = true;
+                        if (Bullet.isSplitKind(this.bulletType)) {
+                            this.twoStageShot = true;
                         }
                         BaseScreen.clearKeys();
                     }
@@ -517,7 +517,7 @@ public final class Fighter {
                     }
                 }
             }
-            else if (!this.delayShot) {
+            else if (!this.twoStageShot) {
                 // Releasing key 4 while charging fires with the current power; a release without
                 // charge just clears it.
                 if (this.firstPower > 1 && this.state == 3) {
@@ -566,7 +566,7 @@ public final class Fighter {
         fired = true;
         this.flySpeed = 1;
         Fighter.shooting = true;
-        this.bulletType = Bullet.mapType(this.type);
+        this.bulletType = Bullet.kindForCode(this.type);
         if (this.currentItem == 2) {
             this.flySpeed <<= 1;
             this.currentItem = -1;
@@ -645,7 +645,7 @@ public final class Fighter {
      */
     public final void applyShot(byte shooter, short x, short y, byte bulletType, short[][] xPaths, short[][] yPaths, byte shotPower, byte shotSecondPower, short angle) {
         fired = true;
-        if (UnitManager.isCurrentSelected() && this.team == GameScreen.currentSlot) {
+        if (UnitManager.isLocalTurn() && this.team == GameScreen.localSlot) {
             this.myTurn = false;
         }
         this.lastPosX = x;
@@ -663,13 +663,13 @@ public final class Fighter {
         this.bulletType = bulletType;
         this.angle = angle;
         this.updateFrame();
-        GameScreen.battleState.start(shooter, bulletType, xPaths, yPaths, shotPower, shotSecondPower);
+        GameScreen.bulletSpawner.start(shooter, bulletType, xPaths, yPaths, shotPower, shotSecondPower);
         this.state = 4;
     }
 
     private void sendFireCommand(byte shotPower, byte flySpeed) {
         // Local play sends the shot directly; online play sends a request to the server.
-        if (GameScreen.battleActive) {
+        if (GameScreen.tutorialActive) {
             Network.getInstance().sendTutorialShot(shotPower, (short) this.posX, (short) this.posY, (short) this.angle, this.firstPower, this.secondPower, flySpeed);
         }
         else {
@@ -684,14 +684,14 @@ public final class Fighter {
      * Applies item n from slot i. With b false, the item is sent to the server and the slot is
      * marked used, only once because of the dead flag.
      */
-    public final void aimPostion(final int n, final boolean b, final int i) {
+    public final void useItem(final int n, final boolean b, final int i) {
         if (!b) {
-            if (this.dead) {
+            if (this.itemUsed) {
                 return;
             }
             Network.getInstance().sendItemUse((byte) n);
-            this.aliveItems[i] = -1;
-            this.dead = true;
+            this.itemSlots[i] = -1;
+            this.itemUsed = true;
             return;
         }
         switch (n) {
@@ -765,7 +765,7 @@ public final class Fighter {
         if (!this.shielded) {
             new Effect(this.posX, this.posY - 12, (byte) 3, this.team, (byte) n);
         }
-        if (this.team == GameScreen.currentSlot) {
+        if (this.team == GameScreen.localSlot) {
             // Only the local team's stock goes down.
             SaveData.getItem(n).level--;
         }
@@ -777,7 +777,7 @@ public final class Fighter {
 
     public final void paint(final Graphics graphics) {
         // A shielded enemy on the other side stays hidden, unless a result is showing.
-        if (!GameScreen.resultText.equals("") || !this.shielded || this.team == GameScreen.currentSlot || this.facingRight == UnitManager.getSelected().facingRight) {
+        if (!GameScreen.resultText.equals("") || !this.shielded || this.team == GameScreen.localSlot || this.onTeamA == UnitManager.getSelected().onTeamA) {
             this.drawSprite(graphics);
             this.drawHealthBar(graphics);
             this.drawName(graphics);
@@ -792,7 +792,7 @@ public final class Fighter {
                 this.floatText = "";
             }
         }
-        if (UnitManager.isCurrentSelected() && GameScreen.currentSlot == this.team && this.state != 8) {
+        if (UnitManager.isLocalTurn() && GameScreen.localSlot == this.team && this.state != 8) {
             // The aim marker is drawn only for our team's fighter during play.
             graphics.drawImage(Fighter.markerImage, this.posX + this.offsetX, this.posY - this.offsetY - 11, 3);
         }
@@ -843,11 +843,11 @@ public final class Fighter {
 
         if (UnitManager.selectedIndex == this.team) {
             if (GameCanvas.frameCounter % 10 > 5) {
-                (this.facingRight ? Fonts.teamA : Fonts.teamB).drawString(graphics, this.username, this.posX, this.posY - 41, 2);
+                (this.onTeamA ? Fonts.teamA : Fonts.teamB).drawString(graphics, this.username, this.posX, this.posY - 41, 2);
             }
         }
         else {
-            (this.facingRight ? Fonts.teamA : Fonts.teamB).drawString(graphics, this.username, this.posX, this.posY - 41, 2);
+            (this.onTeamA ? Fonts.teamA : Fonts.teamB).drawString(graphics, this.username, this.posX, this.posY - 41, 2);
         }
         GameController.drawIcon(this.iconIndex, this.posX, this.posY - 24, 3, graphics);
     }
@@ -916,8 +916,8 @@ public final class Fighter {
             }
         }
         if (this.state == 1) {
-            if (!this.inCircle) {
-                this.inCircle = true;
+            if (!this.displaced) {
+                this.displaced = true;
             }
             if (Stage.hintsOn && GameScreen.effects.size() == 0) {
                 Stage.checkHint(this.posX, this.posY, (byte) 0);
@@ -926,7 +926,7 @@ public final class Fighter {
             if (this.rushing) {
                 n = 2;
             }
-            if (!this.isTarget) {
+            if (!this.remote) {
                 // Fighters not flagged isTarget may take at most 41 steps per turn.
                 if (this.walkSteps > 40) {
                     return;
@@ -950,14 +950,14 @@ public final class Fighter {
             this.falling = true;
             // If the spot 5 px up is solid, the wall is too high: the step and its count are
             // undone.
-            if (!GameScreen.mapScreen.hitsObstacle(this.posX, this.posY - 5)) {
+            if (!GameScreen.map.hitsObstacle(this.posX, this.posY - 5)) {
                 // step up onto ground at most 4 pixels higher
                 for (int n2 = 4; n2 >= 0; --n2) {
-                    if (GameScreen.mapScreen.hitsObstacle(this.posX, this.posY - n2)) {
+                    if (GameScreen.map.hitsObstacle(this.posX, this.posY - n2)) {
                         this.posY -= n2;
                         this.targetY = this.posY;
                         this.falling = false;
-                        if (this.isTarget && this.posX == this.targetX && this.posY != this.targetY) {
+                        if (this.remote && this.posX == this.targetX && this.posY != this.targetY) {
                             this.posY = this.targetY;
                         }
                         break;
@@ -965,7 +965,7 @@ public final class Fighter {
                 }
             }
             else {
-                if (!this.isTarget) {
+                if (!this.remote) {
                     --this.walkSteps;
                 }
                 if (facing == 0) {
@@ -975,7 +975,7 @@ public final class Fighter {
                     this.posX -= n;
                 }
                 this.falling = false;
-                if (this.isTarget && this.posX == this.targetX && this.posY != this.targetY) {
+                if (this.remote && this.posX == this.targetX && this.posY != this.targetY) {
                     this.posY = this.targetY;
                 }
             }
@@ -1083,7 +1083,7 @@ public final class Fighter {
      * Only our own team stores a reset position; resetPosition puts the fighter back there.
      */
     public final void setInitPosition(final int n, final int n2) {
-        if (this.team == GameScreen.currentSlot) {
+        if (this.team == GameScreen.localSlot) {
             this.initPosX = n;
             this.initPosY = n2;
         }

@@ -1,9 +1,9 @@
 package selnoVo;
 
 public final class FrameTimer {
-    int tickA;
+    int turnSeconds;
 
-    int tickB;
+    int secondsLeft;
 
     long startTime;
 
@@ -12,7 +12,7 @@ public final class FrameTimer {
     /**
      * Starts true. selectUnit sets it back to true after copying tickA into tickB.
      */
-    boolean ready = true;
+    boolean running = true;
 
     public FrameTimer() {
         this.startTime = this.lastTime = System.currentTimeMillis();

@@ -53,15 +53,15 @@ public final class GameScreen extends BaseScreen {
     public static Image transparentImage;
     public static Image[] tileImages = new Image[9];
     public static Image[] messageImages = new Image[2];
-    public static Limits mapScreen;
-    public static UnitManager playerScreen;
+    public static Limits map;
+    public static UnitManager unitManager;
     static Camera camera;
-    public static BulletSpawner battleState;
+    public static BulletSpawner bulletSpawner;
     public static Vector effects;
     public static WidgetList widgets;
     static FrameTimer turnTimer;
-    public static int shake;
-    public static boolean battleActive;
+    public static int wind;
+    public static boolean tutorialActive;
     public static int frameCounter;
     public static boolean showOverlay;
     static String resultText;
@@ -72,15 +72,15 @@ public final class GameScreen extends BaseScreen {
     private int resultAmount;
     private int resultY = -100;
     private boolean resultActive;
-    int actions;
+    int limitedTurnsLeft;
     private boolean selecting;
     private static int selectedItem;
-    public static byte currentSlot;
+    public static byte localSlot;
     private Vector messages = new Vector();
     private int messageTimer;
     private int messageDelay = 90;
     private int messageCooldown = 0;
-    static int battlePhase;
+    static int tutorialPhase;
     static Scene scene = new Scene();
     static TurnIndicator turnIndicator = new TurnIndicator();
     public static Image arrowImage;
@@ -143,31 +143,31 @@ public final class GameScreen extends BaseScreen {
         resultActive = false;
         resultText = "";
         // Each match starts with three uses of the limited-turn option.
-        this.actions = 3;
+        this.limitedTurnsLeft = 3;
         // Both angle tables must exist before a Fighter is built; the lowest aim angle is 0
         // (level) for every type.
         Fighter.defaultAngle = new short[9];
         Fighter.defaultAngleOrigin = new short[9];
-        mapScreen = new Limits();
-        playerScreen = new UnitManager();
-        battleState = new BulletSpawner();
+        map = new Limits();
+        unitManager = new UnitManager();
+        bulletSpawner = new BulletSpawner();
         // The tornado list is static, so it would outlive the previous match.
         BulletSpawner.clearEffects();
         effects = new Vector();
         widgets = new WidgetList();
         turnTimer = new FrameTimer();
         camera = new Camera();
-        turnTimer.tickA = turntick;
-        mapScreen.loadMap(island);
+        turnTimer.turnSeconds = turntick;
+        map.loadMap(island);
         // The view may rise one screen above the map, where shots fly.
         Camera.setBounds(0, Limits.mapWidth, -BaseScreen.screenHeight, Limits.mapHeight);
         UnitManager.loadUnits(playerIds, playerInfo);
         // paint reads the selected fighter before the first turn arrives, so it starts on the
         // local slot, which is occupied.
-        UnitManager.selectedIndex = currentSlot;
+        UnitManager.selectedIndex = localSlot;
         // The camera starts on the local player's slot, so currentSlot must be set before init
         // runs.
-        camera.focusOn(currentSlot);
+        camera.focusOn(localSlot);
     }
 
     /**
@@ -212,10 +212,10 @@ public final class GameScreen extends BaseScreen {
             if (!(!BaseScreen.keyDown[4] && !BaseScreen.keyDown[5] && !BaseScreen.keyDown[6])) {
                 // Fire and back keys recentre the camera. It follows the first live bullet if
                 // there is one, otherwise the selected unit.
-                if (!BulletSpawner.active || battleState.bullets.size() <= 0) {
+                if (!BulletSpawner.active || bulletSpawner.bullets.size() <= 0) {
                     camera.focusOn(UnitManager.selectedIndex);
                 } else {
-                    camera.focusOn((Bullet) battleState.bullets.elementAt(0));
+                    camera.focusOn((Bullet) bulletSpawner.bullets.elementAt(0));
                 }
                 BaseScreen.clearKeys();
             }
@@ -225,7 +225,7 @@ public final class GameScreen extends BaseScreen {
                 GameCanvas.roomScreen.show();
                 BaseScreen.clearKeys();
             } else if (selecting) {
-                int itemCount = UnitManager.getCurrent().aliveItems.length;
+                int itemCount = UnitManager.getLocal().itemSlots.length;
                 if (BaseScreen.keyDown[0] || BaseScreen.navUp) {
                     // The cursor moves through the item grid, which is 3 wide and 2 high. The last
                     // argument gives the direction: 0 up, 1 down, 2 left, 3 right.
@@ -245,19 +245,19 @@ public final class GameScreen extends BaseScreen {
                     BaseScreen.clearKeys();
                 }
                 if (BaseScreen.keyDown[4] || BaseScreen.keyDown[5]) {
-                    int[] weapons = UnitManager.getCurrent().aliveItems;
+                    int[] weapons = UnitManager.getLocal().itemSlots;
                     // In the tutorial, item use is forced with no turn checks, but an empty slot
                     // (-1) does nothing. Item 0 also moves unit 0 right by 30.
-                    if (battleActive && weapons[selectedItem] >= 0) {
+                    if (tutorialActive && weapons[selectedItem] >= 0) {
                         BaseScreen.clearKeys();
-                        UnitManager.getCurrent().aimPostion(weapons[selectedItem], true, selectedItem);
+                        UnitManager.getLocal().useItem(weapons[selectedItem], true, selectedItem);
                         if (weapons[selectedItem] == 0) {
                             UnitManager.units[0].posX += 30;
                         }
                         selecting = false;
                         return;
-                    } else if (UnitManager.getCurrent().currentItem == -1 && weapons[selectedItem] >= 0 && weapons[selectedItem] != UnitManager.getCurrent().currentItem && (UnitManager.isCurrentSelected())) {
-                        UnitManager.getCurrent().aimPostion(weapons[selectedItem], false, selectedItem);
+                    } else if (UnitManager.getLocal().currentItem == -1 && weapons[selectedItem] >= 0 && weapons[selectedItem] != UnitManager.getLocal().currentItem && (UnitManager.isLocalTurn())) {
+                        UnitManager.getLocal().useItem(weapons[selectedItem], false, selectedItem);
                         selecting = false;
                     }
                     BaseScreen.clearKeys();
@@ -273,15 +273,15 @@ public final class GameScreen extends BaseScreen {
                     GameScreen screen = this;
                     Vector items = new Vector();
                     items.addElement(new SoftKey(Strings.itemsMenuLabel(), new GeneralMenuAction(screen)));
-                    if (UnitManager.isCurrentSelected()) {
+                    if (UnitManager.isLocalTurn()) {
                         items.addElement(new SoftKey(Strings.chatLabel(), new TurnMenuAction(screen)));
                     }
-                    if (UnitManager.isCurrentSelected()) {
+                    if (UnitManager.isLocalTurn()) {
                         items.addElement(new SoftKey(Strings.freeCameraLabel(), new TurnOptionAction(screen)));
                     }
                     // Limited turn needs the player's turn, no tutorial, no bullet in flight, a
                     // unit that allows it and actions left.
-                    if (UnitManager.isCurrentSelected() && !battleActive && !BulletSpawner.active && UnitManager.getCurrent().myTurn && screen.actions > 0) {
+                    if (UnitManager.isLocalTurn() && !tutorialActive && !BulletSpawner.active && UnitManager.getLocal().myTurn && screen.limitedTurnsLeft > 0) {
                         items.addElement(new SoftKey(Strings.skipTurnLabel(), new LimitedTurnAction(screen)));
                     }
                     items.addElement(new SoftKey(Strings.leaveBattleLabel(), new ClosingMenuAction(screen)));
@@ -295,7 +295,7 @@ public final class GameScreen extends BaseScreen {
                 }
                 // In mode 1, keys go to controlling the current unit.
                 if (Camera.mode == 1) {
-                    UnitManager.updateCurrent();
+                    UnitManager.updateLocal();
                 }
             }
         } else {
@@ -328,7 +328,7 @@ public final class GameScreen extends BaseScreen {
      * Does nothing until a match has been set up and the local slot holds a unit.
      */
     public static void sendStatus() {
-        if (battleState != null && UnitManager.units != null && UnitManager.units[currentSlot] != null) {
+        if (bulletSpawner != null && UnitManager.units != null && UnitManager.units[localSlot] != null) {
             Network.getInstance().beginStateRequest();
             GameCanvas.showInfo(Strings.statusText());
             Network.getInstance().endStateRequest();
@@ -338,19 +338,19 @@ public final class GameScreen extends BaseScreen {
     public final void update() {
         // Tutorial script. Each phase waits for its condition, shows a message, then sets the
         // phase to -1. The message action presumably sets the next phase.
-        if (battleActive) {
+        if (tutorialActive) {
             GameScreen screen = this;
-            switch (battlePhase) {
+            switch (tutorialPhase) {
                 case 0:
                     if (!UnitManager.units[0].falling) {
-                        battlePhase = -1;
+                        tutorialPhase = -1;
                         GameCanvas.showMessageWithAction(Strings.tutorialPhaseZeroText(), new TutorialPhaseZeroAction(screen));
                         break;
                     }
                     break;
                 case 1:
                     if (UnitManager.units[0].walkSteps > 20) {
-                        battlePhase = -1;
+                        tutorialPhase = -1;
                         GameCanvas.showMessageWithAction(Strings.tutorialPhaseOneText(), new ShowBuyPromptAction(screen));
                         break;
                     }
@@ -358,7 +358,7 @@ public final class GameScreen extends BaseScreen {
                 case 2:
                     // Phase 2 waits until unit 1 drops below y 514.
                     if (UnitManager.units[1].posY > 514) {
-                        battlePhase = -1;
+                        tutorialPhase = -1;
                         GameCanvas.showMessageWithAction(Strings.tutorialPhaseTwoText(), new SetStateThreeAction(screen));
                         break;
                     }
@@ -366,8 +366,8 @@ public final class GameScreen extends BaseScreen {
                 case 3:
                     // Phase 3 ends as soon as unit 1 or the current unit falls past the map
                     // bottom, or the current unit reaches x 100.
-                    if (UnitManager.getCurrent().posX == 100 || UnitManager.units[1].posY > Limits.bottom || UnitManager.getCurrent().posY > Limits.bottom) {
-                        battlePhase = -1;
+                    if (UnitManager.getLocal().posX == 100 || UnitManager.units[1].posY > Limits.bottom || UnitManager.getLocal().posY > Limits.bottom) {
+                        tutorialPhase = -1;
                         GameCanvas.showMessageWithAction(Strings.tutorialPhaseThreeText(), new ResetGameAction(screen));
                         break;
                     }
@@ -392,7 +392,7 @@ public final class GameScreen extends BaseScreen {
             }
         }
         camera.update();
-        battleState.update();
+        bulletSpawner.update();
         Limits.updateObstacles();
         UnitManager.tickUnits();
         WidgetList widgetList = widgets;
@@ -403,12 +403,12 @@ public final class GameScreen extends BaseScreen {
             ((Effect) effects.elementAt(i2)).update();
         }
         // Counts down one step per elapsed second of wall-clock time, and stops at zero.
-        if (turnTimer.ready && turnTimer.tickB > 0) {
+        if (turnTimer.running && turnTimer.secondsLeft > 0) {
             turnTimer.lastTime = System.currentTimeMillis();
             if (turnTimer.lastTime - turnTimer.startTime >= 1000) {
-                turnTimer.tickB--;
+                turnTimer.secondsLeft--;
                 // When the timer reaches zero, the selected unit's active item is cancelled.
-                if (turnTimer.tickB == 0) {
+                if (turnTimer.secondsLeft == 0) {
                     if (UnitManager.getSelected() != null && UnitManager.getSelected().currentItem != -1) {
                         UnitManager.getSelected().currentItem = -1;
                     }
@@ -457,18 +457,18 @@ public final class GameScreen extends BaseScreen {
         resultAmount = value2;
         resultY = BaseScreen.screenHeight / 2;
         resultActive = true;
-        turnTimer.ready = false;
+        turnTimer.running = false;
         if (code == (byte) 0) {
             resultText = Strings.neutralResultText();
-            UnitManager.clearWaiting();
-        } else if (UnitManager.units[currentSlot] != null) {
+            UnitManager.endAllTurns();
+        } else if (UnitManager.units[localSlot] != null) {
             if (code == (byte) 1) {
                 resultText = Strings.firstTeamResultText();
             } else {
                 resultText = Strings.secondTeamResultText();
             }
             // The winning team celebrates: setWaiting(true) picks the first team, false the second.
-            UnitManager.setWaiting(code == (byte) 1);
+            UnitManager.endTurnsAndCelebrate(code == (byte) 1);
         }
     }
 
@@ -477,19 +477,19 @@ public final class GameScreen extends BaseScreen {
         // Camera.apply applies the world translation, because later drawing adds Camera.x/y and the
         // code undoes the translation at the end.
         Camera.apply(g);
-        Limits.paintHazard(g);
+        Limits.paintBackdrop(g);
         Limits.paintObstacles(g);
         if (showOverlay) {
             Dimmer.fill(g, Camera.x, Camera.y, BaseScreen.screenWidth, BaseScreen.screenHeight);
         }
         UnitManager.drawUnits(g);
-        battleState.paint(g);
+        bulletSpawner.paint(g);
         widgetList = widgets;
         for (int i = 0; i < widgetList.items.size(); i++) {
             ((Widget) widgetList.items.elementAt(i)).paint(g);
         }
-        if (Limits.special) {
-            Limits.paintMapEffect(g);
+        if (Limits.hasSurface) {
+            Limits.paintFrontLayer(g);
         }
         for (int i2 = 0; i2 < effects.size(); i2++) {
             ((Effect) effects.elementAt(i2)).paint(g);
@@ -502,11 +502,11 @@ public final class GameScreen extends BaseScreen {
             g.fillRect(Camera.x, Camera.y, 10, BaseScreen.screenHeight);
             g.fillRect((Camera.x + BaseScreen.screenWidth) - 10, Camera.y, 10, BaseScreen.screenHeight);
         }
-        if (!battleActive) {
+        if (!tutorialActive) {
             FrameTimer timer = turnTimer;
-            if (timer.ready) {
+            if (timer.running) {
                 // The turn countdown is hidden during the tutorial.
-                Fonts.large.drawString(g, Integer.toString(timer.tickB), (Camera.x + BaseScreen.screenWidth) - 16, Camera.y + 2, 2);
+                Fonts.large.drawString(g, Integer.toString(timer.secondsLeft), (Camera.x + BaseScreen.screenWidth) - 16, Camera.y + 2, 2);
             }
         }
         int cx = Camera.x + (BaseScreen.screenWidth / 2);
@@ -517,12 +517,12 @@ public final class GameScreen extends BaseScreen {
         // The clip shows a strip of the wind gauge whose width grows with the shake size. It
         // extends right from centre for positive values and left for negative ones. For example,
         // shake 50 with animFrame 1 gives 50/10+1+2 = 8 pixels.
-        if (shake > 0) {
-            g.setClip(cx, cy + 4, (shake / 10) + animFrame + 2, 16);
+        if (wind > 0) {
+            g.setClip(cx, cy + 4, (wind / 10) + animFrame + 2, 16);
         } else {
-            g.setClip(cx - (animFrame + (((-shake) / 10) + 2)), cy + 4, (((-shake) / 10) + animFrame) + 2, 16);
+            g.setClip(cx - (animFrame + (((-wind) / 10) + 2)), cy + 4, (((-wind) / 10) + animFrame) + 2, 16);
         }
-        if (shake != 0) {
+        if (wind != 0) {
             windSprite.drawFrame(0, cx - 24, cy + 4, 0, 0, g);
         }
         g.setClip(Camera.x, cy + 4, BaseScreen.screenWidth, BaseScreen.screenHeight);
@@ -531,7 +531,7 @@ public final class GameScreen extends BaseScreen {
             int gridY = Camera.y + GameCanvas.halfHeight;
             g.setColor(16777014);
             g.fillRect(Camera.x, gridY - 1, GameCanvas.screenWidth, 36);
-            ShopItem.drawGrid(g, UnitManager.getCurrent().aliveItems, selectedItem, gridX, gridY);
+            ShopItem.drawGrid(g, UnitManager.getLocal().itemSlots, selectedItem, gridX, gridY);
             Fonts.regular.drawString(g, Strings.leftKeyLabel(), Camera.x + 5, Camera.y + GameCanvas.screenHeight - Fonts.regular.getHeight() - 4, 0);
             Fonts.regular.drawString(g, Strings.rightKeyLabel(), Camera.x + GameCanvas.screenWidth - 5, Camera.y + GameCanvas.screenHeight - Fonts.regular.getHeight() - 4, 1);
         }
@@ -544,12 +544,12 @@ public final class GameScreen extends BaseScreen {
         }
         int cameraX;
         int cameraY;
-        if (UnitManager.isCurrentSelected()) {
+        if (UnitManager.isLocalTurn()) {
             cameraX = Camera.x + (BaseScreen.screenWidth >> 1);
             cameraY = (Camera.y + BaseScreen.screenHeight) - 25;
-            byte power = UnitManager.getCurrent().state == 3 ? UnitManager.getCurrent().firstPower : (byte) 0;
-            int lastPower = UnitManager.getCurrent().lastPower;
-            int moved = UnitManager.getCurrent().walkSteps;
+            byte power = UnitManager.getLocal().state == 3 ? UnitManager.getLocal().firstPower : (byte) 0;
+            int lastPower = UnitManager.getLocal().lastPower;
+            int moved = UnitManager.getLocal().walkSteps;
             barSprite.drawFrame(1, (cameraX - 53) - 10, cameraY, 0, 0, g);
             barSprite.drawFrame(3, cameraX + 10, cameraY, 0, 0, g);
             // The left bar empties as moved goes from 0 to 40. For example, moved 20 shows
@@ -567,11 +567,11 @@ public final class GameScreen extends BaseScreen {
                 g.drawLine(cameraX + 2 + lastPower * 49 / 30 + 10, cameraY + 2, cameraX + 2 + lastPower * 49 / 30 + 10, (cameraY + 2) + 9);
             }
             // Some units have a second power bar, drawn 15 pixels above the first.
-            if (UnitManager.getCurrent().delayShot) {
+            if (UnitManager.getLocal().twoStageShot) {
                 cameraX = Camera.x + (BaseScreen.screenWidth >> 1);
                 cameraY = ((Camera.y + BaseScreen.screenHeight) - 25) - 15;
-                byte secondPower = UnitManager.getCurrent().state == 3 ? UnitManager.getCurrent().secondPower : (byte) 0;
-                int lastSecondPower = UnitManager.getCurrent().lastSecondPower;
+                byte secondPower = UnitManager.getLocal().state == 3 ? UnitManager.getLocal().secondPower : (byte) 0;
+                int lastSecondPower = UnitManager.getLocal().lastSecondPower;
                 barSprite.drawFrame(3, cameraX + 10, cameraY, 0, 0, g);
                 g.setClip((cameraX + 2) + 10, cameraY, secondPower * 49 / 30, 13);
                 barSprite.drawFrame(2, cameraX + 10, cameraY, 0, 0, g);
@@ -583,7 +583,7 @@ public final class GameScreen extends BaseScreen {
             }
             cameraX = Camera.x + (BaseScreen.screenWidth >> 1);
             cameraY = (Camera.y + BaseScreen.screenHeight) - 25;
-            int angle = UnitManager.getCurrent().angle;
+            int angle = UnitManager.getLocal().angle;
             g.drawImage(angleImage, cameraX, cameraY, 17);
             // Angles of 90 and up are mirrored, so 120 shows as 60.
             Fonts.teamB.drawString(g, new StringBuffer().append(angle >= 90 ? 180 - angle : angle).toString(), cameraX, cameraY + 2, 2);
@@ -597,7 +597,7 @@ public final class GameScreen extends BaseScreen {
         // getSelected must be non-null here. Only the username is checked for null.
         String selectedName = UnitManager.getSelected().username;
         if (selectedName != null) {
-            Fonts font = UnitManager.getSelected().facingRight ? Fonts.teamA : Fonts.teamB;
+            Fonts font = UnitManager.getSelected().onTeamA ? Fonts.teamA : Fonts.teamB;
             font.drawString(g, selectedName, (Camera.x + BaseScreen.screenWidth) - 16, Camera.y + 22, 2);
         }
         UnitManager.drawOffscreenMarkers(g);
@@ -633,8 +633,8 @@ public final class GameScreen extends BaseScreen {
         super.onKeyPressed(key);
     }
 
-    public static void setShake(int value) {
-        shake = value;
+    public static void setWind(int value) {
+        wind = value;
     }
 
     public final void show() {
@@ -670,7 +670,7 @@ public final class GameScreen extends BaseScreen {
     /**
      * Always turns the item grid on, whatever value is passed.
      */
-    static void setPending(GameScreen gameScreen, boolean value) {
+    static void openItemGrid(GameScreen gameScreen, boolean value) {
         gameScreen.selecting = true;
     }
 }

@@ -14,6 +14,6 @@ final class GeneralMenuAction implements Action {
     }
 
     public final void perform() {
-        GameScreen.setPending(this.screen, true);
+        GameScreen.openItemGrid(this.screen, true);
     }
 }

@@ -15,8 +15,8 @@ final class LimitedTurnAction implements Action {
     }
 
     public final void perform() {
-        this.screen.actions--;
-        UnitManager.getCurrent().myTurn = false;
+        this.screen.limitedTurnsLeft--;
+        UnitManager.getLocal().myTurn = false;
         // A turn without a shot: the server passes it on (status 2); a shot's end would be ignored.
         Network.getInstance().sendStatus((byte) 2);
     }

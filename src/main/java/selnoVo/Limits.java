@@ -23,8 +23,8 @@ public final class Limits {
 	public static int bottom, right;
 
 	private static Vector obstacles = new Vector();
-	public static Vector dataEntries = new Vector();
-	public static boolean special;
+	public static Vector mapData = new Vector();
+	public static boolean hasSurface;
 	private static byte mapType;
 	private static MapEffect mapEffect;
 	private Obstacle currentObstacle;
@@ -52,14 +52,14 @@ public final class Limits {
 	public final void loadMap(final int mapID) {
 		// Reset so that a map without a switch case does not inherit the previous map's effect,
 		// nor a special map without a mapType (map 19) the previous map's layer.
-		special = false;
+		hasSurface = false;
 		mapEffect = null;
 		mapType = 0;
 		byte[] map = null;
 		// Scans every entry without stopping, so the last block tagged mapID wins. If none is
 		// found, map stays null and the reads below throw.
-		for(int i = 0;  i < dataEntries.size(); i++) {
-			final DataBlock block = (DataBlock) dataEntries.elementAt(i);
+		for(int i = 0;  i < mapData.size(); i++) {
+			final DataBlock block = (DataBlock) mapData.elementAt(i);
 			if(block.tag == mapID) {
 				map = block.data;
 			}
@@ -131,64 +131,64 @@ public final class Limits {
 				break;
 			case 2:
 				mapEffect = new MapEffect((byte) 0);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				MapEffect.surfaceY += 35;
 				break;
 			case 3:
 				
 				mapEffect = new MapEffect((byte) 0);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				MapEffect.surfaceY += 35;
 				break;
 			case 4:
 				mapEffect = new MapEffect((byte) 5);
 				mapEffect.level = 120;
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				MapEffect.surfaceY += 35;
 				break;
 			case 5:
 				mapEffect = new MapEffect((byte) 5);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				mapEffect.level = 85;
 				break;
 			case 6:
 				mapEffect = new MapEffect((byte) 1);
-				special = true;
+				hasSurface = true;
 				mapType = 1;
 				break;
 			case 7:
 				mapEffect = new MapEffect((byte) 5);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				mapEffect.level = 70;
 				MapEffect.surfaceY -= 15;
 				break;
 			case 8:
 				mapEffect = new MapEffect((byte) 5);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				mapEffect.level = 65;
 				MapEffect.surfaceY -= 20;
 				break;
 			case 9:
 				mapEffect = new MapEffect((byte) 0);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				MapEffect.surfaceY -= 10;
 				break;
 			case 10:
 				mapEffect = new MapEffect((byte) 0);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				MapEffect.surfaceY -= 20;
 				break;
 			case 11:
 				mapEffect = new MapEffect((byte) 0);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				break;
 			case 12:
@@ -222,7 +222,7 @@ public final class Limits {
 			case 19:
 				mapEffect = new MapEffect((byte) 4);
 				mapEffect.level = 120;
-				special = true;
+				hasSurface = true;
 				MapEffect.surfaceY += 38;
 				break;
 			case 20:
@@ -240,29 +240,29 @@ public final class Limits {
 			case 25:
 			case 26:
 				mapEffect = new MapEffect((byte) 1);
-				special = true;
+				hasSurface = true;
 				mapType = 1;
 				break;
 			case 27:
 				mapEffect = new MapEffect((byte) 0);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				MapEffect.surfaceY += 35;
 				break;
 			case 28:
 				mapEffect = new MapEffect((byte) 0);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				break;
 			case 29:
 				mapEffect = new MapEffect((byte) 0);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				MapEffect.surfaceY -= 10;
 				break;
 			case 30:
 				mapEffect = new MapEffect((byte) 0);
-				special = true;
+				hasSurface = true;
 				mapType = 0;
 				MapEffect.surfaceY += 35;
 			break;
@@ -297,7 +297,7 @@ public final class Limits {
 		return false;
 	}
 	
-	public static boolean fireAt(final int x, final int y, final byte weapon) {
+	public static boolean splashAt(final int x, final int y, final byte weapon) {
 	
 		// In mode 2, once more than 3 effects exist, returns true without spawning anything. Mode
 		// 1 does the same above 6.
@@ -394,7 +394,7 @@ public final class Limits {
 					}
 					UnitManager.units[i].onGround = false;
 					UnitManager.units[i].falling = true;
-					UnitManager.units[i].inCircle = true;
+					UnitManager.units[i].displaced = true;
 				}
 			}
 		}
@@ -420,13 +420,13 @@ public final class Limits {
 		}
 	}
 	
-	public static void paintHazard(final Graphics g) {
+	public static void paintBackdrop(final Graphics g) {
 		if (mapEffect != null) {
 			mapEffect.paint(g);
 		}
 	}
 
-	public static void paintMapEffect(final Graphics g) {
+	public static void paintFrontLayer(final Graphics g) {
 		if (mapEffect != null) {
 			// mapType selects which layer is drawn.
 			mapEffect.paintLayer(mapType, g);

@@ -178,7 +178,7 @@ public final class MenuScreen extends BaseScreen {
 						GameCanvas.upgradeScreen.open(this);
 						break;
 					case 3:
-						GameScreen.battleActive = true;
+						GameScreen.tutorialActive = true;
 						unnamed.Network.getInstance().startMatch((byte)0);
 						break;
 					default:
@@ -230,12 +230,12 @@ public final class MenuScreen extends BaseScreen {
 		GameCanvas.roomScreen.playerSlots.addElement(cell);
 		GameCanvas.gameScreen.init(mapId, level, xs, ys);
 		GameCanvas.gameScreen.show();
-		GameScreen.battleActive = true;
+		GameScreen.tutorialActive = true;
 		GameScreen.scene.reset(0);
-		UnitManager.createUnits((byte)0);
-		UnitManager.units[0].isTarget = false;
-		UnitManager.units[0].aliveItems = GameController.createEquipment();
-		GameScreen.currentSlot = 0;
+		UnitManager.startLocalMatch((byte)0);
+		UnitManager.units[0].remote = false;
+		UnitManager.units[0].itemSlots = GameController.createEquipment();
+		GameScreen.localSlot = 0;
 		UnitManager.units[0].posX = 70;
 		UnitManager.selectedIndex = 0;
 	}

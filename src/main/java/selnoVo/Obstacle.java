@@ -13,7 +13,7 @@ public final class Obstacle {
      * The web a kind 8 shot leaves, 42x40, placed with its corner 21 px left of and 20 px above the
      * impact. A blank placeholder: one faint flat fill of the oval, so the whole oval is solid.
      */
-    public static Image webType = buildWeb(42, 40);
+    public static Image webImage = buildWeb(42, 40);
 
     public int x;
     public int y;

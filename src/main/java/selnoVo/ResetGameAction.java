@@ -8,8 +8,8 @@ final class ResetGameAction implements Action {
 
     public final void perform() {
         // Local state is reset before the status is sent and the menu is shown.
-        GameScreen.battlePhase = 0;
-        GameScreen.battleActive = false;
+        GameScreen.tutorialPhase = 0;
+        GameScreen.tutorialActive = false;
         Network.getInstance().sendStatus((byte) 1);
         GameCanvas.menuScreen.show();
     }

@@ -8,6 +8,6 @@ public final class Scene {
      * Restarts the script at the given phase.
      */
     public final void reset(int phase) {
-        GameScreen.battlePhase = phase;
+        GameScreen.tutorialPhase = phase;
     }
 }

@@ -9,6 +9,6 @@ final class SetStateThreeAction implements Action {
     SetStateThreeAction(GameScreen state) {}
 
     public final void perform() {
-        GameScreen.battlePhase = 3;
+        GameScreen.tutorialPhase = 3;
     }
 }

@@ -9,6 +9,6 @@ final class SetStateTwoAction implements Action {
     SetStateTwoAction(ShowPromptAction state) {}
 
     public final void perform() {
-        GameScreen.battlePhase = 2;
+        GameScreen.tutorialPhase = 2;
     }
 }

@@ -6,10 +6,10 @@ final class TimedSprite {
     int x, y;
     int dir;
     int speed;
-    int range;
+    int size;
 	public TimedSprite(Animation owner, int x, int y, int index) {
 		this.owner = owner;
-		this.range = index;
+		this.size = index;
 		this.x = x;
 		this.y = y;
 		// Speed is 1 or 2. For a non-negative index, dir is 0 or 1.

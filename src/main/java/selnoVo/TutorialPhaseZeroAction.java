@@ -9,6 +9,6 @@ final class TutorialPhaseZeroAction implements Action {
     TutorialPhaseZeroAction(GameScreen screen) {}
 
     public final void perform() {
-        GameScreen.battlePhase = 1;
+        GameScreen.tutorialPhase = 1;
     }
 }

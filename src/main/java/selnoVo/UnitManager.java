@@ -58,9 +58,9 @@ public final class UnitManager {
                 UnitManager.units[stream].iconIndex = thisCell.iconId;
 
                 if (!fIsEnemy) {
-                    UnitManager.units[stream].aliveItems = GameCanvas.roomScreen.getOwnedIds();
+                    UnitManager.units[stream].itemSlots = GameCanvas.roomScreen.getOwnedIds();
 
-                    GameScreen.currentSlot = (byte) stream;
+                    GameScreen.localSlot = (byte) stream;
                 }
             }
         }
@@ -110,12 +110,12 @@ public final class UnitManager {
         return UnitManager.units[UnitManager.selectedIndex];
     }
 
-    public static Fighter getCurrent() {
-        return UnitManager.units[GameScreen.currentSlot];
+    public static Fighter getLocal() {
+        return UnitManager.units[GameScreen.localSlot];
     }
 
-    public static void updateCurrent() {
-        UnitManager.units[GameScreen.currentSlot].updateInput();
+    public static void updateLocal() {
+        UnitManager.units[GameScreen.localSlot].updateInput();
     }
 
     /**
@@ -130,9 +130,9 @@ public final class UnitManager {
 
         for (int i = 0; i < UnitManager.units.length; i++) {
             if (UnitManager.units[i] != null) {
-                UnitManager.units[i].updateFallingState();
+                UnitManager.units[i].update();
 
-                if (UnitManager.units[i].cannotComeUpThere) {
+                if (UnitManager.units[i].landedDisplaced) {
                     UnitManager.savedSlot[activeCount] = i;
 
                     UnitManager.savedX[activeCount] = UnitManager.units[i].posX;
@@ -157,10 +157,10 @@ public final class UnitManager {
         }
     }
 
-    public static boolean canReach(byte index) {
+    public static boolean isInObstacle(byte index) {
         Fighter empire = UnitManager.units[index];
 
-        if (GameScreen.mapScreen.hitsObstacle(empire.posX, empire.posY)) {
+        if (GameScreen.map.hitsObstacle(empire.posX, empire.posY)) {
             return true;
         }
 
@@ -180,7 +180,7 @@ public final class UnitManager {
             // A marker is drawn only for a live, unshielded fighter other than the selected one
             // whose facingRight differs from the selected fighter's. The selected slot must be
             // occupied.
-            if (UnitManager.units[stream] != null && UnitManager.units[stream].state != 5 && stream != UnitManager.selectedIndex && UnitManager.units[UnitManager.selectedIndex].facingRight != UnitManager.units[stream].facingRight && !UnitManager.units[stream].shielded) {
+            if (UnitManager.units[stream] != null && UnitManager.units[stream].state != 5 && stream != UnitManager.selectedIndex && UnitManager.units[UnitManager.selectedIndex].onTeamA != UnitManager.units[stream].onTeamA && !UnitManager.units[stream].shielded) {
                 int fOffscreen = 1;
 
                 int xPos = UnitManager.units[stream].posX;
@@ -219,8 +219,8 @@ public final class UnitManager {
         }
     }
 
-    public static boolean isCurrentSelected() {
-        if (UnitManager.selectedIndex == GameScreen.currentSlot) {
+    public static boolean isLocalTurn() {
+        if (UnitManager.selectedIndex == GameScreen.localSlot) {
             return true;
         }
 
@@ -248,8 +248,8 @@ public final class UnitManager {
 
         UnitManager.units[index].currentItem = -1;
 
-        if (UnitManager.units[index].dead) {
-            UnitManager.units[index].dead = false;
+        if (UnitManager.units[index].itemUsed) {
+            UnitManager.units[index].itemUsed = false;
         }
 
         UnitManager.units[index].falling = true;
@@ -257,31 +257,31 @@ public final class UnitManager {
         for (int i = 0; i < UnitManager.units.length; i++) {
             if (UnitManager.units[i] != null) {
                 if (UnitManager.units[i].state != 5) {
-                    UnitManager.units[i].cannotComeUpThere = false;
+                    UnitManager.units[i].landedDisplaced = false;
                 }
 
                 BulletSpawner.numberBoom = 0;
 
-                if (i == GameScreen.currentSlot) {
+                if (i == GameScreen.localSlot) {
                     // Only the local fighter is moved back to its home position. Its position is
                     // sent once, the first time it becomes active.
                     UnitManager.units[i].resetPosition();
 
-                    if (!UnitManager.units[i].active) {
+                    if (!UnitManager.units[i].positionSent) {
                         Network.getInstance().sendPosition((short) UnitManager.units[i].posX, (short) UnitManager.units[i].posY);
 
-                        UnitManager.units[i].active = true;
+                        UnitManager.units[i].positionSent = true;
                     }
                 }
             }
         }
 
-        GameScreen.turnTimer.tickB = GameScreen.turnTimer.tickA;
+        GameScreen.turnTimer.secondsLeft = GameScreen.turnTimer.turnSeconds;
 
         // The countdown's first second starts now, not at the last tick of the previous turn.
         GameScreen.turnTimer.startTime = System.currentTimeMillis();
 
-        GameScreen.turnTimer.ready = true;
+        GameScreen.turnTimer.running = true;
 
         UnitManager.selectedIndex = index;
 
@@ -292,8 +292,8 @@ public final class UnitManager {
      * Starts a local match (the tutorial) on the fighters GameScreen.init has built: slot becomes
      * the local slot and takes the first turn, as selectUnit gives it in a match.
      */
-    public static void createUnits(byte slot) {
-        GameScreen.currentSlot = slot;
+    public static void startLocalMatch(byte slot) {
+        GameScreen.localSlot = slot;
 
         selectUnit(slot);
     }
@@ -303,7 +303,7 @@ public final class UnitManager {
 
         UnitManager.units[index].targetY = worldY;
 
-        if (index == GameScreen.currentSlot) {
+        if (index == GameScreen.localSlot) {
             UnitManager.units[index].setInitPosition(worldX, worldY);
         }
     }
@@ -323,7 +323,7 @@ public final class UnitManager {
 
         UnitManager.units[index].targetY = worldY;
 
-        if (index == GameScreen.currentSlot) {
+        if (index == GameScreen.localSlot) {
             UnitManager.units[index].setInitPosition(worldX, worldY);
         }
     }
@@ -332,15 +332,15 @@ public final class UnitManager {
      * Stops aiming for all fighters. When flipIt is true the living fighters of the first team
      * (facingRight) celebrate, and when false those of the second team.
      */
-    public static void setWaiting(boolean flipIt) {
+    public static void endTurnsAndCelebrate(boolean flipIt) {
         for (int i = 0; i < UnitManager.units.length; i++) {
             if (UnitManager.units[i] != null) {
                 UnitManager.units[i].myTurn = false;
 
                 if (UnitManager.units[i].health > 0) {
-                    if (UnitManager.units[i].facingRight && flipIt) {
+                    if (UnitManager.units[i].onTeamA && flipIt) {
                         UnitManager.units[i].celebrate();
-                    } else if (!UnitManager.units[i].facingRight && !flipIt) {
+                    } else if (!UnitManager.units[i].onTeamA && !flipIt) {
                         UnitManager.units[i].celebrate();
                     }
                 }
@@ -348,7 +348,7 @@ public final class UnitManager {
         }
     }
 
-    public static void clearWaiting() {
+    public static void endAllTurns() {
         for (int i = 0; i < UnitManager.units.length; i++) {
             if (UnitManager.units[i] != null) {
                 UnitManager.units[i].myTurn = false;

@@ -745,7 +745,7 @@ public final class Network implements Runnable {
                 byte turnTime = in.readByte();
                 short[] xs = readShorts(in, 8);
                 short[] ys = readShorts(in, 8);
-                GameScreen.currentSlot = slot;
+                GameScreen.localSlot = slot;
                 GameCanvas.clearDialog();
                 GameCanvas.gameScreen.init(map, turnTime, xs, ys);
                 GameCanvas.gameScreen.show();
@@ -764,7 +764,7 @@ public final class Network implements Runnable {
                 byte slot = in.readByte();
                 int wind = in.readInt();
                 awaitAttack();
-                GameScreen.setShake(wind);
+                GameScreen.setWind(wind);
                 UnitManager.selectUnit(slot);
                 break;
             }
@@ -788,7 +788,7 @@ public final class Network implements Runnable {
                 awaitAttack();
                 BulletSpawner.shootAngle = angle;
                 BulletSpawner.score = score;
-                BulletSpawner.currentType = splitTick;
+                BulletSpawner.splitTick = splitTick;
                 UnitManager.units[shooter].applyShot(shooter, x, y, kind, xPaths, yPaths, volleys, mode, angle);
                 break;
             }
@@ -832,7 +832,7 @@ public final class Network implements Runnable {
             case S_ITEM: {
                 byte slot = in.readByte();
                 byte item = in.readByte();
-                UnitManager.units[slot].aimPostion(item, true, 0);
+                UnitManager.units[slot].useItem(item, true, 0);
                 break;
             }
             case S_PROFILE: {
@@ -849,7 +849,7 @@ public final class Network implements Runnable {
             }
             case S_STATE:
                 in.readByte();
-                GameScreen.setShake(in.readInt());
+                GameScreen.setWind(in.readInt());
                 GameCanvas.clearDialog();
                 break;
         }

@@ -15,11 +15,11 @@ import selnoVo.Limits;
 public class Resources {
     public static void load() {
         Geometry.buildTanTable();
-        Limits.dataEntries.removeAllElements();
+        Limits.mapData.removeAllElements();
         for (int i = 0; i < Limits.mapFiles.length; ++i) {
             byte[] data = read("/map/" + Limits.mapFiles[i] + ".dat");
             if (data != null) {
-                Limits.dataEntries.addElement(new DataBlock(data, (byte) i));
+                Limits.mapData.addElement(new DataBlock(data, (byte) i));
             }
         }
     }

@@ -31,7 +31,7 @@ public class BattleTest {
 
     /** Gives the turn to slot: the one who holds it skips (status 2). */
     static void turnTo(int slot) throws Exception {
-        Emulator.waitFor("a turn", () -> GameScreen.turnTimer.ready && BulletSpawner.finished == false && !BulletSpawner.active);
+        Emulator.waitFor("a turn", () -> GameScreen.turnTimer.running && BulletSpawner.finished == false && !BulletSpawner.active);
         if (UnitManager.selectedIndex != slot) {
             if (slot == 1) {
                 Network.getInstance().sendStatus((byte) 2);
@@ -78,7 +78,7 @@ public class BattleTest {
         hold(Emulator.FIRE, 600);
         Emulator.waitFor("the bullet", () -> BulletSpawner.active);
         Emulator.waitFor("the next turn", () -> UnitManager.selectedIndex == 1);
-        assertEquals(GameScreen.turnTimer.tickA, GameScreen.turnTimer.tickB, 1);
+        assertEquals(GameScreen.turnTimer.turnSeconds, GameScreen.turnTimer.secondsLeft, 1);
     }
 
     @Test
@@ -96,11 +96,11 @@ public class BattleTest {
     @Test
     public void c_itemIsUsedFromTheGridAndEchoed() throws Exception {
         turnTo(0);
-        me().aliveItems[0] = 4;
+        me().itemSlots[0] = 4;
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.key(Emulator.FIRE);
         Emulator.key(Emulator.FIRE);
-        assertEquals(-1, me().aliveItems[0]);
+        assertEquals(-1, me().itemSlots[0]);
         Emulator.waitFor("the shield", () -> me().shielded && me().currentItem == 4);
     }
 
@@ -123,7 +123,7 @@ public class BattleTest {
         assertEquals(41, me().walkSteps);
         // Rule: with an item used this turn, the drill (item 21) aims down facing left too. One
         // step of the aim, as a tap gives it: a held key turns the fighter right and to -89.
-        me().dead = true;
+        me().itemUsed = true;
         me().facing = 0;
         me().currentItem = 21;
         Method aim = Fighter.class.getDeclaredMethod("checkAngleWhenDead");

@@ -48,12 +48,12 @@ public class TutorialTest {
         Emulator.key(Emulator.FIRE);
         waitMessage(Strings.tutorialPhaseZeroText());
         assertSame(GameCanvas.gameScreen, GameCanvas.currentScreen);
-        assertTrue(GameScreen.battleActive);
+        assertTrue(GameScreen.tutorialActive);
         assertEquals("learner", UnitManager.units[0].username);
-        assertFalse(UnitManager.units[0].isTarget);
+        assertFalse(UnitManager.units[0].remote);
         assertEquals(70, UnitManager.units[0].posX);
         assertEquals("enemy", UnitManager.units[1].username);
-        assertTrue(UnitManager.units[1].isTarget);
+        assertTrue(UnitManager.units[1].remote);
         assertEquals(null, UnitManager.units[2]);
     }
 
@@ -68,16 +68,16 @@ public class TutorialTest {
         Emulator.key(Emulator.FIRE);
         waitMessage(Strings.tutorialShootText());
         Emulator.key(Emulator.FIRE);
-        Emulator.waitFor("phase 2", () -> GameScreen.battlePhase == 2 && GameCanvas.activeDialog == null);
+        Emulator.waitFor("phase 2", () -> GameScreen.tutorialPhase == 2 && GameCanvas.activeDialog == null);
     }
 
     @Test
     public void c_shootingTheTargetOffItsLedgeEndsTheTutorial() throws Exception {
         // Full-power lobs at 84 degrees land on the target's ledge; each shot gives the turn back.
-        for (int shot = 0; shot < 6 && GameScreen.battlePhase == 2; shot++) {
+        for (int shot = 0; shot < 6 && GameScreen.tutorialPhase == 2; shot++) {
             UnitManager.units[0].angle = 84;
             hold(Emulator.FIRE, 2500);
-            Emulator.waitFor("the turn back", () -> UnitManager.units[0].myTurn || GameScreen.battlePhase != 2);
+            Emulator.waitFor("the turn back", () -> UnitManager.units[0].myTurn || GameScreen.tutorialPhase != 2);
             Thread.sleep(500);
         }
         waitMessage(Strings.tutorialPhaseTwoText());
@@ -86,14 +86,14 @@ public class TutorialTest {
         waitMessage(Strings.tutorialPhaseThreeText());
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor("the menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen);
-        assertFalse(GameScreen.battleActive);
-        assertEquals(0, GameScreen.battlePhase);
+        assertFalse(GameScreen.tutorialActive);
+        assertEquals(0, GameScreen.tutorialPhase);
         // sendStatus(1) has ended the tutorial on the server too.
         unnamed.Network.getInstance().beginStateRequest();
         unnamed.Network.getInstance().endStateRequest();
         waitMessage("No match is running");
         // Rule: a map whose case names no mapType (19) does not keep the tutorial map's (23's) layer.
-        GameScreen.mapScreen.loadMap(19);
+        GameScreen.map.loadMap(19);
         java.lang.reflect.Field mapType = Limits.class.getDeclaredField("mapType");
         mapType.setAccessible(true);
         assertEquals(0, mapType.getByte(null));

@@ -25,7 +25,7 @@ public class WeaponTest {
             // Alice (left) and bob (right) take turns, each shooting away from the other onto the ground before him.
             for (int i = 0; i < KINDS.length; i++) {
                 byte kind = (byte) KINDS[i];
-                Emulator.waitFor("a turn", () -> GameScreen.turnTimer.ready && UnitManager.selectedIndex >= 0);
+                Emulator.waitFor("a turn", () -> GameScreen.turnTimer.running && UnitManager.selectedIndex >= 0);
                 int slot = UnitManager.selectedIndex;
                 Fighter f = UnitManager.units[slot];
                 short angle = (short) (slot == 0 ? 0 : 180);
@@ -39,10 +39,10 @@ public class WeaponTest {
                 Emulator.waitFor("kind " + kind + " flying", () -> BulletSpawner.active);
                 if (kind == 6 || kind == 7 || kind == 8 || kind == 9 || kind == 11) {
                     // Rule: the frames run forward for a shot to the shooter's right, backward to his left.
-                    Emulator.waitFor("kind " + kind + "'s bullet", () -> !GameScreen.battleState.bullets.isEmpty());
+                    Emulator.waitFor("kind " + kind + "'s bullet", () -> !GameScreen.bulletSpawner.bullets.isEmpty());
                     java.lang.reflect.Field forward = Bullet.class.getDeclaredField("hasExploded");
                     forward.setAccessible(true);
-                    assertEquals(slot == 0, forward.getBoolean(GameScreen.battleState.bullets.elementAt(0)));
+                    assertEquals(slot == 0, forward.getBoolean(GameScreen.bulletSpawner.bullets.elementAt(0)));
                 }
                 if (slot == 1) {
                     BattleTest.bob.send(30);
