@@ -10,6 +10,6 @@ final class AcceptAction implements Action {
     AcceptAction(GameController screen) { this.screen = screen; }
 
     public final void perform() {
-        GameController.accept(screen);
+        GameController.confirmKick(screen);
     }
 }

@@ -22,21 +22,21 @@ public final class Animation extends BaseScreen {
     static Image titleImage = GameScreen.logoGameImage;
 
     /** Index of the focused field: 0 the name, 1 the password. */
-    int step;
+    int focusIndex;
 
     /**
      * The page shown and the page the left soft key opens. GameResetCallback hides previousPage
      * and shows nextPage; onEnter then swaps the two, so the shown page is always previousPage.
      */
-    AnimationPage previousPage;
+    AnimationPage shownPage;
 
-    AnimationPage nextPage;
+    AnimationPage otherPage;
 
     TextInput focus;
 
-    TextInput firstField;
+    TextInput nameField;
 
-    TextInput secondField;
+    TextInput passwordField;
 
     private AnimationPage loginPage;
 
@@ -48,16 +48,16 @@ public final class Animation extends BaseScreen {
 
     Animation() {
         top = screenHeight / 2 - 70;
-        firstField = new TextInput(20, top + 40, screenWidth - 40, 16, 0);
-        secondField = new TextInput(20, top + 80, screenWidth - 40, 16, 1);
-        firstField.command = new SoftKey(Strings.nextLabel(), new ForwardAction(this));
-        secondField.command = new SoftKey(Strings.loginTitle(), new ForwardAction(this));
+        nameField = new TextInput(20, top + 40, screenWidth - 40, 16, 0);
+        passwordField = new TextInput(20, top + 80, screenWidth - 40, 16, 1);
+        nameField.command = new SoftKey(Strings.nextLabel(), new ForwardAction(this));
+        passwordField.command = new SoftKey(Strings.loginTitle(), new ForwardAction(this));
         // Switching pages keeps the typed name, so the new page starts at the password.
-        loginPage = new AnimationPage(Strings.loginTitle(), secondField);
+        loginPage = new AnimationPage(Strings.loginTitle(), passwordField);
         loginPage.visible = true;
-        previousPage = loginPage;
-        nextPage = new AnimationPage(Strings.registerTitle(), secondField);
-        leftSoftKey = new SoftKey(nextPage.title, new GameResetCallback(this));
+        shownPage = loginPage;
+        otherPage = new AnimationPage(Strings.registerTitle(), passwordField);
+        leftSoftKey = new SoftKey(otherPage.title, new GameResetCallback(this));
         for (int i = 0; i < clouds.length; i++) {
             clouds[i] = new TimedSprite(this, i * screenWidth / clouds.length, 6 + (i % 2) * 22, i);
         }
@@ -71,10 +71,10 @@ public final class Animation extends BaseScreen {
      * asks for the password again (its OK is ConnectAction).
      */
     void forward() {
-        if (step == 0) {
-            step = 1;
+        if (focusIndex == 0) {
+            focusIndex = 1;
             setFocus();
-        } else if (previousPage == loginPage) {
+        } else if (shownPage == loginPage) {
             submit();
         } else {
             GameCanvas.textPrompt.show(Strings.retypePrompt(), new ConnectAction(this), new ClearDialogCommand(), 2);
@@ -88,18 +88,18 @@ public final class Animation extends BaseScreen {
      */
     void submit() {
         GameCanvas.showCancelable(Strings.waitingText());
-        if (previousPage == loginPage) {
-            Network.getInstance().login(firstField.getText(), secondField.getText());
+        if (shownPage == loginPage) {
+            Network.getInstance().login(nameField.getText(), passwordField.getText());
         } else {
-            Network.getInstance().register(firstField.getText(), secondField.getText());
+            Network.getInstance().register(nameField.getText(), passwordField.getText());
         }
     }
 
     /** Moves the focus to the field step names and puts its command on the centre key. */
     private void setFocus() {
-        focus = step == 0 ? firstField : secondField;
-        firstField.focused = step == 0;
-        secondField.focused = step == 1;
+        focus = focusIndex == 0 ? nameField : passwordField;
+        nameField.focused = focusIndex == 0;
+        passwordField.focused = focusIndex == 1;
         middleSoftKey = focus.command;
     }
 
@@ -116,9 +116,9 @@ public final class Animation extends BaseScreen {
     public void onKeyPressed(int keyCode) {
         if (GameCanvas.activeDialog == null) {
             if (keyCode == -1 || keyCode == 1) {
-                step = 0;
+                focusIndex = 0;
             } else if (keyCode == -2 || keyCode == 6) {
-                step = 1;
+                focusIndex = 1;
             } else {
                 focus.keyPressed(keyCode);
             }
@@ -129,12 +129,12 @@ public final class Animation extends BaseScreen {
 
     /** Per-frame update: follows a page switch, the caret and the background. */
     public void update() {
-        if (nextPage.visible) {
-            AnimationPage shown = nextPage;
-            nextPage = previousPage;
-            previousPage = shown;
-            leftSoftKey.label = nextPage.title;
-            secondField.command.label = previousPage.title;
+        if (otherPage.visible) {
+            AnimationPage shown = otherPage;
+            otherPage = shownPage;
+            shownPage = shown;
+            leftSoftKey.label = otherPage.title;
+            passwordField.command.label = shownPage.title;
         }
         setFocus();
         focus.update();
@@ -180,11 +180,11 @@ public final class Animation extends BaseScreen {
             }
         }
         g.drawImage(titleImage, screenWidth / 2, top - 40, Graphics.HCENTER | Graphics.VCENTER);
-        Fonts.large.drawString(g, previousPage.title, screenWidth / 2, top, 2);
-        Fonts.regular.drawString(g, Strings.nameLabel(), firstField.x, firstField.y - Fonts.regular.getHeight() - 2, 0);
-        Fonts.regular.drawString(g, Strings.passwordLabel(), secondField.x, secondField.y - Fonts.regular.getHeight() - 2, 0);
-        firstField.paint(g);
-        secondField.paint(g);
+        Fonts.large.drawString(g, shownPage.title, screenWidth / 2, top, 2);
+        Fonts.regular.drawString(g, Strings.nameLabel(), nameField.x, nameField.y - Fonts.regular.getHeight() - 2, 0);
+        Fonts.regular.drawString(g, Strings.passwordLabel(), passwordField.x, passwordField.y - Fonts.regular.getHeight() - 2, 0);
+        nameField.paint(g);
+        passwordField.paint(g);
         super.paint(g);
     }
 }

@@ -16,15 +16,15 @@ final class AutoRepeatAction implements Action {
     public final void perform() {
         if (saveData.confirming) {
             saveData.commitItem(SaveData.getSelected().type, (byte) SaveData.amount);
-        } else if (!saveData.confirming && !SaveData.getSelected().isEquippable) {
+        } else if (!saveData.confirming && !SaveData.getSelected().isUnavailable) {
             SaveData.getSelected();
             // Holdings are capped at 99, so a full stock shows the limit message instead.
-            if (SaveData.getSelected().level < 99) {
+            if (SaveData.getSelected().held < 99) {
                 saveData.confirming = true;
                 // The amount is clamped so holdings never go past 99. For example, owned 95 with a
                 // quantity of 10 gives an amount of 4.
-                if (99 - SaveData.getSelected().level < SaveData.getSelected().quantity) {
-                    SaveData.amount = 99 - SaveData.getSelected().level;
+                if (99 - SaveData.getSelected().held < SaveData.getSelected().quantity) {
+                    SaveData.amount = 99 - SaveData.getSelected().held;
                 } else {
                     SaveData.amount = SaveData.getSelected().quantity;
                 }

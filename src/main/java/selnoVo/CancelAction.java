@@ -10,6 +10,6 @@ final class CancelAction implements Action {
     CancelAction(GameController screen) { this.screen = screen; }
 
     public final void perform() {
-        GameController.cancel();
+        GameController.cancelItemChoice();
     }
 }

@@ -15,10 +15,10 @@ final class ChooseOptionAction implements Action {
     public final void perform() {
         PlayerListScreen screen = state;
         if (screen.mode == 0) {
-            Network.getInstance().requestRankingPage(screen.flags + 1);
+            Network.getInstance().requestRankingPage(screen.page + 1);
             GameCanvas.showCancelable(Strings.waitingText());
         } else {
-            Network.getInstance().requestMoneyPage(screen.flags + 1);
+            Network.getInstance().requestMoneyPage(screen.page + 1);
             GameCanvas.showCancelable(Strings.waitingText());
         }
     }

@@ -16,12 +16,12 @@ final class ConfirmAction implements Action {
         GameCanvas.clearDialog();
         // Moves the animation back to step 1 and clears the second field so the user types it
         // again.
-        connect.animation.step = 1;
-        connect.animation.secondField.setText("");
-        connect.animation.firstField.focused = false;
-        connect.animation.secondField.focused = true;
+        connect.loginScreen.focusIndex = 1;
+        connect.loginScreen.passwordField.setText("");
+        connect.loginScreen.nameField.focused = false;
+        connect.loginScreen.passwordField.focused = true;
         // The center soft key is rebound to the second field's command, so it matches the field
         // that now has focus.
-        connect.animation.middleSoftKey = connect.animation.secondField.command;
+        connect.loginScreen.middleSoftKey = connect.loginScreen.passwordField.command;
     }
 }

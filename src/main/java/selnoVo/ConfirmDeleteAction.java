@@ -23,7 +23,7 @@ final class ConfirmDeleteAction implements Action {
          Network.getInstance().sendKick(this.item.id);
          this.item.id = -1;
          this.item.name = "";
-         this.item.setValue(0);
+         this.item.setLevel(0);
       }
    }
 }

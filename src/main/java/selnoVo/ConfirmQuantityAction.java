@@ -25,8 +25,8 @@ final class ConfirmQuantityAction implements Action {
          }
 
          GameCanvas.clearDialog();
-         if (amount > TerrainMidlet.player.maxAmount) {
-            GameCanvas.showMessage(new StringBuffer(String.valueOf(Strings.amountTooHighMessage())).append(TerrainMidlet.player.maxAmount).toString());
+         if (amount > TerrainMidlet.player.maxBet) {
+            GameCanvas.showMessage(new StringBuffer(String.valueOf(Strings.amountTooHighMessage())).append(TerrainMidlet.player.maxBet).toString());
             return;
          }
 

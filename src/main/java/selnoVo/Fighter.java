@@ -767,7 +767,7 @@ public final class Fighter {
         }
         if (this.team == GameScreen.localSlot) {
             // Only the local team's stock goes down.
-            SaveData.getItem(n).level--;
+            SaveData.getItem(n).held--;
         }
         Sound.play(2);
         this.firstPower = 0;

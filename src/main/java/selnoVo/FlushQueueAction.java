@@ -30,9 +30,9 @@ final class FlushQueueAction implements Action {
             for (int i = 0; i < SaveData.items.size(); i++) {
                 // Only items with a positive stock are queued. For example, counts of 0, 2 and
                 // 5 give index 2 with ids in slots 0 and 1.
-                if (SaveData.getItem(i).stock > 0) {
+                if (SaveData.getItem(i).pendingAmount > 0) {
                     itemIds[index] = SaveData.getItem(i).type;
-                    quantities[index] = SaveData.getItem(i).stock;
+                    quantities[index] = SaveData.getItem(i).pendingAmount;
                     index++;
                 }
             }

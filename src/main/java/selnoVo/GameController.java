@@ -53,20 +53,20 @@ public final class GameController extends BaseScreen {
     /** The same slots as playerSlots; busy mirrors each cell's ready flag. */
     public Vector cells;
     public int cellIndex;
-    public int selectedId;
+    public int localPlayerId;
 
     /** 1 on the players tab (ShootCommand moves to a slot), 0 elsewhere (loadout). */
     public int mode;
     /** The battle loadout: item types, -2 for a free slot. */
     public int[] slots = { -2, -2, -2, -2, -2, -2 };
     public int cursor;
-    public boolean buyMode;
+    public boolean choosingItem;
     public boolean confirming;
     /** The slot a move is aimed at, sent by ShootCommand with sendAction. */
-    public int action;
+    public int targetSlot;
     Panel panel = new Panel();
-    public int touchX;
-    public int touchY;
+    public int slotCenterX;
+    public int slotCenterY;
 
     public TextInput editor;
     public TextInput chatField;
@@ -157,7 +157,7 @@ public final class GameController extends BaseScreen {
             Cell cell = (Cell) cells.elementAt(i);
             cell.busy = cell.ready;
         }
-        selectedId = TerrainMidlet.player.id;
+        localPlayerId = TerrainMidlet.player.id;
     }
 
     /**
@@ -184,7 +184,7 @@ public final class GameController extends BaseScreen {
      * The loadout the local fighter takes into battle. A copy, so using items in battle leaves
      * the room's loadout as it was.
      */
-    public int[] getOwnedIds() {
+    public int[] getLoadout() {
         int[] ids = new int[slots.length];
         System.arraycopy(slots, 0, ids, 0, slots.length);
         return ids;
@@ -213,26 +213,26 @@ public final class GameController extends BaseScreen {
      */
     public void refresh() {
         onRoomUpdate();
-        setMenuOpen(this, false);
-        buyMode = false;
+        setMoveBoxOpen(this, false);
+        choosingItem = false;
         setEditing(this, false);
     }
 
     /** Kick prompt, Kick: closes the prompt and kicks the player (refused when ready). */
-    public static void accept(GameController c) {
+    public static void confirmKick(GameController c) {
         GameCanvas.clearDialog();
         new ConfirmDeleteAction(c, c.pendingKick).perform();
     }
 
     /** Kick prompt, Back: closes the prompt. */
-    public static void reject(GameController c) {
+    public static void cancelKick(GameController c) {
         GameCanvas.clearDialog();
         c.pendingKick = null;
     }
 
     /** Leaves the loadout's item choice. */
-    public static void cancel() {
-        GameCanvas.roomScreen.setBuyMode(false);
+    public static void cancelItemChoice() {
+        GameCanvas.roomScreen.setChoosingItem(false);
     }
 
     /** Closes whichever dialog is active. */
@@ -244,10 +244,10 @@ public final class GameController extends BaseScreen {
      * Fire on another player's slot shows the player's figures. The host's keys are Remove
      * (ConfirmRemoveAction), Kick (AcceptAction) and Back (RejectAction); the others' is Close.
      */
-    public void proceed() {
+    public void showPlayerInfo() {
         Cell cell = (Cell) cells.elementAt(cellIndex);
         String text = cell.name + ", " + Strings.levelLabel() + cell.levelInfo.value + "+" + cell.levelInfo.percent + "%, "
-                + Cell.characterNames[cell.data] + (cell.ready ? ", " + Strings.readyLabel() : "");
+                + Cell.characterNames[cell.roomCharacter] + (cell.ready ? ", " + Strings.readyLabel() : "");
         if (TerrainMidlet.player.id == hostId) {
             pendingKick = cell;
             GameCanvas.dialog.show(text, new SoftKey(Strings.removePlayerLabel(), new ConfirmRemoveAction(this, cell)),
@@ -260,7 +260,7 @@ public final class GameController extends BaseScreen {
     }
 
     /** Starts typing a room chat line. */
-    public void resume() {
+    public void startChat() {
         setEditing(this, true);
     }
 
@@ -280,11 +280,11 @@ public final class GameController extends BaseScreen {
     }
 
     /** The menu is the move box over a slot. */
-    public static boolean isMenuOpen(GameController c) {
+    public static boolean isMoveBoxOpen(GameController c) {
         return c.panel.visible;
     }
 
-    public static void setMenuOpen(GameController c, boolean open) {
+    public static void setMoveBoxOpen(GameController c, boolean open) {
         if (open) {
             c.panel.visible = true;
         } else {
@@ -308,7 +308,7 @@ public final class GameController extends BaseScreen {
         if (++c.cellIndex >= c.cells.size()) {
             c.cellIndex = 0;
         }
-        setMenuOpen(c, false);
+        setMoveBoxOpen(c, false);
     }
 
     /**
@@ -347,8 +347,8 @@ public final class GameController extends BaseScreen {
         Fighter.drawCharacter(type, 0, x, y, 0, g);
     }
 
-    public void setBuyMode(boolean b) {
-        buyMode = b;
+    public void setChoosingItem(boolean b) {
+        choosingItem = b;
         if (b && slots[cursor] >= 0) {
             selected.itemId = slots[cursor];
         }
@@ -366,7 +366,7 @@ public final class GameController extends BaseScreen {
     }
 
     /** Shows the move box with its top-left corner at (x, y). */
-    public void aim(int x, int y) {
+    public void showMoveBox(int x, int y) {
         panel.show(x, y, Strings.movePrompt());
     }
 
@@ -386,7 +386,7 @@ public final class GameController extends BaseScreen {
             rightSoftKey = closeKey;
         } else if (editing) {
             rightSoftKey = cancelEditKey;
-        } else if (buyMode) {
+        } else if (choosingItem) {
             rightSoftKey = cancelBuyKey;
         } else {
             rightSoftKey = nextKey;
@@ -394,9 +394,9 @@ public final class GameController extends BaseScreen {
         middleSoftKey = null;
         if (selectedTab == 0) {
             Cell cell = (Cell) cells.elementAt(cellIndex);
-            action = cellIndex;
-            touchX = (cellIndex % 2) * (screenWidth >> 1) + (screenWidth >> 2);
-            touchY = headerHeight() + (cellIndex / 2) * rowHeight() + (rowHeight() >> 1);
+            targetSlot = cellIndex;
+            slotCenterX = (cellIndex % 2) * (screenWidth >> 1) + (screenWidth >> 2);
+            slotCenterY = headerHeight() + (cellIndex / 2) * rowHeight() + (rowHeight() >> 1);
             if (cell.id == -1) {
                 middleSoftKey = moveKey;
             } else if (cell.userId == TerrainMidlet.player.id) {
@@ -423,7 +423,7 @@ public final class GameController extends BaseScreen {
             boolean down = keyDown[1] || navDown;
             boolean left = keyDown[2] || navLeft;
             boolean right = keyDown[3] || navRight;
-            if (buyMode) {
+            if (choosingItem) {
                 // Choosing an item for the slot: every direction steps through the item types.
                 int count = ShopItem.itemNames.length;
                 if (up || left) {
@@ -432,7 +432,7 @@ public final class GameController extends BaseScreen {
                     selected.itemId = (selected.itemId + 1) % count;
                 }
             } else if (left) {
-                setMenuOpen(this, false);
+                setMoveBoxOpen(this, false);
                 new NavigateNextAction(this).perform();
             } else if (right) {
                 new NavigatePrevAction(this).perform();
@@ -443,7 +443,7 @@ public final class GameController extends BaseScreen {
                     if (--cellIndex < 0) {
                         cellIndex = cells.size() - 1;
                     }
-                    setMenuOpen(this, false);
+                    setMoveBoxOpen(this, false);
                 }
             } else if (selectedTab == 1) {
                 if (down) {
@@ -509,7 +509,7 @@ public final class GameController extends BaseScreen {
                 Fonts.tiny.drawString(g, "-", x + (columnWidth >> 1), y + 4, 2);
                 continue;
             }
-            drawCharacter(cell.data, x + 16, y + rowHeight - 2, Graphics.BOTTOM | Graphics.HCENTER, g);
+            drawCharacter(cell.roomCharacter, x + 16, y + rowHeight - 2, Graphics.BOTTOM | Graphics.HCENTER, g);
             drawIcon(cell.iconId, x + 34, y + 3, Graphics.TOP | Graphics.LEFT, g);
             Fonts.tiny.drawString(g, cell.name, x + 48, y + 2, 0);
             Fonts.tiny.drawString(g, Strings.levelLabel() + cell.levelInfo.value + (cell.userId == hostId ? " " + Strings.hostLabel() : ""), x + 34, y + 2 + lineHeight, 0);
@@ -527,7 +527,7 @@ public final class GameController extends BaseScreen {
         int y = top + 6 + 2 * 18 + 6;
         String name = slots[cursor] >= 0 ? ShopItem.itemNames[slots[cursor]] : "-";
         Fonts.tiny.drawString(g, (cursor + 1) + ". " + name, screenWidth >> 1, y, 2);
-        if (buyMode) {
+        if (choosingItem) {
             y += Fonts.tiny.getHeight() + 8;
             BaseScreen.drawFrame(10, y, screenWidth - 20, 44, g);
             ShopItem.drawIcon(g, selected.itemId, 20, y + 14);

@@ -14,9 +14,9 @@ final class GameResetCallback implements Action {
    */
   public final void perform() {
     GameCanvas.clearDialog();
-    this.owner.step = 1;
-    this.owner.previousPage.visible = false;
-    this.owner.nextPage.visible = true;
-    this.owner.focus = this.owner.nextPage.focus;
+    this.owner.focusIndex = 1;
+    this.owner.shownPage.visible = false;
+    this.owner.otherPage.visible = true;
+    this.owner.focus = this.owner.otherPage.focus;
   }
 }

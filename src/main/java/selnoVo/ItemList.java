@@ -20,7 +20,7 @@ public final class ItemList extends BaseScreen implements Action {
     public Vector entries = new Vector();
     int selectedIndex;
     int scrollLimit;
-    ToggleState state = new ToggleState();
+    ToggleState textOption = new ToggleState();
     private int scrollY;
     private int targetScroll;
     private MenuScreen menu;
@@ -70,7 +70,7 @@ public final class ItemList extends BaseScreen implements Action {
             g.setColor(0x157ABA);
             g.drawLine(0, y + 39, GameCanvas.screenWidth, y + 39);
             Fonts.regular.drawString(g, entry.label, 10, y + 3, 0);
-            if (state.on) {
+            if (textOption.on) {
                 Fonts.small.drawString(g, entry.text, 10, y + 5 + Fonts.regular.getHeight(), 0);
             }
         }

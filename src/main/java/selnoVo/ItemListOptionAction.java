@@ -19,7 +19,7 @@ final class ItemListOptionAction implements Action {
 
     public final void perform() {
         Vector options = new Vector();
-        options.addElement(new SoftKey(this.list.state.on ? Strings.hideTextLabel() : Strings.showTextLabel(), new ToggleStateAction(this.list)));
+        options.addElement(new SoftKey(this.list.textOption.on ? Strings.hideTextLabel() : Strings.showTextLabel(), new ToggleStateAction(this.list)));
         options.addElement(new SoftKey(Strings.helpLabel(), new HelpCommand(this.list)));
         GameCanvas.popupMenu.open(options, 0);
     }

@@ -13,6 +13,6 @@ final class MainMenuRightAction implements Action {
     }
 
     public final void perform() {
-        this.screen.onShow();
+        this.screen.confirmExit();
     }
 }

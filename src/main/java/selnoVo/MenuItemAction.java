@@ -15,13 +15,13 @@ final class MenuItemAction implements Action {
     public final void perform() {
         PlayerListScreen screen = state;
         if (screen.mode == 0) {
-            Network.getInstance().requestRankingPage(screen.flags);
+            Network.getInstance().requestRankingPage(screen.page);
             GameCanvas.showCancelable(Strings.waitingText());
         } else if (screen.mode == 3) {
             Network.getInstance().requestInvites(true, -1);
             GameCanvas.showCancelable(Strings.waitingText());
         } else {
-            Network.getInstance().requestMoneyPage(screen.flags);
+            Network.getInstance().requestMoneyPage(screen.page);
             GameCanvas.showCancelable(Strings.waitingText());
         }
     }

@@ -12,8 +12,8 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class MenuScreen extends BaseScreen {
 	private int selectedIndex = 0;
-	public static String title = "SỰ KIỆN";
-	public static String subtitle;
+	public static String eventTitle = "SỰ KIỆN";
+	public static String eventText;
 	private static String[][] subMenuItems;
 	private static int mode;
 	public static int subMenuIndex;
@@ -93,7 +93,7 @@ public final class MenuScreen extends BaseScreen {
 		}
 	}
 
-	protected final void onShow() {
+	protected final void confirmExit() {
 		MenuPromptYesAction yesAction = new MenuPromptYesAction(this);
 		GameCanvas.dialog.show(unnamed.Strings.exitPrompt(), new unnamed.SoftKey(unnamed.Strings.confirmLabel(), yesAction)
 				, new unnamed.SoftKey("", yesAction)

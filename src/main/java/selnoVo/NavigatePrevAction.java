@@ -14,8 +14,8 @@ final class NavigatePrevAction implements Action {
     * tab, wrapping to 0.
     */
    public final void perform() {
-      if (GameController.isMenuOpen(this.owner)) {
-         GameController.setMenuOpen(this.owner, false);
+      if (GameController.isMoveBoxOpen(this.owner)) {
+         GameController.setMoveBoxOpen(this.owner, false);
       } else if (GameController.isEditing(this.owner)) {
          GameController.setEditing(this.owner, false);
          this.owner.editor.reset();

@@ -20,7 +20,7 @@ final class NextCommand implements Action
     {
         // Assumes cellIndex is inside cells; there is no bounds check here.
         Cell selectedCell = ( Cell ) this.controller.cells.elementAt( this.controller.cellIndex );
-        if ( selectedCell.locked && selectedCell.id != this.controller.selectedId )
+        if ( selectedCell.locked && selectedCell.id != this.controller.localPlayerId )
         {
             GameCanvas.showMessage( Strings.cellLocked() );
             return;

@@ -45,7 +45,7 @@ public final class OptionsScreen extends BaseScreen {
 	/**
 	 * Goes back to the menu the screen was opened from.
 	 */
-	final void onShow() {
+	final void goBack() {
 		this.from.show();
 	}
 

@@ -16,7 +16,7 @@ import unnamed.Strings;
  */
 public final class PauseScreen extends BaseScreen {
     /** Index of the highlighted room; SaveAction sends it along with the room's id. */
-    public int selectedSlot;
+    public int selectedIndex;
 
     private Vector rooms = new Vector();
 
@@ -30,25 +30,25 @@ public final class PauseScreen extends BaseScreen {
      */
     public void setRooms(Vector items) {
         rooms = items;
-        selectedSlot = 0;
+        selectedIndex = 0;
     }
 
     public final void processKeys() {
         if (rooms.size() > 0) {
             if (keyDown[0] || navUp) {
-                if (--selectedSlot < 0) {
-                    selectedSlot = rooms.size() - 1;
+                if (--selectedIndex < 0) {
+                    selectedIndex = rooms.size() - 1;
                 }
             }
             if (keyDown[1] || navDown) {
-                if (++selectedSlot >= rooms.size()) {
-                    selectedSlot = 0;
+                if (++selectedIndex >= rooms.size()) {
+                    selectedIndex = 0;
                 }
             }
         }
         if (keyDown[4] || isSoftKeyPressed((byte) 2)) {
             if (rooms.size() > 0) {
-                ListItem room = (ListItem) rooms.elementAt(selectedSlot);
+                ListItem room = (ListItem) rooms.elementAt(selectedIndex);
                 GameCanvas.textPrompt.show(room.name + ": " + Strings.roomPasswordTitle(), new SaveAction(this, room), new CloseDialogAction(this), 2);
                 GameCanvas.activeDialog = GameCanvas.textPrompt;
             }
@@ -68,11 +68,11 @@ public final class PauseScreen extends BaseScreen {
         }
         // The list scrolls so that the selected room stays on screen.
         int shown = (screenHeight - 22 - top) / rowHeight;
-        int first = selectedSlot >= shown ? selectedSlot - shown + 1 : 0;
+        int first = selectedIndex >= shown ? selectedIndex - shown + 1 : 0;
         for (int i = first; i < rooms.size() && i < first + shown; i++) {
             ListItem room = (ListItem) rooms.elementAt(i);
             int y = top + (i - first) * rowHeight;
-            if (i == selectedSlot) {
+            if (i == selectedIndex) {
                 g.setColor(0xFFFF36);
                 g.fillRect(0, y, screenWidth, rowHeight);
             }

@@ -27,8 +27,8 @@ final class PlayerListMenuProvider implements Action {
                 menu.addElement(playerList.inviteCommand);
             }
         } else {
-            menu.addElement(playerList.acceptCommand);
-            menu.addElement(playerList.declineCommand);
+            menu.addElement(playerList.refreshCommand);
+            menu.addElement(playerList.nextPageCommand);
         }
         GameCanvas.popupMenu.open(menu, 0);
     }

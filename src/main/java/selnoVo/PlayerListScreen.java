@@ -17,7 +17,7 @@ import unnamed.Strings;
 public final class PlayerListScreen extends BaseScreen {
     Vector items;
     int selectedIndex;
-    public int flags;
+    public int page;
     private int targetScroll;
     private int scrollY;
     private int scrollVelocity;
@@ -26,15 +26,15 @@ public final class PlayerListScreen extends BaseScreen {
     private String[] title;
     SoftKey viewCommand;
     SoftKey inviteCommand;
-    SoftKey acceptCommand;
-    SoftKey declineCommand;
+    SoftKey refreshCommand;
+    SoftKey nextPageCommand;
 
     public PlayerListScreen() {
         mode = 0;
         title = Strings.playerListTitles();
         viewCommand = new SoftKey(Strings.viewLabel(), new ListAction(this));
-        acceptCommand = new SoftKey(Strings.optionsLabel(), new MenuItemAction(this));
-        declineCommand = new SoftKey(Strings.declineLabel(), new ChooseOptionAction(this));
+        refreshCommand = new SoftKey(Strings.optionsLabel(), new MenuItemAction(this));
+        nextPageCommand = new SoftKey(Strings.declineLabel(), new ChooseOptionAction(this));
         inviteCommand = new SoftKey(Strings.inviteLabel(), new UseItemAction(this));
     }
 
@@ -167,7 +167,7 @@ public final class PlayerListScreen extends BaseScreen {
         targetScroll = 0;
         scrollY = 0;
         middleSoftKey = new SoftKey(Strings.acceptInviteLabel(), new InviteAcceptAction(this));
-        leftSoftKey = acceptCommand;
+        leftSoftKey = refreshCommand;
         rightSoftKey = new SoftKey(Strings.backLabel(), new PlayerListExitAction(this));
     }
 

@@ -19,5 +19,5 @@ public final class PlayerProfile {
     public int money;
 
     /** The highest bet this player may set in a room. */
-    public int maxAmount;
+    public int maxBet;
 }

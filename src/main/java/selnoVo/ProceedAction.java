@@ -10,6 +10,6 @@ final class ProceedAction implements Action {
     ProceedAction(GameController screen) { this.screen = screen; }
 
     public final void perform() {
-        screen.proceed();
+        screen.showPlayerInfo();
     }
 }

@@ -10,6 +10,6 @@ final class RejectAction implements Action {
     RejectAction(GameController screen) { this.screen = screen; }
 
     public final void perform() {
-        GameController.reject(screen);
+        GameController.cancelKick(screen);
     }
 }

@@ -16,6 +16,6 @@ final class ResumeCommand implements Action
 
     public final void perform()
     {
-        this.controller.resume();
+        this.controller.startChat();
     }
 }

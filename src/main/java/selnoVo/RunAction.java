@@ -11,6 +11,6 @@ final class RunAction implements unnamed.Action {
 	}
 
 	public final void perform() {
-		this.owner.onShow();
+		this.owner.goBack();
 	}
 }

@@ -14,7 +14,7 @@ final class SaveAction implements unnamed.Action {
 
 	public final void perform() {
 		// The slot and text are read when the action runs, not when it is created.
-		unnamed.Network.getInstance().joinRoom(this.pauseScreen.selectedSlot, this.slot.id, GameCanvas.textPrompt.textField.getText());
+		unnamed.Network.getInstance().joinRoom(this.pauseScreen.selectedIndex, this.slot.id, GameCanvas.textPrompt.textField.getText());
 		GameCanvas.showCancelable(unnamed.Strings.waitingText());
 	}
 }

@@ -54,7 +54,7 @@ public final class SaveData extends BaseScreen {
      */
     public static void prepare() {
         for (int i = 0; i < items.size(); i++) {
-            getItem(i).stock = 0;
+            getItem(i).pendingAmount = 0;
         }
         pendingCount = 0;
         GameCanvas.shopScreen.confirming = false;
@@ -77,13 +77,13 @@ public final class SaveData extends BaseScreen {
      * Counts how often each type sits in the loadout slots (ShopItem.charge); -1 and lower are
      * empty slots.
      */
-    public static void setSlots(int[] slots) {
+    public static void countEquipped(int[] slots) {
         for (int i = 0; i < items.size(); i++) {
-            getItem(i).charge = 0;
+            getItem(i).equippedCount = 0;
         }
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] >= 0) {
-                getItem(slots[i]).charge++;
+                getItem(slots[i]).equippedCount++;
             }
         }
     }
@@ -103,15 +103,15 @@ public final class SaveData extends BaseScreen {
     public final void commitItem(byte id, byte amount) {
         ShopItem item = getItem(id);
         this.confirming = false;
-        if (item.isEquippable) {
+        if (item.isUnavailable) {
             return;
         }
-        if (item.level + item.stock + amount > 99) {
+        if (item.held + item.pendingAmount + amount > 99) {
             GameCanvas.showMessage(Strings.limitText());
         } else if (amount * item.cost > moneyLeft()) {
             GameCanvas.showMessage(Strings.notEnoughMoneyText());
         } else {
-            item.stock += amount;
+            item.pendingAmount += amount;
             pendingCount += amount;
         }
     }
@@ -120,7 +120,7 @@ public final class SaveData extends BaseScreen {
     private static int moneyLeft() {
         int money = TerrainMidlet.player.money;
         for (int i = 0; i < items.size(); i++) {
-            money -= getItem(i).stock * getItem(i).cost;
+            money -= getItem(i).pendingAmount * getItem(i).cost;
         }
         return money;
     }
@@ -132,7 +132,7 @@ public final class SaveData extends BaseScreen {
     public final void processKeys() {
         if (this.confirming) {
             ShopItem item = getSelected();
-            if ((BaseScreen.keyDown[0] || BaseScreen.keyDown[3]) && amount < 99 - item.level - item.stock) {
+            if ((BaseScreen.keyDown[0] || BaseScreen.keyDown[3]) && amount < 99 - item.held - item.pendingAmount) {
                 amount++;
             } else if ((BaseScreen.keyDown[1] || BaseScreen.keyDown[2]) && amount > 1) {
                 amount--;
@@ -179,8 +179,8 @@ public final class SaveData extends BaseScreen {
             }
             item.draw(g, 4, rowY + 2);
             Fonts.small.drawString(g, item.name, 24, rowY + textOffset, 0);
-            Fonts.small.drawString(g, item.isEquippable ? "-" : item.cost + "~", w - 56, rowY + textOffset, 1);
-            Fonts.small.drawString(g, item.stock > 0 ? item.level + "+" + item.stock : String.valueOf(item.level), w - 6, rowY + textOffset, 1);
+            Fonts.small.drawString(g, item.isUnavailable ? "-" : item.cost + "~", w - 56, rowY + textOffset, 1);
+            Fonts.small.drawString(g, item.pendingAmount > 0 ? item.held + "+" + item.pendingAmount : String.valueOf(item.held), w - 6, rowY + textOffset, 1);
         }
         g.setClip(0, 0, w, h);
 

@@ -20,7 +20,7 @@ public final class ScrollList
     int count;
     public boolean scrollable;
     private static int scrollOffset;
-    static int scrollBase;
+    static int scrollPos;
     private static int velocity;
     private static int acceleration;
 
@@ -74,11 +74,11 @@ public final class ScrollList
 
             // Scrolls only when the cursor row leaves the window from scrollBase to scrollBase +
             // 40.
-            if ( ( scrollTarget = this.current / this.columns * ( this.padding + this.itemSize ) ) > scrollBase + this.scrollSpan )
+            if ( ( scrollTarget = this.current / this.columns * ( this.padding + this.itemSize ) ) > scrollPos + this.scrollSpan )
             {
                 scrollOffset = scrollTarget - this.scrollSpan;
             }
-            else if ( scrollTarget < scrollBase )
+            else if ( scrollTarget < scrollPos )
             {
                 scrollOffset = scrollTarget;
             }
@@ -185,11 +185,11 @@ public final class ScrollList
      */
     public final void applySpring()
     {
-        if ( this.scrollable && scrollBase != scrollOffset )
+        if ( this.scrollable && scrollPos != scrollOffset )
         {
-            acceleration = ( scrollOffset - scrollBase ) << 2;
+            acceleration = ( scrollOffset - scrollPos ) << 2;
             velocity += acceleration;
-            scrollBase += velocity >> 4;
+            scrollPos += velocity >> 4;
             // Keeps only the low 4 bits of velocity, so whole pixels already applied are not used
             // again.
             velocity &= 0xF;

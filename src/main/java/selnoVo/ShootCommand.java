@@ -31,26 +31,26 @@ final class ShootCommand implements Action
             {
                 // Slots are written to save data before the item check, so they are stored even if
                 // the equip is refused below.
-                SaveData.setSlots( controller.slots );
+                SaveData.countEquipped( controller.slots );
 
                 ShopItem selectedItem = SaveData.getItem( GameController.selected.itemId );
 
                 // The first press only enters buy mode; a second press in buy mode does the equip.
-                if ( controller.buyMode && !selectedItem.isEquippable )
+                if ( controller.choosingItem && !selectedItem.isUnavailable )
                 {
-                    if ( selectedItem.level > 0 || selectedItem.isPermanent )
+                    if ( selectedItem.held > 0 || selectedItem.isPermanent )
                     {
                         // An item can be equipped only while its charge is below its slot limit;
                         // at the limit the player is told the limit.
-                        if ( selectedItem.charge < selectedItem.slot )
+                        if ( selectedItem.equippedCount < selectedItem.loadoutLimit )
                         {
                             controller.slots[ controller.cursor ] = selectedItem.type;
-                            controller.setBuyMode( false );
+                            controller.setChoosingItem( false );
                             controller.advance();
                         }
                         else
                         {
-                            GameCanvas.showMessage( Strings.limitPrefix() + selectedItem.slot + Strings.limitSuffix() );
+                            GameCanvas.showMessage( Strings.limitPrefix() + selectedItem.loadoutLimit + Strings.limitSuffix() );
                             return;
                         }
                     }
@@ -62,7 +62,7 @@ final class ShootCommand implements Action
                 }
                 else
                 {
-                    controller.setBuyMode( true );
+                    controller.setChoosingItem( true );
                     return;
                 }
             }
@@ -75,9 +75,9 @@ final class ShootCommand implements Action
                 controller.setConfirming( false );
 
                 // action 3 is only sent when item 11 has a level
-                if ( controller.action != 3 || SaveData.getItem( 11 ).level != 0 )
+                if ( controller.targetSlot != 3 || SaveData.getItem( 11 ).held != 0 )
                 {
-                    Network.getInstance().sendAction( ( byte ) controller.action );
+                    Network.getInstance().sendAction( ( byte ) controller.targetSlot );
                     controller.panel.hide();
                 }
             }
@@ -86,7 +86,7 @@ final class ShootCommand implements Action
                 // The first press only arms the confirmation; the next press sends. The aim point
                 // is offset from the touch by 45 and 22.
                 controller.setConfirming( true );
-                controller.aim( controller.touchX - 45, controller.touchY - 22 );
+                controller.showMoveBox( controller.slotCenterX - 45, controller.slotCenterY - 22 );
                 return;
             }
         }

@@ -13,13 +13,13 @@ public final class ShopItem {
     public static final String[] itemNames = Strings.itemNames();
     public byte type;
     public String name;
-    public byte level;
+    public byte held;
     public short quantity;
-    public byte charge;
-    public byte stock;
+    public byte equippedCount;
+    public byte pendingAmount;
     public byte cost;
-    public byte slot;
-    public boolean isEquippable;
+    public byte loadoutLimit;
+    public boolean isUnavailable;
     public boolean isPermanent;
     /**
      * How many of each type one loadout may carry. Like prices, this table covers all 24 types.
@@ -57,30 +57,30 @@ public final class ShopItem {
 
     public ShopItem(byte type, byte level, short quantity) {
         this.type = type;
-        this.level = level;
-        this.charge = (byte)0;
-        this.stock = (byte)0;
+        this.held = level;
+        this.equippedCount = (byte)0;
+        this.pendingAmount = (byte)0;
         this.quantity = quantity;
         this.name = itemNames[this.type];
         this.cost = prices[this.type];
-        this.slot = equipSlots[this.type];
+        this.loadoutLimit = equipSlots[this.type];
 
         switch (this.type) {
             // Types 0 and 1 are permanent, and their level is forced to 99 whatever was passed in.
             case 0:
                 this.isPermanent = true;
-                this.level = (byte)99;
+                this.held = (byte)99;
                 break;
             case 1:
                 this.isPermanent = true;
-                this.level = (byte)99;
+                this.held = (byte)99;
                 break;
             case 12:
-                this.isEquippable = true;
+                this.isUnavailable = true;
                 break;
             // There is no break here, but this is the last case, so nothing falls through.
             case 13:
-                this.isEquippable = true;
+                this.isUnavailable = true;
         }
     }
 

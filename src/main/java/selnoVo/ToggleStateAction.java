@@ -14,6 +14,6 @@ final class ToggleStateAction implements Action {
     */
    public final void perform() {
       ItemList list;
-      (list = this.menu).state.toggle();
+      (list = this.menu).textOption.toggle();
    }
 }

@@ -51,14 +51,14 @@ public final class UnitManager {
 
                 // Odd slots get 0 for this constructor argument and even slots get 2. The argument
                 // alternates between neighbouring slots.
-                UnitManager.units[stream] = new Fighter(thisCell.userId, (byte) stream, startX[stream], startY[stream], fIsEnemy, ((stream % 2 != 0) ? 0 : 2), thisCell.data);
+                UnitManager.units[stream] = new Fighter(thisCell.userId, (byte) stream, startX[stream], startY[stream], fIsEnemy, ((stream % 2 != 0) ? 0 : 2), thisCell.roomCharacter);
 
                 UnitManager.units[stream].username = thisCell.name;
 
                 UnitManager.units[stream].iconIndex = thisCell.iconId;
 
                 if (!fIsEnemy) {
-                    UnitManager.units[stream].itemSlots = GameCanvas.roomScreen.getOwnedIds();
+                    UnitManager.units[stream].itemSlots = GameCanvas.roomScreen.getLoadout();
 
                     GameScreen.localSlot = (byte) stream;
                 }

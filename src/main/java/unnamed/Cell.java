@@ -30,7 +30,7 @@ public class Cell {
 
     public int userId;
 
-    public byte data;
+    public byte roomCharacter;
 
     public byte iconId;
 
@@ -43,7 +43,7 @@ public class Cell {
     public Cell() {
     }
 
-    public void setValue(int v) {
+    public void setLevel(int v) {
         this.level = v;
     }
 }

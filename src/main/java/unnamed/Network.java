@@ -612,7 +612,7 @@ public final class Network implements Runnable {
                 player.level.value = in.readInt();
                 player.level.percent = in.readInt();
                 player.money = in.readInt();
-                player.maxAmount = in.readInt();
+                player.maxBet = in.readInt();
                 int[] counts = readHoldings(in);
                 readOwned(in);
                 SaveData.setHoldings(counts);
@@ -625,10 +625,10 @@ public final class Network implements Runnable {
                 GameCanvas.showMessage(in.readUTF());
                 break;
             case S_EVENT:
-                MenuScreen.title = in.readUTF();
-                MenuScreen.subtitle = in.readUTF();
+                MenuScreen.eventTitle = in.readUTF();
+                MenuScreen.eventText = in.readUTF();
                 GameCanvas.clearDialog();
-                GameCanvas.showMessage(MenuScreen.title + ": " + MenuScreen.subtitle);
+                GameCanvas.showMessage(MenuScreen.eventTitle + ": " + MenuScreen.eventText);
                 break;
             case S_ROOMS: {
                 Vector rooms = new Vector();
@@ -649,7 +649,7 @@ public final class Network implements Runnable {
                 int page = in.readInt();
                 Vector items = readPlayers(in, in.readShort());
                 PlayerListScreen list = GameCanvas.playerListScreen;
-                list.flags = page;
+                list.page = page;
                 list.showList(mode, items);
                 showPlayerList();
                 break;
@@ -679,8 +679,8 @@ public final class Network implements Runnable {
                         cell.name = in.readUTF();
                         cell.levelInfo.value = in.readInt();
                         cell.levelInfo.percent = in.readInt();
-                        cell.data = in.readByte();
-                        cell.characterType = cell.data;
+                        cell.roomCharacter = in.readByte();
+                        cell.characterType = cell.roomCharacter;
                         cell.iconId = in.readByte();
                         cell.ready = in.readBoolean();
                         cell.appearance = readBytes(in);

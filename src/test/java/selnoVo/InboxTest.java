@@ -106,7 +106,7 @@ public class InboxTest {
         key(DOWN);
         key(FIRE);
         key(FIRE);
-        assertFalse(GameCanvas.inboxScreen.state.on);
+        assertFalse(GameCanvas.inboxScreen.textOption.on);
         key(LEFT_SOFT);
         key(DOWN);
         key(DOWN);

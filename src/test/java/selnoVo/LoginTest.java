@@ -22,16 +22,16 @@ public class LoginTest {
     public void reset() {
         GameCanvas.clearDialog();
         login.show();
-        login.firstField.setText("");
-        login.secondField.setText("");
+        login.nameField.setText("");
+        login.passwordField.setText("");
     }
 
     /** Opens the page (its left soft key switches pages), then types the name and the password. */
     static void fill(String page, String name, String password) throws Exception {
-        if (!login.previousPage.title.equals(page)) {
+        if (!login.shownPage.title.equals(page)) {
             Emulator.key(Emulator.LEFT_SOFT);
         }
-        assertEquals(page, login.previousPage.title);
+        assertEquals(page, login.shownPage.title);
         Emulator.key(Emulator.UP);
         Emulator.type(name);
         Emulator.key(Emulator.DOWN);
@@ -79,8 +79,8 @@ public class LoginTest {
         assertEquals(unnamed.Strings.mismatchText(), Emulator.dialogText());
         Emulator.key(Emulator.FIRE);
         assertEquals(null, GameCanvas.activeDialog);
-        assertEquals("", login.secondField.getText());
-        assertSame(login.secondField, login.focus);
+        assertEquals("", login.passwordField.getText());
+        assertSame(login.passwordField, login.focus);
         assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
     }
 }

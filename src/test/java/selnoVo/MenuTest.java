@@ -80,8 +80,8 @@ public class MenuTest {
         keys(DOWN, 3);
         key(FIRE);
         waitShown("Server news: ");
-        assertEquals("Server news: " + MenuScreen.subtitle, shown());
-        assertTrue(MenuScreen.subtitle.contains("menu1"));
+        assertEquals("Server news: " + MenuScreen.eventText, shown());
+        assertTrue(MenuScreen.eventText.contains("menu1"));
     }
 
     /** Opens Account, then its last entry: the three-title prompt. */

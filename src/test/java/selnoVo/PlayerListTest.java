@@ -44,13 +44,13 @@ public class PlayerListTest {
         assertEquals(10, list.items.size());
         assertEquals(1, ((Cell) list.items.elementAt(0)).rank);
         key(LEFT_SOFT); key(DOWN); key(FIRE);
-        waitFor("page 1", () -> list.flags == 1 && GameCanvas.activeDialog == null);
+        waitFor("page 1", () -> list.page == 1 && GameCanvas.activeDialog == null);
         assertEquals(1, list.items.size());
         key(LEFT_SOFT); key(FIRE);
         listShown(0);
-        assertEquals(1, list.flags);
+        assertEquals(1, list.page);
         key(LEFT_SOFT); key(DOWN); key(FIRE);
-        waitFor("back to page 0", () -> list.flags == 0 && list.items.size() == 10);
+        waitFor("back to page 0", () -> list.page == 0 && list.items.size() == 10);
         key(RIGHT_SOFT);
         assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
     }

@@ -113,13 +113,13 @@ public class RoomTest {
         key(RIGHT);
         key(FIRE);
         key(FIRE);
-        assertEquals(0, room.getOwnedIds()[0]);
+        assertEquals(0, room.getLoadout()[0]);
         key(FIRE);
         key(DOWN);
         key(DOWN);
         key(FIRE);
         expectMessage("You don't own this item");
-        assertEquals(-2, room.getOwnedIds()[1]);
+        assertEquals(-2, room.getLoadout()[1]);
         key(RIGHT_SOFT);
     }
 

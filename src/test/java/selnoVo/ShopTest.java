@@ -30,11 +30,11 @@ public class ShopTest {
         key(LEFT_SOFT);
         key(UP);
         key(LEFT_SOFT);
-        assertEquals(2, SaveData.getItem(2).stock);
+        assertEquals(2, SaveData.getItem(2).pendingAmount);
         key(RIGHT_SOFT);
         assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
         waitFor("the shop answer", () -> TerrainMidlet.player.money == money - 60);
-        assertEquals(2, SaveData.getItem(2).level);
+        assertEquals(2, SaveData.getItem(2).held);
         key(FIRE);
         assertSame(GameCanvas.shopScreen, GameCanvas.currentScreen);
     }
@@ -45,7 +45,7 @@ public class ShopTest {
         SaveData.amount = 40;
         key(LEFT_SOFT);
         assertEquals(Strings.notEnoughMoneyText(), dialogText());
-        assertEquals(0, SaveData.getItem(2).stock);
+        assertEquals(0, SaveData.getItem(2).pendingAmount);
         key(FIRE);
     }
 
