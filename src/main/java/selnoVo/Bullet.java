@@ -27,30 +27,30 @@ public final class Bullet {
    private int trailY2; // tọa độ khi xoay
    private int width;
    private int height; // kích thước
-   private boolean isFinished;
+   private boolean reachedEnd;
    byte kind;
    private byte ownerIndex;
    public int pathIndex;
    public short[] pathX;
    public short[] pathY;
    private int facing;
-   private boolean isHoming;
-   private boolean isRotating; // xoay qua lại
+   private boolean turnsWithPath;
+   private boolean mirrorsBySide; // xoay qua lại
    private Image staticImage; // ảnh tĩnh
    private SpriteAnimator sprite; // quản lý ảnh
    private int frameIndex; // frame
    private int trailTimer;
    private boolean emitsSmoke;
    private boolean emitsSparks;
-   private boolean hasExploded;
+   private boolean animatesForward;
    private boolean isOrbiting;
-   private boolean isBouncing;
-   private boolean hitTerrain;
-   private boolean isDropping;
+   private boolean animatesBackward;
+   private boolean splashed;
+   private boolean strikePending;
    private boolean passesThrough;
-   private boolean isTrapped;
-   private boolean isReturning;
-   private boolean isCharging;
+   private boolean trailsEveryTick;
+   private boolean hasSplit;
+   private boolean releasesRockets;
    private static Image missileImage;
    private static Image stoneImage;
    private static Image electricImage;
@@ -76,10 +76,10 @@ public final class Bullet {
    static Image gunIconImage; // icon
    private static ImageLoader itemSheet; // ảnh item vũ khí
 
-   private int orbitX;
-   private int orbitY;
+   private int unitBoxX;
+   private int unitBoxY;
    private boolean orbitDirection;
-   private int orbitAngle;
+   private int orbitOffset;
    private int orbitTick;
    private int orbitSpeed;
    private int lifeTimer;
@@ -124,35 +124,35 @@ public final class Bullet {
    public Bullet(byte kind, short[] pathX, short[] pathY, byte ownerIndex) {
       this.pathIndex = 0;
       this.orbitDirection = false;
-      this.orbitAngle = 0;
+      this.orbitOffset = 0;
       this.orbitTick = 0;
       this.orbitSpeed = 4;
       this.lifeTimer = 0;
-      this.isFinished = false;
+      this.reachedEnd = false;
       this.facing = 0;
-      this.isHoming = false;
-      this.isRotating = false;
+      this.turnsWithPath = false;
+      this.mirrorsBySide = false;
       this.staticImage = null;
       this.sprite = null;
       this.frameIndex = 0;
       this.trailTimer = 0;
       this.emitsSmoke = false;
       this.emitsSparks = false;
-      this.hasExploded = false;
+      this.animatesForward = false;
       this.isOrbiting = false;
-      this.isBouncing = false;
-      this.isDropping = false;
+      this.animatesBackward = false;
+      this.strikePending = false;
       this.passesThrough = true; // xuyen qua
-      this.isTrapped = false;
-      this.isCharging = false;
-      this.isReturning = false;
+      this.trailsEveryTick = false;
+      this.releasesRockets = false;
+      this.hasSplit = false;
 
       this.pathX = pathX; // tọa độ của item từng frame
       this.pathY = pathY;
       this.kind = kind; // loại item
       this.ownerIndex = ownerIndex; // ai bắn
-      // Kinds not listed get no image and the default flags. hasExploded makes update() step
-      // frames forward each tick; isBouncing steps them backward.
+      // Kinds not listed get no image and the default flags. animatesForward makes update() step
+      // frames forward each tick; animatesBackward steps them backward.
       switch (this.kind) {
       case 0:
          this.staticImage = stoneImage;
@@ -160,27 +160,27 @@ public final class Bullet {
          break; // đá dộng
       case 1:
          this.sprite = new SpriteAnimator(missileImage, 12, 12); // ảnh, rộng, cao
-         this.isHoming = true;
+         this.turnsWithPath = true;
          this.emitsSmoke = true;
          break;
       case 2:
          this.sprite = new SpriteAnimator(electricImage, 16, 16);
-         this.hasExploded = true;
+         this.animatesForward = true;
          break;// Electric
       case 3:
          this.sprite = new SpriteAnimator(bombImage, 24, 24);
-         this.hasExploded = true;
+         this.animatesForward = true;
          this.emitsSparks = true;
          break; // Bomb
       case 4:
          this.sprite = new SpriteAnimator(specialBulletImage, 32, 32);
          this.emitsSmoke = true;
-         this.hasExploded = true;
+         this.animatesForward = true;
          break; // Bullet Special
       case 16:
          this.sprite = new SpriteAnimator(specialBulletImage, 32, 32);
          this.emitsSmoke = true;
-         this.hasExploded = true;
+         this.animatesForward = true;
          break;
       case 5:
          this.sprite = new SpriteAnimator(specialBulletImage, 32, 32);
@@ -188,108 +188,108 @@ public final class Bullet {
          break;
       case 19:
          this.sprite = new SpriteAnimator(gaBullImage, 20, 20); // Ga bom
-         this.isHoming = true;
+         this.turnsWithPath = true;
          break;
       case 6:
          this.sprite = new SpriteAnimator(rangcuaImage, 12, 12); // Rang cua
-         this.activate();
+         this.chooseFrameDirection();
          this.emitsSparks = true;
          break;
       case 21:
          this.sprite = new SpriteAnimator(boomerangImage, 16, 16);
-         this.hasExploded = true;
+         this.animatesForward = true;
          break;
       case 7:
          this.sprite = new SpriteAnimator(grenadeImage, 16, 16); // Grenade
-         this.activate();
+         this.chooseFrameDirection();
          this.emitsSmoke = true;
          break;
       case 8:
          this.sprite = new SpriteAnimator(webImage, 12, 12);
-         this.activate();
+         this.chooseFrameDirection();
          this.emitsSmoke = true;
          break;
       case 9:
          this.sprite = new SpriteAnimator(chuoiImage, 14, 14);
-         this.activate();
+         this.chooseFrameDirection();
          break;
       case 10:
          this.sprite = new SpriteAnimator(rocketImage, 12, 12); // Rocket
-         this.isHoming = true;
+         this.turnsWithPath = true;
          this.emitsSparks = true;
          break;
       case 11:
          this.sprite = new SpriteAnimator(rangcuaImage, 12, 12); // Rang cua
-         this.activate();
+         this.chooseFrameDirection();
          this.emitsSparks = true;
          break;
       case 22:
          this.sprite = new SpriteAnimator(chuotBullImage, 25, 13); // Chuot Bom
-         this.hasExploded = true;
-         this.isRotating = true;
+         this.animatesForward = true;
+         this.mirrorsBySide = true;
          break;
       case 12:
          this.sprite = new SpriteAnimator(rangcuaImage, 12, 12); // Rang cua
-         this.activate();
+         this.chooseFrameDirection();
          this.emitsSparks = true;
          break;
       case 23:
          this.sprite = new SpriteAnimator(saobangImage, 15, 15); // Sao bang
-         this.hasExploded = true;
-         this.isHoming = true;
+         this.animatesForward = true;
+         this.turnsWithPath = true;
          break;
       case 24:
          this.sprite = new SpriteAnimator(thienthachImage, 27, 28); // Thien thach
-         this.hasExploded = true;
+         this.animatesForward = true;
          break;
       case 18:
          this.sprite = new SpriteAnimator(hammerImage, 20, 20);
-         this.hasExploded = true;
-         this.isRotating = true;
+         this.animatesForward = true;
+         this.mirrorsBySide = true;
          break;
       case 17:
          this.sprite = new SpriteAnimator(hammerImage, 20, 20);
-         this.hasExploded = true;
-         this.isRotating = true;
+         this.animatesForward = true;
+         this.mirrorsBySide = true;
          break;
       case 13:
-         this.isTrapped = true;
+         this.trailsEveryTick = true;
          break;
       case 20:
          this.sprite = new SpriteAnimator(trungvangImage, 12, 11); // trung vang
-         this.hasExploded = true;
+         this.animatesForward = true;
          break;
       case 25:
          this.sprite = new SpriteAnimator(daodatImage, 16, 16); // Dao dat
-         this.hasExploded = true;
+         this.animatesForward = true;
          break;
       case 26:
          this.sprite = new SpriteAnimator(rocket2Image, 15, 15); // Ten lua
-         this.isHoming = true;
+         this.turnsWithPath = true;
          break;
       case 27:
          this.sprite = new SpriteAnimator(rocket2Image, 15, 15);
-         this.isHoming = true;
+         this.turnsWithPath = true;
          break;
       case 29:
          this.sprite = new SpriteAnimator(rocket2Image, 15, 15);
-         this.isHoming = true;
+         this.turnsWithPath = true;
          break;
       case 28:
          this.sprite = new SpriteAnimator(missile13Image, 23, 23); // missile13
-         // Kind 28 never steps its frame, so it always draws frame 0.
-         this.hasExploded = false;
+         // Kind 28 steps no frame until it reaches the path end.
+         this.animatesForward = false;
          break;
       case 14:
          this.isOrbiting = true;
          break;
       case 15:
-         this.isDropping = true;
+         this.strikePending = true;
          this.passesThrough = false;
          break;
       case 30:
          this.sprite = new SpriteAnimator(khoangImage, 32, 32);
-         this.hasExploded = true;
+         this.animatesForward = true;
          break;// Khoang
       }
 
@@ -310,8 +310,8 @@ public final class Bullet {
    /**
     * Maps a 0..8 code to a bullet kind, e.g. 3 gives 9 and 8 gives 17. Any other code gives 0.
     */
-   public static byte kindForCode(byte tmpType) {
-      switch (tmpType) {
+   public static byte kindForCode(byte code) {
+      switch (code) {
       case 0:
          return 0;
       case 1:
@@ -339,13 +339,13 @@ public final class Bullet {
     * Chooses forward frames when this bullet lands right of the selected unit's posX, and reverse
     * frames otherwise. It runs in the constructor, before x is set, so it reads the path's end.
     */
-   private void activate() {
+   private void chooseFrameDirection() {
       int targetX = UnitManager.getSelected().posX;
 
       if (this.pathX[this.pathX.length - 1] > targetX) {
-         this.hasExploded = true;
+         this.animatesForward = true;
       } else {
-         this.isBouncing = true;
+         this.animatesBackward = true;
       }
    }
 
@@ -358,13 +358,13 @@ public final class Bullet {
       // KẾT THÚC ĐƯỜNG ĐI.
       if (this.pathIndex > this.pathX.length - 1) {
          this.pathIndex = this.pathX.length - 1;
-         // Kind 28 does not explode here; it waits 20 ticks (see below). Kind 26 charges and sets
-         // the spawner's missileCount to 5 unless score is 1: its own removal plus the 4 rockets it
-         // releases.
+         // Kind 28 does not explode here; it waits 20 ticks (see below). Kind 26 arms its rocket
+         // release and sets the spawner's missileCount to 5 unless score is 1: its own removal plus
+         // the 4 rockets it releases.
          if (this.kind != 28) {
             if (this.kind == 26) {
                if (BulletSpawner.score != 1) {
-                  this.isCharging = true;
+                  this.releasesRockets = true;
                   GameScreen.bulletSpawner.missileCount = 5;
                } else {
                   GameScreen.bulletSpawner.missileCount = 1;
@@ -373,31 +373,31 @@ public final class Bullet {
             this.explode();
          }
          if (this.kind == 28) {
-            this.isFinished = true;
-            this.hasExploded = true;
+            this.reachedEnd = true;
+            this.animatesForward = true;
          }
          // XẢY RA VA CHẠM...
          if (this.kind != 6 && this.kind != 5 && this.kind != 22
                && this.kind != 30) {
             // A unit's hit box is 24 x 24, with its corner 12 px left of and 24 px above
-            // posX/posY. orbitX/orbitY only hold that corner here. The first hit returns, so the
+            // posX/posY. unitBoxX/unitBoxY hold that corner. The first hit returns, so the
             // bullet does not move this tick; kind 28 goes on, or it would never reach its
             // 20-tick explosion below and the shot would never end.
             for (int i = 0; i < UnitManager.units.length; i++) {
                if (UnitManager.units[i] != null) {
-                  this.orbitX = UnitManager.units[i].posX - 12;
-                  this.orbitY = UnitManager.units[i].posY - 24;
+                  this.unitBoxX = UnitManager.units[i].posX - 12;
+                  this.unitBoxY = UnitManager.units[i].posY - 24;
                   if (Geometry.rectsOverlap(this.x - this.width / 2, this.y
-                        - this.height / 2, this.width, this.height, this.orbitX,
-                        this.orbitY, 24, 24)) {
-                     // tmpDir is 0 for a unit facing 0 and 2 for any other facing.
-                     int tmpDir = 0;
+                        - this.height / 2, this.width, this.height, this.unitBoxX,
+                        this.unitBoxY, 24, 24)) {
+                     // hurtDir is 0 for a unit facing 0 and 2 for any other facing.
+                     int hurtDir = 0;
                      if (UnitManager.units[i].facing == 0) {
-                        tmpDir = 0;
+                        hurtDir = 0;
                      } else {
-                        tmpDir = 2;
+                        hurtDir = 2;
                      }
-                     UnitManager.units[i].hurt(tmpDir);
+                     UnitManager.units[i].hurt(hurtDir);
                      if (this.kind != 28) {
                         return;
                      }
@@ -406,14 +406,14 @@ public final class Bullet {
             }
          }
       }
-      // lifeTimer equals currentType on exactly one tick, so each timed action fires at most once
+      // lifeTimer equals splitTick on exactly one tick, so each timed action fires at most once
       // per bullet, and only while score is above 1.
       if (Bullet.isSplitKind(this.kind)) {
          this.lifeTimer++;
          if (BulletSpawner.score > 1) {
             if (this.lifeTimer == BulletSpawner.splitTick
                   && this.kind == 17) {
-               this.isReturning = true;
+               this.hasSplit = true;
                GameScreen.bulletSpawner.missileCount += 3;
                this.explode();
             }
@@ -431,36 +431,36 @@ public final class Bullet {
       this.x = this.pathX[this.pathIndex];
       this.y = this.pathY[this.pathIndex];
 
-      // Kind 14. orbitDirection flips every 3 ticks, so at speed 4 orbitAngle runs -4, -8, -12,
+      // Kind 14. orbitDirection flips every 3 ticks, so at speed 4 orbitOffset runs -4, -8, -12,
       // -8, -4, 0, -4 and stays within 0..-12. A mode of 7..10 slows it to 3; a mode of 6 or less
       // pins it at 0.
       if (this.isOrbiting) {
          if (this.orbitDirection) {
-            this.orbitAngle += this.orbitSpeed;
+            this.orbitOffset += this.orbitSpeed;
          } else {
-            this.orbitAngle -= this.orbitSpeed;
+            this.orbitOffset -= this.orbitSpeed;
          }
          if (0 >= BulletSpawner.mode - 10 && 0 < BulletSpawner.mode - 6) {
             this.orbitSpeed = 3;
          } else if (0 >= BulletSpawner.mode - 6) {
             this.orbitSpeed = 0;
-            this.orbitAngle = 0;
+            this.orbitOffset = 0;
          }
          // Two points placed symmetrically about the bullet along the aim angle, offset by
-         // orbitAngle. Each product is shifted right 10 bits, which divides it by 1024. The "- -"
+         // orbitOffset. Each product is shifted right 10 bits, which divides it by 1024. The "- -"
          // in trailY2 adds.
          this.trailX1 = this.x
                + (Geometry.cos(Geometry.normalizeAngle(BulletSpawner.shootAngle))
-                     * this.orbitAngle >> 10);
+                     * this.orbitOffset >> 10);
          this.trailY1 = this.y
                - (Geometry.sin(Geometry.normalizeAngle(BulletSpawner.shootAngle))
-                     * this.orbitAngle >> 10);
+                     * this.orbitOffset >> 10);
          this.trailX2 = this.x
                - (Geometry.cos(Geometry.normalizeAngle(BulletSpawner.shootAngle))
-                     * this.orbitAngle >> 10);
+                     * this.orbitOffset >> 10);
          this.trailY2 = this.y
                - -(Geometry.sin(Geometry.normalizeAngle(BulletSpawner.shootAngle))
-                     * this.orbitAngle >> 10);
+                     * this.orbitOffset >> 10);
 
          GameScreen.widgets.spawn(this.trailX1, this.trailY1, (byte) 7);
          GameScreen.widgets.spawn(this.trailX2, this.trailY2, (byte) 7);
@@ -486,7 +486,7 @@ public final class Bullet {
       }
       // Kind 28 explodes 20 ticks after reaching the path end; lifeTimer is then reset to 0.
       if (this.kind == 28) {
-         if (this.isFinished) {
+         if (this.reachedEnd) {
             this.lifeTimer++;
             if (this.lifeTimer == 20) {
                this.lifeTimer = 0;
@@ -511,18 +511,18 @@ public final class Bullet {
          }
       }
       // Kind 13 leaves a type 1 widget on every tick.
-      if (this.isTrapped) {
+      if (this.trailsEveryTick) {
          GameScreen.widgets.spawn(this.x, this.y, (byte) 1);
       }
       // XOAY
-      if (this.isHoming) {
+      if (this.turnsWithPath) {
          // Frame taken from the travel direction as angleOf times 2 over 45: e.g. 90 gives frame 4
          // and 180 gives 8.
          this.frameIndex = (Geometry.angleOf(this.x - oldX, this.y - oldY) << 1)
                / 45;
       }
       // facing is passed to drawFrame: 0 when right of the selected unit, 2 otherwise.
-      if (this.isRotating) {
+      if (this.mirrorsBySide) {
          int targetX = UnitManager.getSelected().posX;
          if (this.x > targetX) {
             this.facing = 0;
@@ -531,9 +531,9 @@ public final class Bullet {
          }
       }
       // FRAME...
-      if (this.hasExploded) {
+      if (this.animatesForward) {
          this.animate(false);
-      } else if (this.isBouncing) {
+      } else if (this.animatesBackward) {
          this.animate(true);
       }
       if (this.emitsSmoke) {
@@ -557,7 +557,7 @@ public final class Bullet {
          GameScreen.widgets.spawn(this.x + Geometry.randomInt(5), this.y
                - Geometry.randomInt(5), (byte) 11);
       }
-      // Kind 15 starts with isDropping set, so it explodes on fuse ticks 1, 5 and 8. explode()
+      // Kind 15 starts with strikePending set, so it explodes on fuse ticks 1, 5 and 8. explode()
       // does not report its removal; that is reported here on tick 26. draw() uses fuseTimer for
       // the beam width.
       if (this.kind == 15) {
@@ -568,25 +568,23 @@ public final class Bullet {
                      this.y, this.lastX, this.lastY, this.ownerIndex);
                return;
             } else if (this.fuseTimer == 5 || this.fuseTimer == 8) {
-               this.isDropping = true;
+               this.strikePending = true;
             }
          }
-         if (this.isDropping) {
-            this.isDropping = false;
+         if (this.strikePending) {
+            this.strikePending = false;
             this.explode();
          }
       }
-      // hitTerrain latches: fireAt is tried every tick until it first returns true, then never
+      // splashed latches: splashAt is tried every tick until it first returns true, then never
       // again for this bullet. Kind 0 passes 1; all other kinds pass 0.
-      if (Limits.hasSurface && !this.hitTerrain) {
-         int specialType = 0;
+      if (Limits.hasSurface && !this.splashed) {
+         int splashSize = 0;
          if (this.kind == 0) {
-            specialType = 1;
+            splashSize = 1;
          }
-         byte specialByte = (byte) specialType;
-         boolean gotHit = Limits.splashAt(this.x, this.y, specialByte);
-         if (gotHit) {
-            this.hitTerrain = true;
+         if (Limits.splashAt(this.x, this.y, (byte) splashSize)) {
+            this.splashed = true;
          }
       }
 
@@ -601,14 +599,14 @@ public final class Bullet {
          }
          this.lastX = this.x;
          this.lastY = this.y;
-         // Leaving the map clears the charge and return states of kinds 26 and 17 and sets
+         // Leaving the map clears the rocket release of kind 26 and the split of kind 17 and sets
          // missileCount back to 1.
          if (this.kind == 26) {
-            this.isCharging = false;
+            this.releasesRockets = false;
             GameScreen.bulletSpawner.missileCount = 1;
          }
          if (this.kind == 17) {
-            this.isReturning = false;
+            this.hasSplit = false;
             GameScreen.bulletSpawner.missileCount = 1;
          }
 
@@ -634,7 +632,7 @@ public final class Bullet {
          new Effect(this.x, this.y, (byte) 0);
          GameScreen.bulletSpawner.dropFrom(this.x, this.y);
       } else if (this.kind == 17) {
-         if (this.isReturning) {
+         if (this.hasSplit) {
             GameScreen.bulletSpawner.splitHammers(this.x, this.y, 0, 0);
          }
          new Effect(this.x, this.y, (byte) 0);
@@ -642,7 +640,7 @@ public final class Bullet {
 
       } else if (this.kind == 26) {
          System.out.println(new StringBuffer("VY= ").append(0).toString());
-         if (this.isCharging) {
+         if (this.releasesRockets) {
             BulletSpawner.fire(0, 0, 0, 0);
          }
          new Effect(this.x, this.y, (byte) 0);
@@ -663,31 +661,29 @@ public final class Bullet {
 
       } else if (this.kind == 8) {
          // The web obstacle's corner is placed 21 px left of and 20 px above the impact.
-         Obstacle tmpObs = new Obstacle(this.x - 21, this.y - 20,
-               Obstacle.webImage);
-         Limits.addObstacle(tmpObs);
+         Limits.addObstacle(new Obstacle(this.x - 21, this.y - 20,
+               Obstacle.webImage));
          new Effect(this.x, this.y, (byte) 1);
       } else {
          GameScreen.map.hitAt(this.x, this.y, this.kind);
          // Generic impact: carve, then two rounds of two debris widgets. Kinds 0, 7 and 3 draw
          // from nextInt(2), so type 3 comes half the time instead of one time in three. Kind 19
          // always uses type 8.
-         int maxSmoke = 3;
+         int debrisChoices = 3;
          if (this.kind == 0 || this.kind == 7 || this.kind == 3) {
-            maxSmoke = 2;
+            debrisChoices = 2;
          }
-         int currentType = 0;
+         int debrisType = 0;
 
          for (int i = 0; i < 2; i++) {
-            int randVal = Geometry.random.nextInt(maxSmoke);
-            currentType = randVal < 1 ? 3 : 2;
+            debrisType = Geometry.random.nextInt(debrisChoices) < 1 ? 3 : 2;
             if (this.kind == 19) {
-               currentType = 8;
+               debrisType = 8;
             }
             GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(4),
-                  Geometry.randomRange(-8, -5), (byte) currentType);
+                  Geometry.randomRange(-8, -5), (byte) debrisType);
             GameScreen.widgets.spawn(this.x, this.y, Geometry.randomInt(3),
-                  Geometry.randomRange(-8, -4), (byte) currentType);
+                  Geometry.randomRange(-8, -4), (byte) debrisType);
          }
          // Kind 3 blasts at three points 30 px apart; the two side points are 5 px lower.
          if (this.kind == 3) {
@@ -719,11 +715,11 @@ public final class Bullet {
          }
          if (BulletSpawner.hasEffects) {
             System.out.println("voi rong ");
-            Vector tmpLst = BulletSpawner.effectList;
-            for (int i = 0; i < tmpLst.size(); i++) {
-               Effect2 tmpEf2 = (Effect2) tmpLst.elementAt(i);
-               if (this.x < tmpEf2.x + 10) {
-                  tmpEf2.getClass();
+            Vector whirlwinds = BulletSpawner.effectList;
+            for (int i = 0; i < whirlwinds.size(); i++) {
+               Effect2 whirlwind = (Effect2) whirlwinds.elementAt(i);
+               if (this.x < whirlwind.x + 10) {
+                  whirlwind.getClass();
                }
             }
          }
@@ -734,9 +730,9 @@ public final class Bullet {
 
       // Shake level is 2 for kinds 3 and 15 and 1 for everything else. Each explosion overwrites
       // it.
-      boolean shouldShake = this.kind == 3 || this.kind == 15;
+      boolean heavyShake = this.kind == 3 || this.kind == 15;
 
-      if (shouldShake) {
+      if (heavyShake) {
          Camera.shakeLevel = 2;
       } else {
          Camera.shakeLevel = 1;
@@ -765,12 +761,12 @@ public final class Bullet {
    }
 
    // FRAME ANIMATE.
-   private void animate(boolean reset) {
+   private void animate(boolean backward) {
       // Forward: steps and wraps to 0 at frameCount. Kinds 3, 4 and 20 instead alternate 0 and 1,
       // changing every 2 counts of frameCounter (e.g. 5 / 2 % 2 = 0). Backward: steps down and
       // jumps to the last frame when it goes below 0.
       // Kind 4 alternates as above.
-      if (!reset) {
+      if (!backward) {
          if (this.kind == 3) {
             this.frameIndex = GameScreen.frameCounter / 2 % 2;
          } else if (this.kind == 4) {

@@ -14,7 +14,7 @@ import unnamed.Network;
  * effects and landing records exist at once.
  */
 public final class BulletSpawner {
-    private static Image bulletImage = GameScreen.lockImage;
+    private static Image lockImage = GameScreen.lockImage;
     public Vector bullets = new Vector();
     private byte shots = 0;
     private int posX;
@@ -22,7 +22,7 @@ public final class BulletSpawner {
     public static int shootAngle;
     public static byte itemType;
     private byte type;
-    private byte tableId;
+    private byte ownerIndex;
     /**
      * Frames left before the next delayed projectile; -1 means none is queued.
      */
@@ -32,22 +32,22 @@ public final class BulletSpawner {
      * Projectiles still to emit in a delayed burst.
      */
     private int remaining = 1;
-    private int timer = 0;
-    private int timer2 = 0;
+    private int flashTimer = 0;
+    private int meteorTimer = 0;
     /**
      * True when no delayed burst is running, so update() may start the next shot.
      */
-    private boolean launchPending = true;
+    private boolean burstDone = true;
     public static boolean active = false;
-    private static boolean lockTrigger;
-    private static boolean accelerating;
+    private static boolean lockMoving;
+    private static boolean strikeDropped;
     private static boolean flashing;
     static boolean hasEffects;
-    private static boolean hasBeenHit;
-    private static boolean recoveryInit;
-    private static boolean boost;
-    private static boolean attackFinish;
-    private static boolean delayAfterFire;
+    private static boolean hammersPending;
+    private static boolean eggPending;
+    private static boolean meteorsPending;
+    private static boolean rocketsPending;
+    private static boolean rocketRainPending;
     public int missileCount;
     private static int maxBoom = 20;
     public static int numberBoom = 0;
@@ -55,21 +55,21 @@ public final class BulletSpawner {
      * Landing records per projectile of the current shot, -1 when it missed. At most maxBoom (20)
      * entries.
      */
-    private static int[] angleAttack = new int[BulletSpawner.maxBoom];
-    private static int[] powerAttack = new int[BulletSpawner.maxBoom];
-    private static int[] angle = new int[BulletSpawner.maxBoom];
-    private static int[] action = new int[BulletSpawner.maxBoom];
+    private static int[] hitX = new int[BulletSpawner.maxBoom];
+    private static int[] hitY = new int[BulletSpawner.maxBoom];
+    private static int[] exitX = new int[BulletSpawner.maxBoom];
+    private static int[] exitY = new int[BulletSpawner.maxBoom];
     private static int lockSpeed = 20;
     static int lockX;
     static int lockY;
-    private static int flashPower;
-    private static int flashHeight;
+    private static int flashX;
+    private static int flashY;
     public static Vector effectList = new Vector();
     public static boolean finished = false;
-    private static int xBoost;
-    private static int yBoost;
+    private static int splitX;
+    private static int splitY;
     private static int directionX;
-    private int frameIndex;
+    private int volley;
     private static int homeX;
     private static int homeY;
     public static int score;
@@ -78,9 +78,9 @@ public final class BulletSpawner {
      * 1. The receive side sets both with the shot.
      */
     public static int splitTick;
-    private short[][] bulletFrames;
-    private short[][] bulletMasks;
-    private int itemFrames2 = 0;
+    private short[][] pathsX;
+    private short[][] pathsY;
+    private int nextPath = 0;
     public static byte mode;
 
     public BulletSpawner() {
@@ -93,54 +93,54 @@ public final class BulletSpawner {
      * Arms the spawner for a new attack: mode and shot count are set here, and the first shot is
      * made by update().
      */
-    public final void start(byte power, byte type, short[][] frames, short[][] masks, byte shots, byte mode) {
+    public final void start(byte ownerIndex, byte type, short[][] pathsX, short[][] pathsY, byte shots, byte mode) {
         this.type = type;
-        this.bulletFrames = frames;
-        this.bulletMasks = masks;
+        this.pathsX = pathsX;
+        this.pathsY = pathsY;
         // Keeps the start position so type 19 can put the shooter back after each hit.
         homeX = this.posX;
         homeY = this.posY;
-        this.tableId = power;
+        this.ownerIndex = ownerIndex;
         BulletSpawner.mode = mode;
         active = true;
         this.shots = shots;
-        // Starts at 1 so the first shot's frame offset, (frameIndex - 1) * missileCount, is 0.
-        this.frameIndex = 1;
-        this.itemFrames2 = 0;
+        // Starts at 1 so the first shot's path offset, (volley - 1) * missileCount, is 0.
+        this.volley = 1;
+        this.nextPath = 0;
         finished = false;
     }
 
     /**
-     * Adds the bullets for one projectile type to the list. Types that advance itemFrames2 take
-     * the next frame on each call, so frames must hold one entry per emission.
+     * Adds the bullets for one projectile type to the list. Types that advance nextPath take
+     * the next path on each call, so the paths must hold one entry per emission.
      */
     private void emit(byte type) {
 
-        // Picks the group of frames for multi-bullet types. With missileCount 3 and frameIndex 2,
-        // offset is 3, so frames 3 to 5 are used.
-        int frameOffset = (this.frameIndex - 1) * this.missileCount;
+        // Picks the group of paths for multi-bullet types. With missileCount 3 and volley 2,
+        // offset is 3, so paths 3 to 5 are used.
+        int pathOffset = (this.volley - 1) * this.missileCount;
 
         switch (type) {
             case 0: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[this.itemFrames2], this.bulletMasks[this.itemFrames2], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[this.nextPath], this.pathsY[this.nextPath], this.ownerIndex);
                 this.bullets.addElement(bullet);
-                this.itemFrames2++;
+                this.nextPath++;
                 break;
             }
             case 1: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[this.itemFrames2], this.bulletMasks[this.itemFrames2], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[this.nextPath], this.pathsY[this.nextPath], this.ownerIndex);
                 this.bullets.addElement(bullet);
-                this.itemFrames2++;
+                this.nextPath++;
                 break;
             }
             case 2:
                 for (int i = 0; i < 3; ++i) {
-                    Bullet bullet = new Bullet(type, this.bulletFrames[i + frameOffset], this.bulletMasks[i + frameOffset], this.tableId);
+                    Bullet bullet = new Bullet(type, this.pathsX[i + pathOffset], this.pathsY[i + pathOffset], this.ownerIndex);
                     this.bullets.addElement(bullet);
                 }
                 break;
             case 3: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[1], this.bulletMasks[1], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[1], this.pathsY[1], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 // This type is the strike that follows the lock marker, so the overlay is hidden
                 // as it appears.
@@ -148,144 +148,144 @@ public final class BulletSpawner {
                 break;
             }
             case 4: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 5: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 6:
                 for (int i = 0; i < 3; ++i) {
-                    Bullet bullet = new Bullet(type, this.bulletFrames[i], this.bulletMasks[i], this.tableId);
+                    Bullet bullet = new Bullet(type, this.pathsX[i], this.pathsY[i], this.ownerIndex);
                     this.bullets.addElement(bullet);
                 }
                 break;
             case 7: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 8: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 9:
                 for (int i = 0; i < 4; ++i) {
-                    Bullet bullet = new Bullet(type, this.bulletFrames[i + frameOffset], this.bulletMasks[i + frameOffset], this.tableId);
+                    Bullet bullet = new Bullet(type, this.pathsX[i + pathOffset], this.pathsY[i + pathOffset], this.ownerIndex);
                     this.bullets.addElement(bullet);
                 }
                 break;
             case 10: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[this.itemFrames2], this.bulletMasks[this.itemFrames2], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[this.nextPath], this.pathsY[this.nextPath], this.ownerIndex);
                 this.bullets.addElement(bullet);
-                this.itemFrames2++;
+                this.nextPath++;
                 break;
             }
             case 11: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[this.itemFrames2], this.bulletMasks[this.itemFrames2], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[this.nextPath], this.pathsY[this.nextPath], this.ownerIndex);
                 this.bullets.addElement(bullet);
-                this.itemFrames2++;
+                this.nextPath++;
                 break;
             }
             case 12:
                 for (int i = 1; i <= 6; ++i) {
-                    Bullet bullet = new Bullet(type, this.bulletFrames[i], this.bulletMasks[i], this.tableId);
+                    Bullet bullet = new Bullet(type, this.pathsX[i], this.pathsY[i], this.ownerIndex);
                     this.bullets.addElement(bullet);
                 }
                 break;
             case 13:
             case 17:
             case 19: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[this.itemFrames2], this.bulletMasks[this.itemFrames2], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[this.nextPath], this.pathsY[this.nextPath], this.ownerIndex);
                 this.bullets.addElement(bullet);
-                this.itemFrames2++;
+                this.nextPath++;
                 break;
             }
             case 14: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 15: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[1], this.bulletMasks[1], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[1], this.pathsY[1], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 16: {
-                Bullet bullet = new Bullet((byte) 16, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet((byte) 16, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 18:
                 for (int i = 0; i < 3; ++i) {
-                    Bullet bullet = new Bullet(type, this.bulletFrames[this.itemFrames2], this.bulletMasks[this.itemFrames2], this.tableId);
+                    Bullet bullet = new Bullet(type, this.pathsX[this.nextPath], this.pathsY[this.nextPath], this.ownerIndex);
                     this.bullets.addElement(bullet);
-                    ++this.itemFrames2;
+                    ++this.nextPath;
                 }
                 break;
             case 20: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[this.itemFrames2], this.bulletMasks[this.itemFrames2], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[this.nextPath], this.pathsY[this.nextPath], this.ownerIndex);
                 this.bullets.addElement(bullet);
-                this.itemFrames2++;
+                this.nextPath++;
                 break;
             }
             case 21: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[this.itemFrames2], this.bulletMasks[this.itemFrames2], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[this.nextPath], this.pathsY[this.nextPath], this.ownerIndex);
                 this.bullets.addElement(bullet);
-                ++this.itemFrames2;
+                ++this.nextPath;
                 break;
             }
             case 22: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[this.itemFrames2], this.bulletMasks[this.itemFrames2], this.tableId);
-                // Unlike neighbouring types, this one does not advance itemFrames2, so each call
-                // reuses the same frame.
+                Bullet bullet = new Bullet(type, this.pathsX[this.nextPath], this.pathsY[this.nextPath], this.ownerIndex);
+                // Unlike neighbouring types, this one does not advance nextPath, so each call
+                // reuses the same path.
                 this.bullets.addElement(bullet);
                 break;
             }
             case 23: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 24:
                 for (int i = 1; i <= 7; ++i) {
-                    Bullet bullet = new Bullet(type, this.bulletFrames[i], this.bulletMasks[i], this.tableId);
+                    Bullet bullet = new Bullet(type, this.pathsX[i], this.pathsY[i], this.ownerIndex);
                     this.bullets.addElement(bullet);
                 }
                 break;
             case 25: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 26: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 27:
                 for (int i = 1; i <= 4; ++i) {
-                    Bullet bullet = new Bullet(type, this.bulletFrames[i], this.bulletMasks[i], this.tableId);
+                    Bullet bullet = new Bullet(type, this.pathsX[i], this.pathsY[i], this.ownerIndex);
                     this.bullets.addElement(bullet);
                 }
                 break;
             case 28: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
             case 29:
                 for (int i = 1; i <= 13; ++i) {
-                    Bullet bullet = new Bullet(type, this.bulletFrames[i], this.bulletMasks[i], this.tableId);
+                    Bullet bullet = new Bullet(type, this.pathsX[i], this.pathsY[i], this.ownerIndex);
                     this.bullets.addElement(bullet);
                 }
                 break;
             case 30: {
-                Bullet bullet = new Bullet(type, this.bulletFrames[0], this.bulletMasks[0], this.tableId);
+                Bullet bullet = new Bullet(type, this.pathsX[0], this.pathsY[0], this.ownerIndex);
                 this.bullets.addElement(bullet);
                 break;
             }
@@ -301,7 +301,7 @@ public final class BulletSpawner {
             Bullet p = (Bullet) this.bullets.elementAt(i);
             p.update();
         }
-        if (!this.launchPending) {
+        if (!this.burstDone) {
             // The first projectile was emitted at once, so later ones come every reloadDelay
             // frames. With reloadDelay 5 and three projectiles, they fire at frames 0, 5 and 10.
             this.delay--;
@@ -311,35 +311,35 @@ public final class BulletSpawner {
                 --this.remaining;
                 // Stops at 1, not 0, since createBullet has already emitted one projectile.
                 if (this.remaining <= 1) {
-                    this.launchPending = true;
+                    this.burstDone = true;
                 }
             }
         } else if (this.bullets.size() == 0 && this.missileCount <= 0 && this.shots > 0 && !finished) {
             this.createBullet();
         }
-        if (lockTrigger) {
+        if (lockMoving) {
             lockX += lockSpeed;
             // The strike drops once the marker comes within 165 pixels of the shooter;
-            // accelerating makes it drop only once.
-            if (!accelerating && lockX >= this.posX - 165) {
+            // strikeDropped makes it drop only once.
+            if (!strikeDropped && lockX >= this.posX - 165) {
                 this.emit((byte) 3);
                 // Tracks element 0, which assumes the list had no bullets before this emission.
                 GameScreen.camera.track((Bullet) this.bullets.elementAt(0));
-                accelerating = true;
+                strikeDropped = true;
             }
             if (lockX >= Limits.right) {
-                lockTrigger = false;
+                lockMoving = false;
             }
         }
         if (flashing) {
-            ++this.timer;
+            ++this.flashTimer;
             // The screen pans to the flash at frame 10, and the bullet spawns at frame 20 after
             // the beam drawn in paint().
-            if (this.timer == 10) {
-                GameScreen.camera.focusOn(flashPower, 100);
+            if (this.flashTimer == 10) {
+                GameScreen.camera.focusOn(flashX, 100);
             }
-            if (this.timer == 20) {
-                this.timer = 0;
+            if (this.flashTimer == 20) {
+                this.flashTimer = 0;
                 flashing = false;
                 this.emit((byte) 15);
                 GameScreen.camera.trackFlash((Bullet) this.bullets.elementAt(0));
@@ -349,41 +349,41 @@ public final class BulletSpawner {
         if (effectList.size() != 0) {
             hasEffects = true;
             for (int i = 0; i < effectList.size(); ++i) {
-                Effect2 queueElement = (Effect2) effectList.elementAt(i);
-                queueElement.update();
+                Effect2 whirlwind = (Effect2) effectList.elementAt(i);
+                whirlwind.update();
             }
         } else {
             hasEffects = false;
         }
-        if (hasBeenHit) {
-            hasBeenHit = false;
+        if (hammersPending) {
+            hammersPending = false;
             emit((byte) 18);
             GameScreen.camera.track((Bullet) this.bullets.elementAt(0));
         }
-        if (recoveryInit) {
-            recoveryInit = false;
+        if (eggPending) {
+            eggPending = false;
             emit((byte) 20);
             // Values of -500 or below mean the camera should not follow the recovery bullet.
-            if (xBoost > -500 && yBoost > -500) {
+            if (splitX > -500 && splitY > -500) {
                 GameScreen.camera.track((Bullet) this.bullets.elementAt(this.bullets.size() - 1));
             }
         }
-        if (boost) {
-            ++this.timer2;
-            if (this.timer2 == 20) {
-                this.timer2 = 0;
-                boost = false;
+        if (meteorsPending) {
+            ++this.meteorTimer;
+            if (this.meteorTimer == 20) {
+                this.meteorTimer = 0;
+                meteorsPending = false;
                 this.emit((byte) 24);
                 GameScreen.camera.trackBoost((Bullet) this.bullets.elementAt(0));
             }
         }
-        if (attackFinish) {
-            attackFinish = false;
+        if (rocketsPending) {
+            rocketsPending = false;
             emit((byte) 27);
             GameScreen.camera.track((Bullet) this.bullets.elementAt(0));
         }
-        if (delayAfterFire) {
-            delayAfterFire = false;
+        if (rocketRainPending) {
+            rocketRainPending = false;
             emit((byte) 29);
             GameScreen.camera.trackGroup((Bullet) this.bullets.elementAt(0));
         }
@@ -395,17 +395,17 @@ public final class BulletSpawner {
      */
     private void createBullet() {
         System.out.println(new StringBuffer("CReateBullet nShoot: ").append(this.shots).toString());
-        this.launchPending = true;
+        this.burstDone = true;
         // Landing records reset each shot, so sendHits reports only this shot.
         numberBoom = 0;
         for (int i = 0; i < maxBoom; ++i) {
-            angleAttack[i] = -1;
-            powerAttack[i] = -1;
-            angle[i] = -1;
-            action[i] = -1;
+            hitX[i] = -1;
+            hitY[i] = -1;
+            exitX[i] = -1;
+            exitY[i] = -1;
         }
 
-        int ballIndex = 0;
+        int trackedIndex = 0;
 
         // number of projectiles per shot; delayed types fire the rest from update()
         switch (this.type) {
@@ -423,17 +423,17 @@ public final class BulletSpawner {
                 break;
             case 1:
                 this.reloadDelay = 5;
-                this.launchPending = false;
+                this.burstDone = false;
                 this.missileCount = 2;
                 break;
             case 2:
                 this.missileCount = 3;
                 // Follow the middle of a three-bullet spread.
-                ballIndex = 1;
+                trackedIndex = 1;
                 break;
             case 4:
-                lockTrigger = false;
-                accelerating = false;
+                lockMoving = false;
+                strikeDropped = false;
                 // The lock marker starts at x 400; lockY reuses lockSpeed (20) as its start
                 // height.
                 lockX = 400;
@@ -442,19 +442,19 @@ public final class BulletSpawner {
                 break;
             case 6:
                 this.missileCount = 3;
-                ballIndex = 1;
+                trackedIndex = 1;
                 break;
             case 9:
                 this.missileCount = 4;
                 break;
             case 10:
                 this.reloadDelay = 5;
-                this.launchPending = false;
+                this.burstDone = false;
                 this.missileCount = 3;
                 break;
             case 11:
                 this.reloadDelay = 3;
-                this.launchPending = false;
+                this.burstDone = false;
                 this.missileCount = 5;
                 break;
             case 14: {
@@ -483,13 +483,13 @@ public final class BulletSpawner {
         }
         // Emitted once missileCount is set, which emit's frame offset for the next volleys needs.
         emit(this.type);
-        // ballIndex must be lower than the bullets emitted just above.
-        GameScreen.camera.track((Bullet) this.bullets.elementAt(ballIndex));
+        // trackedIndex must be lower than the bullets emitted just above.
+        GameScreen.camera.track((Bullet) this.bullets.elementAt(trackedIndex));
         this.remaining = this.missileCount;
         this.delay = this.reloadDelay;
         --this.shots;
         // Volley k takes the paths from (k - 1) * missileCount on.
-        ++this.frameIndex;
+        ++this.volley;
     }
 
     public final void paint(Graphics g) {
@@ -497,23 +497,23 @@ public final class BulletSpawner {
             Bullet p = (Bullet) this.bullets.elementAt(i);
             p.draw(g);
         }
-        if (lockTrigger) {
+        if (lockMoving) {
             // The marker bobs up to 2 pixels using the frame counter; anchor 3 centres it
             // horizontally and vertically.
-            g.drawImage(bulletImage, lockX, lockY + GameCanvas.frameCounter % 3, 3);
+            g.drawImage(lockImage, lockX, lockY + GameCanvas.frameCounter % 3, 3);
         }
         if (flashing) {
             // The beam shows between frames 6 and 19 of the 20-frame flash, from 100 pixels above
             // the top of the view.
-            if (this.timer > 5 && this.timer < 20) {
+            if (this.flashTimer > 5 && this.flashTimer < 20) {
                 g.setColor(16771821);
-                g.fillRect(flashPower - 2, -100, 4, flashHeight + 100);
+                g.fillRect(flashX - 2, -100, 4, flashY + 100);
             }
         }
         if (hasEffects) {
             for (int i = 0; i < effectList.size(); ++i) {
-                Effect2 queue = (Effect2) effectList.elementAt(i);
-                queue.paint(g);
+                Effect2 whirlwind = (Effect2) effectList.elementAt(i);
+                whirlwind.paint(g);
             }
         }
     }
@@ -522,17 +522,17 @@ public final class BulletSpawner {
      * Called when a bullet ends; records its landing, moves the shooter for types that move it,
      * and when every projectile of the shot is done, reports hits and maybe ends the attack.
      */
-    public final void onBulletRemoved(Bullet bullet, boolean bl, int n, int n2, int n3, int n4, byte b) {
+    public final void onBulletRemoved(Bullet bullet, boolean landed, int x, int y, int lastX, int lastY, byte ownerIndex) {
         this.bullets.removeElement(bullet);
 
         if (this.bullets.size() > 0) {
-            Bullet temp = (Bullet) this.bullets.elementAt(0);
+            Bullet next = (Bullet) this.bullets.elementAt(0);
             // The camera moves to the next bullet, except for type 19.
-            if (temp.kind != 19) {
-                if (temp.kind == 29) {
-                    GameScreen.camera.trackGroup(temp);
+            if (next.kind != 19) {
+                if (next.kind == 29) {
+                    GameScreen.camera.trackGroup(next);
                 } else {
-                    GameScreen.camera.track(temp);
+                    GameScreen.camera.track(next);
                 }
             }
         }
@@ -541,23 +541,23 @@ public final class BulletSpawner {
         if (!Bullet.isFollowUpKind(bullet.kind) || this.type == 14) {
             // Takes the next slot; past 20 records this index goes out of range.
             int boomIndex = ++numberBoom - 1;
-            if (bl) {
-                angleAttack[boomIndex] = n;
-                powerAttack[boomIndex] = n2;
-                angle[boomIndex] = n3;
-                action[boomIndex] = n4;
+            if (landed) {
+                hitX[boomIndex] = x;
+                hitY[boomIndex] = y;
+                exitX[boomIndex] = lastX;
+                exitY[boomIndex] = lastY;
             } else {
-                angleAttack[boomIndex] = -1;
-                powerAttack[boomIndex] = -1;
-                angle[boomIndex] = -1;
-                action[boomIndex] = -1;
+                hitX[boomIndex] = -1;
+                hitY[boomIndex] = -1;
+                exitX[boomIndex] = -1;
+                exitY[boomIndex] = -1;
             }
         }
 
         if (Bullet.isFollowUpKind(bullet.kind)) {
-            if (bl) {
-                this.posX = n;
-                this.posY = n2;
+            if (landed) {
+                this.posX = x;
+                this.posY = y;
             } else {
                 // A missed shooter-moving bullet ends the shot: set to 1 so the decrement below
                 // reaches 0.
@@ -572,7 +572,7 @@ public final class BulletSpawner {
         new StringBuffer("NBULL= ").append(this.missileCount).toString();
         if (this.missileCount == 0) {
             // Only the bullet of the player whose turn it is ends that turn.
-            if (b == UnitManager.selectedIndex) {
+            if (ownerIndex == UnitManager.selectedIndex) {
                 finished = true;
             }
             if (this.shots == 0) {
@@ -588,7 +588,7 @@ public final class BulletSpawner {
 
             // Sent after every completed shot, not only the last one. The impact points are in
             // the first two arrays (the other two hold the exit point, which explode never sets).
-            Network.getInstance().sendHits((byte) numberBoom, angleAttack, powerAttack);
+            Network.getInstance().sendHits((byte) numberBoom, hitX, hitY);
         }
 
         new StringBuffer("REMOVE ").append(this.bullets.size()).append(" nShoot= ").append(this.missileCount).append(" nBoom= ").append(numberBoom).toString();
@@ -604,8 +604,8 @@ public final class BulletSpawner {
     private static void decEffects() {
         if (hasEffects) {
             for (int i = 0; i < effectList.size(); ++i) {
-                Effect2 queue = (Effect2) effectList.elementAt(i);
-                queue.turns--;
+                Effect2 whirlwind = (Effect2) effectList.elementAt(i);
+                whirlwind.turns--;
             }
         }
     }
@@ -614,59 +614,59 @@ public final class BulletSpawner {
      * Starts the lock marker 400 left and 320 above the target; update() moves it right by
      * lockSpeed each frame.
      */
-    public static void lockTarget(int n, int n2) {
-        lockTrigger = true;
-        lockX = n - 400;
-        lockY = n2 - 320;
-        GameScreen.camera.focusOn(n - 180, n2 - 320);
+    public static void lockTarget(int x, int y) {
+        lockMoving = true;
+        lockX = x - 400;
+        lockY = y - 320;
+        GameScreen.camera.focusOn(x - 180, y - 320);
         GameScreen.showOverlay = false;
     }
 
-    public static void flash(int n, int n2) {
+    public static void flash(int x, int y) {
         flashing = true;
-        flashPower = n;
-        flashHeight = n2;
-        GameScreen.camera.focusOn(n, n2);
+        flashX = x;
+        flashY = y;
+        GameScreen.camera.focusOn(x, y);
     }
 
-    public static void addWhirlwind(int n, int n2) {
-        effectList.addElement(new Effect2(n, n2, 3));
+    public static void addWhirlwind(int x, int y) {
+        effectList.addElement(new Effect2(x, y, 3));
     }
 
     /**
      * Sets a flag so update() emits type 18 next frame; the result of angleOf is not used.
      */
-    public final void splitHammers(int n, int n2, int n3, int n4) {
-        hasBeenHit = true;
-        Geometry.angleOf(this.posX - n, this.posY - n2);
+    public final void splitHammers(int x, int y, int n3, int n4) {
+        hammersPending = true;
+        Geometry.angleOf(this.posX - x, this.posY - y);
     }
 
-    public static void layEgg(int n, int n2) {
-        recoveryInit = true;
-        xBoost = n;
-        yBoost = n2;
+    public static void layEgg(int x, int y) {
+        eggPending = true;
+        splitX = x;
+        splitY = y;
     }
 
     /**
      * Emits the drop bullets 500 pixels above the given point.
      */
-    public final void dropFrom(int n, int n2) {
-        this.posX = n;
-        this.posY = n2 - 500;
+    public final void dropFrom(int x, int y) {
+        this.posX = x;
+        this.posY = y - 500;
         this.emit((byte) 12);
     }
 
     public static void fire(int n, int n2, int n3, int n4) {
-        attackFinish = true;
+        rocketsPending = true;
         // Direction is 1 for angles strictly between -90 and 90, otherwise -1.
         directionX = shootAngle < 90 && shootAngle > -90 ? 1 : -1;
     }
 
-    public static void dropMeteors(int n, int n2) {
-        boost = true;
+    public static void dropMeteors(int x, int y) {
+        meteorsPending = true;
     }
 
-    public static void release(int n, int n2) {
-        delayAfterFire = true;
+    public static void release(int x, int y) {
+        rocketRainPending = true;
     }
 }

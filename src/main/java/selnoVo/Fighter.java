@@ -33,17 +33,17 @@ public final class Fighter {
     public int[] itemSlots;
     public int currentItem = -1;
     public boolean itemUsed;
-    private boolean startRound;
+    private boolean keepsBullet;
     public int lastPower = 0;
     public int lastSecondPower = 0;
     public int walkSteps = 0;
-    private byte team;
+    private byte slot;
     private byte type = 0;
     public boolean landedDisplaced;
     public boolean displaced;
     boolean heldByGravity;
     public boolean reportLanding;
-    private boolean chargeFrame = false;
+    private boolean chargingSecond = false;
     public boolean twoStageShot = false;
     byte firstPower = 0;
     byte secondPower = 0;
@@ -56,10 +56,10 @@ public final class Fighter {
     private int frame = 5;
     private int frameTimer;
     int facing = 2;
-    private int _arrowDir = facing;
+    private int hurtFacing = facing;
     public byte state = 0;
     boolean myTurn = false;
-    private boolean dontMove = false;
+    private boolean offMapSent = false;
     int health = 100;
     private int maxHealth = 100;
     private String floatText = "";
@@ -80,7 +80,7 @@ public final class Fighter {
     public static short[] defaultAngle;
     public static short[] defaultAngleOrigin;
     private int deathTimer = 100;
-    private int fireDelay = 0;
+    private int tapTicks = 0;
     private int barWidth;
     private boolean showDamage = false;
     private int damageAmount = 0;
@@ -115,17 +115,17 @@ public final class Fighter {
         defaultAngleOrigin = null;
     }
 
-    public Fighter(int index, byte team, int x, int y, boolean user, int side, byte type) {
-        this.team = team;
-        this.remote = user;
+    public Fighter(int userId, byte slot, int x, int y, boolean remote, int side, byte type) {
+        this.slot = slot;
+        this.remote = remote;
         this.facing = side;
         this.type = type;
 
         // Facing 2 starts at the type's default angle, or 0 if that default is negative. Any other
         // facing mirrors it, so a default of 30 gives 150.
-        this.angle = (side == 2) ? (defaultAngle[this.type] < 0) ? 0 : (int) defaultAngle[this.type] : 180 - defaultAngle[this.type];
-        // Even team numbers get facingRight, which picks the team A font for the name.
-        this.onTeamA = this.team % 2 == 0;
+        this.angle = (side == 2) ? (defaultAngle[this.type] < 0) ? 0 : defaultAngle[this.type] : 180 - defaultAngle[this.type];
+        // Even slots get onTeamA, which picks the team A font for the name.
+        this.onTeamA = this.slot % 2 == 0;
         if (this.type == 3) {
             // Frame sizes differ by type: type 3 is 30x32, type 6 is 29x24, type 7 is 32x32 and
             // the rest are 24x24.
@@ -205,7 +205,7 @@ public final class Fighter {
         this.offsetX = this.reach * Geometry.cos(this.angle) >> 10;
         this.offsetY = this.reach * Geometry.sin(this.angle) >> 10;
         if (this.remote) {
-            // Fighters flagged isTarget walk one step per tick toward targetX, but only while
+            // Fighters flagged remote walk one step per tick toward targetX, but only while
             // standing.
             if (this.targetX < this.posX && !this.falling) {
                 this.move(0);
@@ -231,10 +231,10 @@ public final class Fighter {
             // that, the else branch stops the fall.
             if (this.posY <= Limits.bottom + 200) {
                 this.fallSpeed += this.gravity;
-                final int n = this.posY + this.fallSpeed;
+                final int nextY = this.posY + this.fallSpeed;
                 // The fall is walked one pixel at a time for fallSpeed+1 steps, so fast falls
                 // cannot tunnel through thin ground.
-                for (int n2 = Math.abs(n - this.posY), i = 0; i <= n2; ++i) {
+                for (int steps = Math.abs(nextY - this.posY), i = 0; i <= steps; ++i) {
                     if (GameScreen.map.hitsObstacle(this.posX, this.posY)) {
                         this.fallSpeed = 0;
                         this.falling = false;
@@ -247,12 +247,12 @@ public final class Fighter {
                         if (this.state != 1) {
                             this.setInitPosition(this.posX, this.posY);
                         }
-                        // Only the local team reports its landing, and not while walking or under
+                        // Only our fighter reports its landing, and not while walking or under
                         // gravity.
-                        if (this.team == GameScreen.localSlot && this.state != 1 && !GravityState.active && this.reportLanding) {
+                        if (this.slot == GameScreen.localSlot && this.state != 1 && !GravityState.active && this.reportLanding) {
                             Network.getInstance().sendFallPosition((short) this.posX, (short) this.posY);
                             if (this.currentItem == 21) {
-                                UnitManager.setPosition(this.team, (short) this.posX, (short) this.posY);
+                                UnitManager.setPosition(this.slot, (short) this.posX, (short) this.posY);
                             }
                         }
                         break landing;
@@ -262,14 +262,14 @@ public final class Fighter {
             }
             else {
                 // Off the map: the shot flag is cleared, and the position is sent only once,
-                // guarded by dontMove.
+                // guarded by offMapSent.
                 fired = false;
                 if (this.displaced) {
                     this.landedDisplaced = true;
                     this.displaced = false;
-                    if (this.state != 5 && GameScreen.localSlot == this.team && !this.dontMove) {
+                    if (this.state != 5 && GameScreen.localSlot == this.slot && !this.offMapSent) {
                         Network.getInstance().sendFallPosition((short) this.posX, (short) this.posY);
-                        this.dontMove = true;
+                        this.offMapSent = true;
                     }
                     this.falling = false;
                 }
@@ -319,11 +319,11 @@ public final class Fighter {
     }
 
     /**
-     * While the flag named dead is set, some items force fixed angles. Item 18 allows 180 to 225
+     * While itemUsed is set, some items force fixed angles. Item 18 allows 180 to 225
      * or -45 to 0, item 20 aims nearly straight up and item 21 aims straight down: -91 facing 0,
      * the mirror of -89.
      */
-    private void checkAngleWhenDead() {
+    private void checkItemAngle() {
         if (this.itemUsed) {
             if (this.facing == 0) {
                 if (this.currentItem == 18) {
@@ -379,7 +379,7 @@ public final class Fighter {
         if (GameCanvas.activeDialog != null) {
             return;
         }
-        // Input is only read when not flagged isTarget and it is our turn, or in local play, and
+        // Input is only read when not flagged remote and it is our turn, or in local play, and
         // never while dead.
         if ((!this.remote && this.myTurn || GameScreen.tutorialActive) && this.state != 5) {
             if (!Input.touchMode) {
@@ -399,10 +399,10 @@ public final class Fighter {
                 }
             }
             else if (Input.touchUp && !this.falling) {
-                ++this.fireDelay;
+                ++this.tapTicks;
                 // In touch mode the aim keeps turning for 4 ticks per tap.
-                if (this.fireDelay == 4) {
-                    this.fireDelay = 0;
+                if (this.tapTicks == 4) {
+                    this.tapTicks = 0;
                     Input.touchUp = false;
                 }
                 if (this.facing == 2) {
@@ -414,7 +414,7 @@ public final class Fighter {
                 if (Input.touchDown) {
                     Input.touchDown = false;
                     Input.touchUp = false;
-                    this.fireDelay = 0;
+                    this.tapTicks = 0;
                 }
             }
             else if (!BaseScreen.keyDown[1]) {
@@ -434,9 +434,9 @@ public final class Fighter {
                 }
             }
             else if (Input.touchDown && !this.falling) {
-                ++this.fireDelay;
-                if (this.fireDelay == 4) {
-                    this.fireDelay = 0;
+                ++this.tapTicks;
+                if (this.tapTicks == 4) {
+                    this.tapTicks = 0;
                     Input.touchDown = false;
                 }
                 if (this.facing == 0) {
@@ -448,7 +448,7 @@ public final class Fighter {
                 if (Input.touchUp) {
                     Input.touchDown = false;
                     Input.touchUp = false;
-                    this.fireDelay = 0;
+                    this.tapTicks = 0;
                 }
             }
             else if (!BaseScreen.keyDown[0]) {
@@ -482,7 +482,7 @@ public final class Fighter {
                         // Two-stage bullets charge a second power bar after the first one fills.
                         this.twoStageShot = true;
                     }
-                    else if (this.startRound) {
+                    else if (this.keepsBullet) {
                         this.twoStageShot = Bullet.isSplitKind(this.bulletType);
                     }
                     else {
@@ -502,17 +502,17 @@ public final class Fighter {
                         BaseScreen.clearKeys();
                     }
                 }
-                else if (!this.chargeFrame) {
+                else if (!this.chargingSecond) {
                     ++this.firstPower;
                     if (this.firstPower >= this.maxPower) {
-                        this.chargeFrame = true;
+                        this.chargingSecond = true;
                     }
                 }
                 else {
                     ++this.secondPower;
                     if (this.secondPower >= this.maxPower) {
                         this.fire();
-                        this.chargeFrame = false;
+                        this.chargingSecond = false;
                         BaseScreen.clearKeys();
                     }
                 }
@@ -530,13 +530,13 @@ public final class Fighter {
                 }
             }
             else if (this.state == 3) {
-                if (!this.chargeFrame) {
-                    this.chargeFrame = true;
+                if (!this.chargingSecond) {
+                    this.chargingSecond = true;
                 }
                 else if (this.secondPower > 1) {
                     this.state = 2;
                     this.fire();
-                    this.chargeFrame = false;
+                    this.chargingSecond = false;
                     BaseScreen.clearKeys();
                 }
             }
@@ -645,7 +645,7 @@ public final class Fighter {
      */
     public final void applyShot(byte shooter, short x, short y, byte bulletType, short[][] xPaths, short[][] yPaths, byte shotPower, byte shotSecondPower, short angle) {
         fired = true;
-        if (UnitManager.isLocalTurn() && this.team == GameScreen.localSlot) {
+        if (UnitManager.isLocalTurn() && this.slot == GameScreen.localSlot) {
             this.myTurn = false;
         }
         this.lastPosX = x;
@@ -681,25 +681,25 @@ public final class Fighter {
     }
 
     /**
-     * Applies item n from slot i. With b false, the item is sent to the server and the slot is
-     * marked used, only once because of the dead flag.
+     * Applies the item in itemSlot. With apply false, the item is sent to the server and the slot
+     * is marked used, only once because of the itemUsed flag.
      */
-    public final void useItem(final int n, final boolean b, final int i) {
-        if (!b) {
+    public final void useItem(final int item, final boolean apply, final int itemSlot) {
+        if (!apply) {
             if (this.itemUsed) {
                 return;
             }
-            Network.getInstance().sendItemUse((byte) n);
-            this.itemSlots[i] = -1;
+            Network.getInstance().sendItemUse((byte) item);
+            this.itemSlots[itemSlot] = -1;
             this.itemUsed = true;
             return;
         }
-        switch (n) {
+        switch (item) {
             case 0:
             case 2:
-                // startRound decides whether two-stage bullets charge the second bar when fired.
-                this.startRound = true;
-                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                // keepsBullet decides whether two-stage bullets charge the second bar when fired.
+                this.keepsBullet = true;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.slot, (byte) item);
                 break;
             case 1:
             case 6:
@@ -712,30 +712,30 @@ public final class Fighter {
             case 16:
             case 17:
             case 19:
-                this.startRound = false;
-                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                this.keepsBullet = false;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.slot, (byte) item);
                 break;
             case 3:
-                this.startRound = true;
+                this.keepsBullet = true;
                 this.rushing = true;
-                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.slot, (byte) item);
                 if (!this.shielded) {
-                    new Effect(this.posX, this.posY, (byte) 4, this.team, (byte) n);
+                    new Effect(this.posX, this.posY, (byte) 4, this.slot, (byte) item);
                 }
                 break;
             case 4:
-                this.startRound = true;
+                this.keepsBullet = true;
                 this.shielded = true;
-                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
-                new Effect(this.posX, this.posY, (byte) 4, this.team, (byte) n);
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.slot, (byte) item);
+                new Effect(this.posX, this.posY, (byte) 4, this.slot, (byte) item);
                 break;
             case 5:
-                this.startRound = true;
-                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                this.keepsBullet = true;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.slot, (byte) item);
                 break;
             case 10:
-                this.startRound = true;
-                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                this.keepsBullet = true;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.slot, (byte) item);
                 break;
             case 18:
                 if (this.facing == 2) {
@@ -744,40 +744,40 @@ public final class Fighter {
                 if (this.facing == 0) {
                     this.angle = 180;
                 }
-                this.startRound = false;
-                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                this.keepsBullet = false;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.slot, (byte) item);
                 break;
             case 20:
                 this.angle = 89;
-                this.startRound = false;
-                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                this.keepsBullet = false;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.slot, (byte) item);
                 break;
             case 21:
                 this.angle = -89;
-                this.startRound = false;
-                new Effect(this.posX, this.posY - 12, (byte) 5, this.team, (byte) n);
+                this.keepsBullet = false;
+                new Effect(this.posX, this.posY - 12, (byte) 5, this.slot, (byte) item);
                 break;
             default:
                 break;
         }
-        this.currentItem = n;
+        this.currentItem = item;
         this.state = 0;
         if (!this.shielded) {
-            new Effect(this.posX, this.posY - 12, (byte) 3, this.team, (byte) n);
+            new Effect(this.posX, this.posY - 12, (byte) 3, this.slot, (byte) item);
         }
-        if (this.team == GameScreen.localSlot) {
-            // Only the local team's stock goes down.
-            SaveData.getItem(n).held--;
+        if (this.slot == GameScreen.localSlot) {
+            // Only the local fighter's stock goes down.
+            SaveData.getItem(item).held--;
         }
         Sound.play(2);
         this.firstPower = 0;
         this.secondPower = 0;
-        this.chargeFrame = false;
+        this.chargingSecond = false;
     }
 
     public final void paint(final Graphics graphics) {
         // A shielded enemy on the other side stays hidden, unless a result is showing.
-        if (!GameScreen.resultText.equals("") || !this.shielded || this.team == GameScreen.localSlot || this.onTeamA == UnitManager.getSelected().onTeamA) {
+        if (!GameScreen.resultText.equals("") || !this.shielded || this.slot == GameScreen.localSlot || this.onTeamA == UnitManager.getSelected().onTeamA) {
             this.drawSprite(graphics);
             this.drawHealthBar(graphics);
             this.drawName(graphics);
@@ -792,19 +792,19 @@ public final class Fighter {
                 this.floatText = "";
             }
         }
-        if (UnitManager.isLocalTurn() && GameScreen.localSlot == this.team && this.state != 8) {
-            // The aim marker is drawn only for our team's fighter during play.
+        if (UnitManager.isLocalTurn() && GameScreen.localSlot == this.slot && this.state != 8) {
+            // The aim marker is drawn only for our own fighter during play.
             graphics.drawImage(Fighter.markerImage, this.posX + this.offsetX, this.posY - this.offsetY - 11, 3);
         }
     }
 
     private void drawSprite(final Graphics graphics) {
-        int _facing = this.facing;
+        int shownFacing = this.facing;
         if (this.state == 8) {
             // While hurt, the sprite faces the direction passed to hurt().
-            _facing = this._arrowDir;
+            shownFacing = this.hurtFacing;
         }
-        this.sprite.drawFrame(this.frame, this.posX, this.posY, _facing, Graphics.BOTTOM | Graphics.HCENTER, graphics);
+        this.sprite.drawFrame(this.frame, this.posX, this.posY, shownFacing, Graphics.BOTTOM | Graphics.HCENTER, graphics);
     }
 
     private void drawHealthBar(final Graphics graphics) {
@@ -841,7 +841,7 @@ public final class Fighter {
             return;
         }
 
-        if (UnitManager.selectedIndex == this.team) {
+        if (UnitManager.selectedIndex == this.slot) {
             if (GameCanvas.frameCounter % 10 > 5) {
                 (this.onTeamA ? Fonts.teamA : Fonts.teamB).drawString(graphics, this.username, this.posX, this.posY - 41, 2);
             }
@@ -922,12 +922,12 @@ public final class Fighter {
             if (Stage.hintsOn && GameScreen.effects.size() == 0) {
                 Stage.checkHint(this.posX, this.posY, (byte) 0);
             }
-            int n = 1;
+            int step = 1;
             if (this.rushing) {
-                n = 2;
+                step = 2;
             }
             if (!this.remote) {
-                // Fighters not flagged isTarget may take at most 41 steps per turn.
+                // Fighters not flagged remote may take at most 41 steps per turn.
                 if (this.walkSteps > 40) {
                     return;
                 }
@@ -942,19 +942,19 @@ public final class Fighter {
                 this.frameTimer = 0;
             }
             if (facing == 0) {
-                this.posX -= n;
+                this.posX -= step;
             }
             else if (facing == 2) {
-                this.posX += n;
+                this.posX += step;
             }
             this.falling = true;
             // If the spot 5 px up is solid, the wall is too high: the step and its count are
             // undone.
             if (!GameScreen.map.hitsObstacle(this.posX, this.posY - 5)) {
                 // step up onto ground at most 4 pixels higher
-                for (int n2 = 4; n2 >= 0; --n2) {
-                    if (GameScreen.map.hitsObstacle(this.posX, this.posY - n2)) {
-                        this.posY -= n2;
+                for (int rise = 4; rise >= 0; --rise) {
+                    if (GameScreen.map.hitsObstacle(this.posX, this.posY - rise)) {
+                        this.posY -= rise;
                         this.targetY = this.posY;
                         this.falling = false;
                         if (this.remote && this.posX == this.targetX && this.posY != this.targetY) {
@@ -969,10 +969,10 @@ public final class Fighter {
                     --this.walkSteps;
                 }
                 if (facing == 0) {
-                    this.posX += n;
+                    this.posX += step;
                 }
                 else if (facing == 2) {
-                    this.posX -= n;
+                    this.posX -= step;
                 }
                 this.falling = false;
                 if (this.remote && this.posX == this.targetX && this.posY != this.targetY) {
@@ -993,7 +993,7 @@ public final class Fighter {
             if (this.angleStep < 15) {
                 this.angleStep += 2;
             }
-            this.checkAngleWhenDead();
+            this.checkItemAngle();
             this.updateFrame();
         }
     }
@@ -1007,7 +1007,7 @@ public final class Fighter {
             if (this.angleStep < 15) {
                 this.angleStep += 2;
             }
-            this.checkAngleWhenDead();
+            this.checkItemAngle();
             this.updateFrame();
         }
     }
@@ -1050,16 +1050,16 @@ public final class Fighter {
     }
 
     /**
-     * Enters the hurt pose; a hit during the pose is ignored. n is the facing used to draw it.
+     * Enters the hurt pose; a hit during the pose is ignored. facing is the one used to draw it.
      */
-    public final void hurt(final int n) {
+    public final void hurt(final int facing) {
         if (this.state == 8) {
             return;
         }
         this.state = 8;
         this.frameTimer = 0;
         this.frame = 6;
-        this._arrowDir = n;
+        this.hurtFacing = facing;
     }
 
     public final void celebrate() {
@@ -1068,24 +1068,24 @@ public final class Fighter {
     }
 
     /**
-     * Draws row n2 of type n's sheet. Types 3 and 7 use 32 px rows and every other type uses 24
-     * px, matching the constructor.
+     * Draws the given row of the type's sheet. Types 3 and 7 use 32 px rows and every other type
+     * uses 24 px, matching the constructor.
      */
-    public static void drawCharacter(final int n, final int n2, final int n3, final int n4, final int transform, final Graphics graphics) {
-        int n5 = (n == 3) ? 32 : 24;
-        if (n == 7) {
-            n5 = 32;
+    public static void drawCharacter(final int type, final int row, final int x, final int y, final int transform, final Graphics graphics) {
+        int rowHeight = (type == 3) ? 32 : 24;
+        if (type == 7) {
+            rowHeight = 32;
         }
-        graphics.drawRegion(Fighter.sprites[n], 0, n2 * n5, Fighter.sprites[n].getWidth(), n5, transform, n3, n4, Graphics.BOTTOM | Graphics.HCENTER);
+        graphics.drawRegion(Fighter.sprites[type], 0, row * rowHeight, Fighter.sprites[type].getWidth(), rowHeight, transform, x, y, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     /**
-     * Only our own team stores a reset position; resetPosition puts the fighter back there.
+     * Only our own fighter stores a reset position; resetPosition puts the fighter back there.
      */
-    public final void setInitPosition(final int n, final int n2) {
-        if (this.team == GameScreen.localSlot) {
-            this.initPosX = n;
-            this.initPosY = n2;
+    public final void setInitPosition(final int x, final int y) {
+        if (this.slot == GameScreen.localSlot) {
+            this.initPosX = x;
+            this.initPosY = y;
         }
     }
 

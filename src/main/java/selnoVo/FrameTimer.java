@@ -10,7 +10,7 @@ public final class FrameTimer {
     long lastTime;
 
     /**
-     * Starts true. selectUnit sets it back to true after copying tickA into tickB.
+     * Starts true. selectUnit sets it back to true after copying turnSeconds into secondsLeft.
      */
     boolean running = true;
 

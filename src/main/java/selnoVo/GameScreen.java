@@ -22,7 +22,7 @@ import unnamed.WidgetList;
  * painting and queued chat messages.
  */
 public final class GameScreen extends BaseScreen {
-    public static byte mode = (byte) 0;
+    public static byte mode = 0;
     public static Image fighterImage;
     public static Image modeImage;
     public static Image lock2Image;
@@ -68,10 +68,10 @@ public final class GameScreen extends BaseScreen {
     private static Image angleImage;
     private static SpriteAnimator barSprite;
     private static SpriteAnimator windSprite;
-    private byte resultValue;
+    private byte resultPoints;
     private int resultAmount;
     private int resultY = -100;
-    private boolean resultActive;
+    private boolean amountRising;
     int limitedTurnsLeft;
     private boolean selecting;
     private static int selectedItem;
@@ -136,11 +136,11 @@ public final class GameScreen extends BaseScreen {
 
     /**
      * Resets all per-match state, then loads the map and units for the given island and players.
-     * turntick becomes the turn timer's length in seconds.
+     * turnTime becomes the turn timer's length in seconds.
      */
-    public final void init(byte island, byte turntick, short[] playerIds, short[] playerInfo) {
+    public final void init(byte island, byte turnTime, short[] startX, short[] startY) {
         showOverlay = false;
-        resultActive = false;
+        amountRising = false;
         resultText = "";
         // Each match starts with three uses of the limited-turn option.
         this.limitedTurnsLeft = 3;
@@ -157,15 +157,15 @@ public final class GameScreen extends BaseScreen {
         widgets = new WidgetList();
         turnTimer = new FrameTimer();
         camera = new Camera();
-        turnTimer.turnSeconds = turntick;
+        turnTimer.turnSeconds = turnTime;
         map.loadMap(island);
         // The view may rise one screen above the map, where shots fly.
         Camera.setBounds(0, Limits.mapWidth, -BaseScreen.screenHeight, Limits.mapHeight);
-        UnitManager.loadUnits(playerIds, playerInfo);
+        UnitManager.loadUnits(startX, startY);
         // paint reads the selected fighter before the first turn arrives, so it starts on the
         // local slot, which is occupied.
         UnitManager.selectedIndex = localSlot;
-        // The camera starts on the local player's slot, so currentSlot must be set before init
+        // The camera starts on the local player's slot, so localSlot must be set before init
         // runs.
         camera.focusOn(localSlot);
     }
@@ -220,7 +220,7 @@ public final class GameScreen extends BaseScreen {
                 BaseScreen.clearKeys();
             }
         } else if (GameCanvas.roomScreen.chatField.getText().equals("")) {
-            // Once a result is showing, any action key leaves the battle for the sound screen.
+            // Once a result is showing, any action key leaves the battle for the room.
             if (!resultText.equals("") && (BaseScreen.keyDown[4] || BaseScreen.keyDown[5] || BaseScreen.keyDown[6])) {
                 GameCanvas.roomScreen.show();
                 BaseScreen.clearKeys();
@@ -280,7 +280,7 @@ public final class GameScreen extends BaseScreen {
                         items.addElement(new SoftKey(Strings.freeCameraLabel(), new TurnOptionAction(screen)));
                     }
                     // Limited turn needs the player's turn, no tutorial, no bullet in flight, a
-                    // unit that allows it and actions left.
+                    // unit that allows it and limited turns left.
                     if (UnitManager.isLocalTurn() && !tutorialActive && !BulletSpawner.active && UnitManager.getLocal().myTurn && screen.limitedTurnsLeft > 0) {
                         items.addElement(new SoftKey(Strings.skipTurnLabel(), new LimitedTurnAction(screen)));
                     }
@@ -425,10 +425,10 @@ public final class GameScreen extends BaseScreen {
         }
         // The amount line rises one pixel per frame. When it reaches 50 it stops and parks near
         // mid-screen.
-        if (resultActive) {
+        if (amountRising) {
             resultY--;
             if (resultY < 50) {
-                resultActive = false;
+                amountRising = false;
                 resultY = (BaseScreen.screenHeight / 2) - 15;
             }
         }
@@ -452,23 +452,24 @@ public final class GameScreen extends BaseScreen {
      * code 0 is a neutral result. code 1 means the first team won, and any other value means the
      * second team won. Showing a result stops the turn timer.
      */
-    public final void showResult(byte code, byte value, int value2) {
-        resultValue = value;
-        resultAmount = value2;
+    public final void showResult(byte code, byte points, int amount) {
+        resultPoints = points;
+        resultAmount = amount;
         resultY = BaseScreen.screenHeight / 2;
-        resultActive = true;
+        amountRising = true;
         turnTimer.running = false;
-        if (code == (byte) 0) {
+        if (code == 0) {
             resultText = Strings.neutralResultText();
             UnitManager.endAllTurns();
         } else if (UnitManager.units[localSlot] != null) {
-            if (code == (byte) 1) {
+            if (code == 1) {
                 resultText = Strings.firstTeamResultText();
             } else {
                 resultText = Strings.secondTeamResultText();
             }
-            // The winning team celebrates: setWaiting(true) picks the first team, false the second.
-            UnitManager.endTurnsAndCelebrate(code == (byte) 1);
+            // The winning team celebrates: endTurnsAndCelebrate(true) picks the first team, false
+            // the second.
+            UnitManager.endTurnsAndCelebrate(code == 1);
         }
     }
 
@@ -514,9 +515,9 @@ public final class GameScreen extends BaseScreen {
         windSprite.drawFrame(1, cx - 24, cy + 4, 0, 0, g);
         // animFrame cycles 0 to 2 to make the wind bar flicker.
         int animFrame = (frameCounter / 2) % 3;
-        // The clip shows a strip of the wind gauge whose width grows with the shake size. It
+        // The clip shows a strip of the wind gauge whose width grows with the wind. It
         // extends right from centre for positive values and left for negative ones. For example,
-        // shake 50 with animFrame 1 gives 50/10+1+2 = 8 pixels.
+        // wind 50 with animFrame 1 gives 50/10+1+2 = 8 pixels.
         if (wind > 0) {
             g.setClip(cx, cy + 4, (wind / 10) + animFrame + 2, 16);
         } else {
@@ -542,56 +543,56 @@ public final class GameScreen extends BaseScreen {
                 g.drawImage(Geometry.camIcon, (Camera.x + BaseScreen.screenWidth) - 20, (Camera.y + BaseScreen.screenHeight) - 18, 0);
             }
         }
-        int cameraX;
-        int cameraY;
+        int hudX;
+        int hudY;
         if (UnitManager.isLocalTurn()) {
-            cameraX = Camera.x + (BaseScreen.screenWidth >> 1);
-            cameraY = (Camera.y + BaseScreen.screenHeight) - 25;
-            byte power = UnitManager.getLocal().state == 3 ? UnitManager.getLocal().firstPower : (byte) 0;
+            hudX = Camera.x + (BaseScreen.screenWidth >> 1);
+            hudY = (Camera.y + BaseScreen.screenHeight) - 25;
+            byte power = UnitManager.getLocal().state == 3 ? UnitManager.getLocal().firstPower : 0;
             int lastPower = UnitManager.getLocal().lastPower;
             int moved = UnitManager.getLocal().walkSteps;
-            barSprite.drawFrame(1, (cameraX - 53) - 10, cameraY, 0, 0, g);
-            barSprite.drawFrame(3, cameraX + 10, cameraY, 0, 0, g);
+            barSprite.drawFrame(1, (hudX - 53) - 10, hudY, 0, 0, g);
+            barSprite.drawFrame(3, hudX + 10, hudY, 0, 0, g);
             // The left bar empties as moved goes from 0 to 40. For example, moved 20 shows
             // (40-20)*49/40 = 24 of 49 pixels.
-            g.setClip(((cameraX + 2) - 53) - 10, cameraY, (40 - moved) * 49 / 40, 13);
-            barSprite.drawFrame(0, (cameraX - 53) - 10, cameraY, 0, 0, g);
+            g.setClip(((hudX + 2) - 53) - 10, hudY, (40 - moved) * 49 / 40, 13);
+            barSprite.drawFrame(0, (hudX - 53) - 10, hudY, 0, 0, g);
             // Power runs from 0 to 30 and maps onto 49 pixels, so power 15 fills 24. The fill
             // shows only in state 3, otherwise it is empty.
-            g.setClip((cameraX + 2) + 10, cameraY, power * 49 / 30, 13);
-            barSprite.drawFrame(2, cameraX + 10, cameraY, 0, 0, g);
+            g.setClip((hudX + 2) + 10, hudY, power * 49 / 30, 13);
+            barSprite.drawFrame(2, hudX + 10, hudY, 0, 0, g);
             g.setClip(Camera.x, Camera.y, BaseScreen.screenWidth, BaseScreen.screenHeight);
             // A tick marks the previous shot's power on the same scale.
             if (lastPower > 0) {
                 g.setColor(16482175);
-                g.drawLine(cameraX + 2 + lastPower * 49 / 30 + 10, cameraY + 2, cameraX + 2 + lastPower * 49 / 30 + 10, (cameraY + 2) + 9);
+                g.drawLine(hudX + 2 + lastPower * 49 / 30 + 10, hudY + 2, hudX + 2 + lastPower * 49 / 30 + 10, (hudY + 2) + 9);
             }
             // Some units have a second power bar, drawn 15 pixels above the first.
             if (UnitManager.getLocal().twoStageShot) {
-                cameraX = Camera.x + (BaseScreen.screenWidth >> 1);
-                cameraY = ((Camera.y + BaseScreen.screenHeight) - 25) - 15;
-                byte secondPower = UnitManager.getLocal().state == 3 ? UnitManager.getLocal().secondPower : (byte) 0;
+                hudX = Camera.x + (BaseScreen.screenWidth >> 1);
+                hudY = ((Camera.y + BaseScreen.screenHeight) - 25) - 15;
+                byte secondPower = UnitManager.getLocal().state == 3 ? UnitManager.getLocal().secondPower : 0;
                 int lastSecondPower = UnitManager.getLocal().lastSecondPower;
-                barSprite.drawFrame(3, cameraX + 10, cameraY, 0, 0, g);
-                g.setClip((cameraX + 2) + 10, cameraY, secondPower * 49 / 30, 13);
-                barSprite.drawFrame(2, cameraX + 10, cameraY, 0, 0, g);
+                barSprite.drawFrame(3, hudX + 10, hudY, 0, 0, g);
+                g.setClip((hudX + 2) + 10, hudY, secondPower * 49 / 30, 13);
+                barSprite.drawFrame(2, hudX + 10, hudY, 0, 0, g);
                 g.setClip(Camera.x, Camera.y, BaseScreen.screenWidth, BaseScreen.screenHeight);
                 if (lastSecondPower > 0) {
                     g.setColor(16482175);
-                    g.drawLine(cameraX + 2 + lastSecondPower * 49 / 30 + 10, cameraY + 2, cameraX + 2 + lastSecondPower * 49 / 30 + 10, (cameraY + 2) + 9);
+                    g.drawLine(hudX + 2 + lastSecondPower * 49 / 30 + 10, hudY + 2, hudX + 2 + lastSecondPower * 49 / 30 + 10, (hudY + 2) + 9);
                 }
             }
-            cameraX = Camera.x + (BaseScreen.screenWidth >> 1);
-            cameraY = (Camera.y + BaseScreen.screenHeight) - 25;
+            hudX = Camera.x + (BaseScreen.screenWidth >> 1);
+            hudY = (Camera.y + BaseScreen.screenHeight) - 25;
             int angle = UnitManager.getLocal().angle;
-            g.drawImage(angleImage, cameraX, cameraY, 17);
+            g.drawImage(angleImage, hudX, hudY, 17);
             // Angles of 90 and up are mirrored, so 120 shows as 60.
-            Fonts.teamB.drawString(g, new StringBuffer().append(angle >= 90 ? 180 - angle : angle).toString(), cameraX, cameraY + 2, 2);
+            Fonts.teamB.drawString(g, new StringBuffer().append(angle >= 90 ? 180 - angle : angle).toString(), hudX, hudY + 2, 2);
         }
         if (!resultText.equals("")) {
             Fonts.large.drawString(g, resultText, Camera.x + (BaseScreen.screenWidth / 2), Camera.y + 80, 3);
-            String line = resultValue >= (byte) 0 ? new StringBuffer(String.valueOf(Strings.pointsLabel())).append(": +").toString() : new StringBuffer(String.valueOf(Strings.pointsLabel())).append(": ").toString();
-            Fonts.regular.drawString(g, new StringBuffer(String.valueOf(line)).append(resultValue).toString(), Camera.x + (BaseScreen.screenWidth / 2), Camera.y + 120, 3);
+            String line = resultPoints >= 0 ? new StringBuffer(String.valueOf(Strings.pointsLabel())).append(": +").toString() : new StringBuffer(String.valueOf(Strings.pointsLabel())).append(": ").toString();
+            Fonts.regular.drawString(g, new StringBuffer(String.valueOf(line)).append(resultPoints).toString(), Camera.x + (BaseScreen.screenWidth / 2), Camera.y + 120, 3);
             Fonts.regular.drawString(g, new StringBuffer(String.valueOf(Strings.amountLabel())).append(": ").append(resultAmount).append("~").toString(), Camera.x + (BaseScreen.screenWidth / 2), Camera.y + resultY, 3);
         }
         // getSelected must be non-null here. Only the username is checked for null.
@@ -608,11 +609,11 @@ public final class GameScreen extends BaseScreen {
         if (Camera.mode == 0) {
             Fonts.regular.drawString(g, Strings.cameraModeText(), GameCanvas.halfWidth, GameCanvas.halfHeight - 15, 2);
             // Each arrow pulses 2 pixels inward or outward every 5 frames.
-            int frame = (GameCanvas.frameCounter % 10) > 4 ? 2 : 0;
-            g.drawImage(arrowImage, frame, GameCanvas.halfHeight, 6);
-            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, GameCanvas.screenWidth - frame, GameCanvas.halfHeight, 10);
-            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 5, GameCanvas.halfWidth, frame + 25, 17);
-            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 6, GameCanvas.halfWidth, (GameCanvas.screenHeight - 30) - frame, 33);
+            int pulse = (GameCanvas.frameCounter % 10) > 4 ? 2 : 0;
+            g.drawImage(arrowImage, pulse, GameCanvas.halfHeight, 6);
+            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, GameCanvas.screenWidth - pulse, GameCanvas.halfHeight, 10);
+            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 5, GameCanvas.halfWidth, pulse + 25, 17);
+            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 6, GameCanvas.halfWidth, (GameCanvas.screenHeight - 30) - pulse, 33);
         }
         if (!GameCanvas.roomScreen.chatField.getText().equals("")) {
             GameCanvas.roomScreen.chatField.paint(g);

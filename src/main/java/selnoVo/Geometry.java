@@ -214,9 +214,9 @@ public final class Geometry {
 		return !(x + w < x1 || x > x1 + w1 || y + h < y1 || y > y1 + h1);
 	}
 
-	public static final int readUInt16(final int idx, final byte[] a) {
+	public static final int readUInt16(final int idx, final byte[] bytes) {
 		// Reads big-endian, so bytes 0x01, 0x02 give 258. Masking stops negative bytes from
 		// sign-extending.
-		return (((int) a[idx]) & 255) << 8 | ((int) a[idx + 1] & 255);
+		return (bytes[idx] & 255) << 8 | (bytes[idx + 1] & 255);
 	}
 }

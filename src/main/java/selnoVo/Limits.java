@@ -51,7 +51,7 @@ public final class Limits {
 	 */
 	public final void loadMap(final int mapID) {
 		// Reset so that a map without a switch case does not inherit the previous map's effect,
-		// nor a special map without a mapType (map 19) the previous map's layer.
+		// nor a map with a surface without a mapType (map 19) the previous map's layer.
 		hasSurface = false;
 		mapEffect = null;
 		mapType = 0;
@@ -118,7 +118,7 @@ public final class Limits {
 		MapEffect.surfaceY = mapHeight -
 				(MapEffect.upperImage.getHeight() + MapEffect.lowerImage.getHeight()) + 37;
 		("MAPID= " + mapID).toString();
-		// Each case picks the effect kind, its level and range, whether the map is special,
+		// Each case picks the effect kind, its level and range, whether the map has a surface,
 		// mapType, and a surface offset.
 		switch (mapID) {
 			case 0:
@@ -406,7 +406,7 @@ public final class Limits {
 			mapEffect.update();
 		}
 		for (int i = 0; i < obstacles.size(); i++) {
-			if ((Obstacle) obstacles.elementAt(i) != null) {
+			if (obstacles.elementAt(i) != null) {
 				((Obstacle) obstacles.elementAt(i)).update();
 			}
 		}
@@ -414,7 +414,7 @@ public final class Limits {
 
 	public static void paintObstacles(final Graphics g) {
 		for (int i = 0; i < obstacles.size(); i++) {
-			if ((Obstacle) obstacles.elementAt(i) != null) {
+			if (obstacles.elementAt(i) != null) {
 				((Obstacle) obstacles.elementAt(i)).paint(g);
 			}
 		}

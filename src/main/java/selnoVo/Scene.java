@@ -1,7 +1,7 @@
 package selnoVo;
 
 /**
- * The tutorial script's state, whose phase is GameScreen.battlePhase (see GameScreen.onEnter).
+ * The tutorial script's state, whose phase is GameScreen.tutorialPhase (see GameScreen.update).
  */
 public final class Scene {
     /**

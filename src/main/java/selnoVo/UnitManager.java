@@ -37,30 +37,30 @@ public final class UnitManager {
 
     /**
      * Both arrays need at least 8 entries, and playerSlots must have an element for every occupied
-     * slot. The slot where the local user is found becomes GameScreen.currentSlot.
+     * slot. The slot where the local user is found becomes GameScreen.localSlot.
      */
     public static void loadUnits(short[] startX, short[] startY) {
-        for (int stream = 0; stream < 8; stream++) {
-            UnitManager.units[stream] = null;
+        for (int slot = 0; slot < 8; slot++) {
+            UnitManager.units[slot] = null;
 
             // -1 marks an empty slot
-            if (startX[stream] != -1) {
-                Cell thisCell = (Cell) GameCanvas.roomScreen.playerSlots.elementAt(stream);
+            if (startX[slot] != -1) {
+                Cell cell = (Cell) GameCanvas.roomScreen.playerSlots.elementAt(slot);
 
-                boolean fIsEnemy = TerrainMidlet.player.id != thisCell.userId;
+                boolean isRemote = TerrainMidlet.player.id != cell.userId;
 
                 // Odd slots get 0 for this constructor argument and even slots get 2. The argument
                 // alternates between neighbouring slots.
-                UnitManager.units[stream] = new Fighter(thisCell.userId, (byte) stream, startX[stream], startY[stream], fIsEnemy, ((stream % 2 != 0) ? 0 : 2), thisCell.roomCharacter);
+                UnitManager.units[slot] = new Fighter(cell.userId, (byte) slot, startX[slot], startY[slot], isRemote, ((slot % 2 != 0) ? 0 : 2), cell.roomCharacter);
 
-                UnitManager.units[stream].username = thisCell.name;
+                UnitManager.units[slot].username = cell.name;
 
-                UnitManager.units[stream].iconIndex = thisCell.iconId;
+                UnitManager.units[slot].iconIndex = cell.iconId;
 
-                if (!fIsEnemy) {
-                    UnitManager.units[stream].itemSlots = GameCanvas.roomScreen.getLoadout();
+                if (!isRemote) {
+                    UnitManager.units[slot].itemSlots = GameCanvas.roomScreen.getLoadout();
 
-                    GameScreen.localSlot = (byte) stream;
+                    GameScreen.localSlot = (byte) slot;
                 }
             }
         }
@@ -77,9 +77,9 @@ public final class UnitManager {
 
     public static void saveState() {
         for (int i = 0; i < UnitManager.units.length; i++) {
-            Fighter empire = UnitManager.units[i];
+            Fighter unit = UnitManager.units[i];
 
-            if (empire != null) {
+            if (unit != null) {
                 UnitManager.lastX[i] = (short) UnitManager.units[i].posX;
 
                 UnitManager.lastY[i] = (short) UnitManager.units[i].posY;
@@ -94,11 +94,11 @@ public final class UnitManager {
     /**
      * Looks up the slot whose cell has this user id. Returns -1 when none of the 8 slots match.
      */
-    public static int findSlot(int cellId) {
+    public static int findSlot(int userId) {
         for (int slot = 0; slot < 8; slot++) {
             Cell cell = (Cell) GameCanvas.roomScreen.playerSlots.elementAt(slot);
 
-            if (cell.userId == cellId) {
+            if (cell.userId == userId) {
                 return slot;
             }
         }
@@ -124,7 +124,7 @@ public final class UnitManager {
      * is falling, it reports the shot to the network once and resets the shot flags.
      */
     public static void tickUnits() {
-        byte activeCount = 0;
+        byte landedCount = 0;
 
         int anyFalling = 0;
 
@@ -133,13 +133,13 @@ public final class UnitManager {
                 UnitManager.units[i].update();
 
                 if (UnitManager.units[i].landedDisplaced) {
-                    UnitManager.savedSlot[activeCount] = i;
+                    UnitManager.savedSlot[landedCount] = i;
 
-                    UnitManager.savedX[activeCount] = UnitManager.units[i].posX;
+                    UnitManager.savedX[landedCount] = UnitManager.units[i].posX;
 
-                    UnitManager.savedY[activeCount] = UnitManager.units[i].posY;
+                    UnitManager.savedY[landedCount] = UnitManager.units[i].posY;
 
-                    activeCount++;
+                    landedCount++;
                 }
 
                 if (UnitManager.units[i].falling && UnitManager.units[i].state != 5) {
@@ -158,9 +158,9 @@ public final class UnitManager {
     }
 
     public static boolean isInObstacle(byte index) {
-        Fighter empire = UnitManager.units[index];
+        Fighter unit = UnitManager.units[index];
 
-        if (GameScreen.map.hitsObstacle(empire.posX, empire.posY)) {
+        if (GameScreen.map.hitsObstacle(unit.posX, unit.posY)) {
             return true;
         }
 
@@ -176,16 +176,16 @@ public final class UnitManager {
     }
 
     public static void drawOffscreenMarkers(Graphics g) {
-        for (int stream = 0; stream < UnitManager.units.length; stream++) {
+        for (int i = 0; i < UnitManager.units.length; i++) {
             // A marker is drawn only for a live, unshielded fighter other than the selected one
-            // whose facingRight differs from the selected fighter's. The selected slot must be
+            // whose onTeamA differs from the selected fighter's. The selected slot must be
             // occupied.
-            if (UnitManager.units[stream] != null && UnitManager.units[stream].state != 5 && stream != UnitManager.selectedIndex && UnitManager.units[UnitManager.selectedIndex].onTeamA != UnitManager.units[stream].onTeamA && !UnitManager.units[stream].shielded) {
-                int fOffscreen = 1;
+            if (UnitManager.units[i] != null && UnitManager.units[i].state != 5 && i != UnitManager.selectedIndex && UnitManager.units[UnitManager.selectedIndex].onTeamA != UnitManager.units[i].onTeamA && !UnitManager.units[i].shielded) {
+                int offscreen = 1;
 
-                int xPos = UnitManager.units[stream].posX;
+                int xPos = UnitManager.units[i].posX;
 
-                int yPos = UnitManager.units[stream].posY - 12;
+                int yPos = UnitManager.units[i].posY - 12;
 
                 // Clamp the marker to the visible area; units fully on screen get no marker
                 if (xPos < Camera.x + 5) {
@@ -193,7 +193,7 @@ public final class UnitManager {
                 } else if (xPos > Camera.x + BaseScreen.screenWidth - 10) {
                     xPos = Camera.x + BaseScreen.screenWidth - 10;
                 } else if (yPos > Camera.y + 20 && yPos < Camera.y + BaseScreen.screenHeight - 30) {
-                    fOffscreen = 0;
+                    offscreen = 0;
                 }
 
                 if (yPos < Camera.y + 20) {
@@ -201,10 +201,10 @@ public final class UnitManager {
                 } else if (yPos > Camera.y + BaseScreen.screenHeight - 30) {
                     yPos = Camera.y + BaseScreen.screenHeight - 30;
                 } else if (xPos > Camera.x + 5 && xPos < Camera.x + BaseScreen.screenWidth - 10) {
-                    fOffscreen = 0;
+                    offscreen = 0;
                 }
 
-                if (fOffscreen != 0) {
+                if (offscreen != 0) {
                     g.setColor(16711680);
 
                     g.fillRect(xPos, yPos, 2, 2);
@@ -329,18 +329,18 @@ public final class UnitManager {
     }
 
     /**
-     * Stops aiming for all fighters. When flipIt is true the living fighters of the first team
-     * (facingRight) celebrate, and when false those of the second team.
+     * Stops aiming for all fighters. When firstTeamWon is true the living fighters of the first
+     * team (onTeamA) celebrate, and when false those of the second team.
      */
-    public static void endTurnsAndCelebrate(boolean flipIt) {
+    public static void endTurnsAndCelebrate(boolean firstTeamWon) {
         for (int i = 0; i < UnitManager.units.length; i++) {
             if (UnitManager.units[i] != null) {
                 UnitManager.units[i].myTurn = false;
 
                 if (UnitManager.units[i].health > 0) {
-                    if (UnitManager.units[i].onTeamA && flipIt) {
+                    if (UnitManager.units[i].onTeamA && firstTeamWon) {
                         UnitManager.units[i].celebrate();
-                    } else if (!UnitManager.units[i].onTeamA && !flipIt) {
+                    } else if (!UnitManager.units[i].onTeamA && !firstTeamWon) {
                         UnitManager.units[i].celebrate();
                     }
                 }

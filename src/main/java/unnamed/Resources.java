@@ -10,7 +10,7 @@ import selnoVo.Limits;
 
 /**
  * Start-up loading: builds the trig tables and reads the 34 map files "/map/" + Limits.mapFiles[i]
- * + ".dat" into Limits.dataEntries, tagged with the map index. A missing file is skipped.
+ * + ".dat" into Limits.mapData, tagged with the map index. A missing file is skipped.
  */
 public class Resources {
     public static void load() {

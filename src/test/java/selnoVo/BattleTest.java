@@ -126,7 +126,7 @@ public class BattleTest {
         me().itemUsed = true;
         me().facing = 0;
         me().currentItem = 21;
-        Method aim = Fighter.class.getDeclaredMethod("checkAngleWhenDead");
+        Method aim = Fighter.class.getDeclaredMethod("checkItemAngle");
         aim.setAccessible(true);
         aim.invoke(me());
         assertTrue(Geometry.sin(me().angle) < 0);

@@ -40,7 +40,7 @@ public class WeaponTest {
                 if (kind == 6 || kind == 7 || kind == 8 || kind == 9 || kind == 11) {
                     // Rule: the frames run forward for a shot to the shooter's right, backward to his left.
                     Emulator.waitFor("kind " + kind + "'s bullet", () -> !GameScreen.bulletSpawner.bullets.isEmpty());
-                    java.lang.reflect.Field forward = Bullet.class.getDeclaredField("hasExploded");
+                    java.lang.reflect.Field forward = Bullet.class.getDeclaredField("animatesForward");
                     forward.setAccessible(true);
                     assertEquals(slot == 0, forward.getBoolean(GameScreen.bulletSpawner.bullets.elementAt(0)));
                 }
