@@ -10,8 +10,8 @@ import unnamed.Strings;
 import unnamed.TextInput;
 
 /**
- * The login / registration screen shown at start. Both pages use one name field (firstField) and
- * one password field (secondField). The login page sends both; the register page first asks for
+ * The login / registration screen shown at start. Both pages use one name field (nameField) and
+ * one password field (passwordField). The login page sends both; the register page first asks for
  * the password again in the text prompt, and ConnectAction compares the two. Up and down move
  * between the fields and typed keys go to the focused one. The centre key runs the focused
  * field's command (Next, then Log in or Register); the left soft key switches pages. Drifting
@@ -25,8 +25,8 @@ public final class Animation extends BaseScreen {
     int focusIndex;
 
     /**
-     * The page shown and the page the left soft key opens. GameResetCallback hides previousPage
-     * and shows nextPage; onEnter then swaps the two, so the shown page is always previousPage.
+     * The page shown and the page the left soft key opens. GameResetCallback hides shownPage
+     * and shows otherPage; update then swaps the two, so the shown page is always shownPage.
      */
     AnimationPage shownPage;
 

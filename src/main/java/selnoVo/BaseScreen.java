@@ -31,23 +31,23 @@ public abstract class BaseScreen {
 
     public static boolean[] keyHandled;
 
-    private static int clipX;
+    private static int pointerX;
 
-    private static int clipY;
+    private static int pointerY;
 
     /**
-     * clipSet means a pointer position is stored. clipActive means that position has not yet been
+     * pointerHeld means a pointer position is stored. tapArmed means that position has not yet been
      * used by a soft-key hit test.
      */
-    private static boolean clipSet;
+    private static boolean pointerHeld;
 
-    private static boolean clipActive;
+    private static boolean tapArmed;
 
     private static int softKeyWidth;
 
     private static int softKeyHeight;
 
-    private static Image softKeyIcon;
+    private static Image frameCorners;
 
     public static boolean isNxPlatform;
 
@@ -156,7 +156,7 @@ public abstract class BaseScreen {
      * false.
      */
     public static void clearKeys() {
-        for (byte i = 0; i < BaseScreen.keyDown.length; i = (byte) (i + 1)) {
+        for (byte i = 0; i < BaseScreen.keyDown.length; i++) {
             BaseScreen.keyHandled[i] = false;
 
             BaseScreen.keyDown[i] = BaseScreen.keyHandled[i];
@@ -380,29 +380,29 @@ public abstract class BaseScreen {
     }
 
     public static void movePointer(int x, int y) {
-        if (!clipSet) {
-            clipSet = true;
+        if (!pointerHeld) {
+            pointerHeld = true;
         }
 
-        clipX = x;
+        pointerX = x;
 
-        clipY = y;
+        pointerY = y;
     }
 
     /**
-     * Same as setClip, but also arms the position so a single later checkRegion call can report a
-     * hit.
+     * Same as movePointer, but also arms the position so a single later checkRegion call can
+     * report a hit.
      */
     public static void pressPointer(int x, int y) {
-        if (!clipSet) {
-            clipSet = true;
+        if (!pointerHeld) {
+            pointerHeld = true;
         }
 
-        clipX = x;
+        pointerX = x;
 
-        clipY = y;
+        pointerY = y;
 
-        clipActive = true;
+        tapArmed = true;
 
         if (y < BaseScreen.screenHeight - BaseScreen.softKeyHeight) {
             BaseScreen.pointerDown = true;
@@ -410,32 +410,32 @@ public abstract class BaseScreen {
     }
 
     public static void releasePointer() {
-        if (clipSet && clipY < BaseScreen.screenHeight - BaseScreen.softKeyHeight) {
+        if (pointerHeld && pointerY < BaseScreen.screenHeight - BaseScreen.softKeyHeight) {
             BaseScreen.pointerUp = true;
         }
 
-        if (clipSet) {
-            clipSet = false;
+        if (pointerHeld) {
+            pointerHeld = false;
         }
 
-        clipActive = false;
+        tapArmed = false;
     }
 
     /**
-     * Returns true at most once for each armed tap, because a hit disarms clipActive. A tap
+     * Returns true at most once for each armed tap, because a hit disarms tapArmed. A tap
      * outside the region stays armed for other regions.
      */
     private static boolean checkRegion(int x, int y, int width, int height) {
-        if (!clipSet) {
+        if (!pointerHeld) {
             return false;
         }
 
         boolean hit = false;
 
-        if (Geometry.pointInRect(clipX, clipY, x, y, width, height) && clipActive) {
+        if (Geometry.pointInRect(pointerX, pointerY, x, y, width, height) && tapArmed) {
             hit = true;
 
-            clipActive = false;
+            tapArmed = false;
         }
 
         return hit;
@@ -471,34 +471,34 @@ public abstract class BaseScreen {
      * least twice the corner size, or the fills get negative sizes.
      */
     public static void drawFrame(int x, int y, int width, int height, Graphics g) {
-        int iconSize = BaseScreen.softKeyIcon.getWidth();
+        int cornerSize = BaseScreen.frameCorners.getWidth();
 
         g.setColor(2276847);
 
-        g.fillRect(x + iconSize, y, width - (iconSize << 1), height);
+        g.fillRect(x + cornerSize, y, width - (cornerSize << 1), height);
 
-        g.fillRect(x, y + iconSize, width, height - (iconSize << 1));
+        g.fillRect(x, y + cornerSize, width, height - (cornerSize << 1));
 
         g.setColor(1144763);
 
         g.fillRect(x + 3, y + 3, width - 6, height - 6);
 
-        g.drawLine(x + iconSize, y, x + width - iconSize, y);
+        g.drawLine(x + cornerSize, y, x + width - cornerSize, y);
 
-        g.drawLine(x + iconSize, y + height - 1, x + width - iconSize, y + height - 1);
+        g.drawLine(x + cornerSize, y + height - 1, x + width - cornerSize, y + height - 1);
 
-        g.drawLine(x, y + iconSize, x, y + height - iconSize);
+        g.drawLine(x, y + cornerSize, x, y + height - cornerSize);
 
-        g.drawLine(x + width - 1, y + iconSize, x + width - 1, y + height - iconSize);
+        g.drawLine(x + width - 1, y + cornerSize, x + width - 1, y + height - cornerSize);
 
         // The corner image holds the four corners stacked vertically
-        g.drawRegion(BaseScreen.softKeyIcon, 0, 0, iconSize, iconSize, 0, x, y, 0);
+        g.drawRegion(BaseScreen.frameCorners, 0, 0, cornerSize, cornerSize, 0, x, y, 0);
 
-        g.drawRegion(BaseScreen.softKeyIcon, 0, iconSize, iconSize, iconSize, 0, x + width - iconSize, y, 0);
+        g.drawRegion(BaseScreen.frameCorners, 0, cornerSize, cornerSize, cornerSize, 0, x + width - cornerSize, y, 0);
 
-        g.drawRegion(BaseScreen.softKeyIcon, 0, iconSize << 1, iconSize, iconSize, 0, x + width - iconSize, y + height - iconSize, 0);
+        g.drawRegion(BaseScreen.frameCorners, 0, cornerSize << 1, cornerSize, cornerSize, 0, x + width - cornerSize, y + height - cornerSize, 0);
 
-        g.drawRegion(BaseScreen.softKeyIcon, 0, iconSize * 3, iconSize, iconSize, 0, x, y + height - iconSize, 0);
+        g.drawRegion(BaseScreen.frameCorners, 0, cornerSize * 3, cornerSize, cornerSize, 0, x, y + height - cornerSize, 0);
     }
 
     static {
@@ -511,6 +511,6 @@ public abstract class BaseScreen {
         BaseScreen.softKeyHeight = Fonts.regular.getHeight() + 6;
         // Reads GameScreen.popupRoundImage during class initialisation, so that image must be loaded
         // before BaseScreen is first used.
-        BaseScreen.softKeyIcon = GameScreen.popupRoundImage;
+        BaseScreen.frameCorners = GameScreen.popupRoundImage;
     }
 }

@@ -170,8 +170,8 @@ public final class GameCanvas extends FullCn implements Runnable {
 				}
 
 				if(popupMenu.visible) {
-					unnamed.PopupMenu menu;
-					if((menu = popupMenu).animY > menu.y) {
+					unnamed.PopupMenu menu = popupMenu;
+					if(menu.animY > menu.y) {
 						int step = (menu.animY - menu.y) >> 1;
 						if(step < 1) {
 							step = 1;
@@ -184,8 +184,8 @@ public final class GameCanvas extends FullCn implements Runnable {
 					// easing just above.
 					menu.animY = menu.y;
 				} else if(listMenu.visible) {
-					unnamed.ListMenu menu;
-					if((menu = listMenu).animY > menu.y) {
+					unnamed.ListMenu menu = listMenu;
+					if(menu.animY > menu.y) {
 						int step = (menu.animY - menu.y) >> 1;
 						if(step < 1) {
 							step = 1;
@@ -204,8 +204,8 @@ public final class GameCanvas extends FullCn implements Runnable {
 				e.printStackTrace();
 			}
 
-			long elapsed;
-			if((elapsed = System.currentTimeMillis() - startTime) < 60L) {
+			long elapsed = System.currentTimeMillis() - startTime;
+			if(elapsed < 60L) {
 				try {
 					Thread.sleep(60L - elapsed);
 				} catch (InterruptedException e) {

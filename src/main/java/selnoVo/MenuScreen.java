@@ -1,10 +1,7 @@
 package selnoVo;
 
-import java.util.Vector;
-
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Menu screen with two modes: 0 lists the main menu entries, 1 lists the sub-menu chosen by
@@ -38,15 +35,9 @@ public final class MenuScreen extends BaseScreen {
 				unnamed.Strings.playerDetailsLabel(), unnamed.Strings.messagesLabel(), unnamed.Strings.changePasswordLabel()};
 		menuItems = new String[]{unnamed.Strings.playLabel(), unnamed.Strings.shopLabel(), unnamed.Strings.websiteLabel(),
 				unnamed.Strings.eventsLabel(), unnamed.Strings.accountLabel(), unnamed.Strings.statsLabel()};
-		new Vector();
 	}
 
 	public MenuScreen() {
-		String[] labels = {unnamed.Strings.roomsLabel(), unnamed.Strings.playersLabel(),
-				unnamed.Strings.upgradesLabel(), unnamed.Strings.tutorialLabel(), unnamed.Strings.shopLabel(),
-				unnamed.Strings.rankingLabel(), unnamed.Strings.myProfileLabel(), unnamed.Strings.playerDetailsLabel(),
-				unnamed.Strings.messagesLabel(), unnamed.Strings.eventsLabel(), unnamed.Strings.statsLabel(),
-				unnamed.Strings.spareMenuItem()};
 		BaseScreen.screenWidth = GameCanvas.screenWidth;
 		BaseScreen.screenHeight = GameCanvas.screenHeight;
 		mode = 0;
@@ -219,16 +210,17 @@ public final class MenuScreen extends BaseScreen {
 	 * Builds a local match: the local player plus a placeholder "enemy" entry, then sets up and
 	 * shows the game screen. Unit 0 becomes the human-controlled unit.
 	 */
-	public static void startGame(byte mapId, byte level, short[] xs, short[] ys) {
+	public static void startGame(byte mapId, byte turnTime, short[] xs, short[] ys) {
 		GameCanvas.roomScreen.playerSlots.removeAllElements();
-		unnamed.Cell cell;
-		(cell = new unnamed.Cell()).name = TerrainMidlet.player.name;
+		unnamed.Cell cell = new unnamed.Cell();
+		cell.name = TerrainMidlet.player.name;
 		cell.userId = TerrainMidlet.player.id;
 		cell.appearance = TerrainMidlet.player.appearance;
 		GameCanvas.roomScreen.playerSlots.addElement(cell);
-		(cell = new unnamed.Cell()).name = "enemy";
+		cell = new unnamed.Cell();
+		cell.name = "enemy";
 		GameCanvas.roomScreen.playerSlots.addElement(cell);
-		GameCanvas.gameScreen.init(mapId, level, xs, ys);
+		GameCanvas.gameScreen.init(mapId, turnTime, xs, ys);
 		GameCanvas.gameScreen.show();
 		GameScreen.tutorialActive = true;
 		GameScreen.scene.reset(0);
@@ -288,7 +280,7 @@ public final class MenuScreen extends BaseScreen {
 
 	public final void processKeys() {
 		boolean moved = false;
-		if(!(!BaseScreen.keyDown[0] && !BaseScreen.pointerUp) && !BaseScreen.keyHandled[0]) {
+		if((BaseScreen.keyDown[0] || BaseScreen.pointerUp) && !BaseScreen.keyHandled[0]) {
 			moved = true;
 			BaseScreen.keyHandled[0] = true;
 			// Up and down wrap around the ends of the list. A pointer release counts as up and a
@@ -331,9 +323,9 @@ public final class MenuScreen extends BaseScreen {
 	 */
 	static void openUrl(MenuScreen screen, String url) {
 		try {
-			((MIDlet) TerrainMidlet.instance).platformRequest(url);
+			TerrainMidlet.instance.platformRequest(url);
 			TerrainMidlet.instance.destroyApp(true);
-			((MIDlet)TerrainMidlet.instance).notifyDestroyed();
+			TerrainMidlet.instance.notifyDestroyed();
 		} catch (ConnectionNotFoundException e) {
 		}
 	}

@@ -19,14 +19,14 @@ public final class ScrollList
     int itemStride;
     int count;
     public boolean scrollable;
-    private static int scrollOffset;
+    private static int scrollTarget;
     static int scrollPos;
     private static int velocity;
     private static int acceleration;
 
-    public ScrollList( int[] dots, int cursorMin, int cursorMax, int selected )
+    public ScrollList( int[] frames, int cursorMin, int cursorMax, int selected )
     {
-        this.frames = dots;
+        this.frames = frames;
         this.padding = 4;
         this.count = this.frames.length;
         this.center = this.padding / 2;
@@ -70,17 +70,17 @@ public final class ScrollList
 
         if ( this.scrollable )
         {
-            int scrollTarget;
+            int rowTop = this.current / this.columns * ( this.padding + this.itemSize );
 
-            // Scrolls only when the cursor row leaves the window from scrollBase to scrollBase +
+            // Scrolls only when the cursor row leaves the window from scrollPos to scrollPos +
             // 40.
-            if ( ( scrollTarget = this.current / this.columns * ( this.padding + this.itemSize ) ) > scrollPos + this.scrollSpan )
+            if ( rowTop > scrollPos + this.scrollSpan )
             {
-                scrollOffset = scrollTarget - this.scrollSpan;
+                scrollTarget = rowTop - this.scrollSpan;
             }
-            else if ( scrollTarget < scrollPos )
+            else if ( rowTop < scrollPos )
             {
-                scrollOffset = scrollTarget;
+                scrollTarget = rowTop;
             }
         }
     }
@@ -181,13 +181,13 @@ public final class ScrollList
     }
 
     /**
-     * Moves scrollBase toward scrollOffset each frame, four times the gap in 1/16 steps.
+     * Moves scrollPos toward scrollTarget each frame, four times the gap in 1/16 steps.
      */
     public final void applySpring()
     {
-        if ( this.scrollable && scrollPos != scrollOffset )
+        if ( this.scrollable && scrollPos != scrollTarget )
         {
-            acceleration = ( scrollOffset - scrollPos ) << 2;
+            acceleration = ( scrollTarget - scrollPos ) << 2;
             velocity += acceleration;
             scrollPos += velocity >> 4;
             // Keeps only the low 4 bits of velocity, so whole pixels already applied are not used

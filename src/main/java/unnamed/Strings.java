@@ -368,10 +368,6 @@ public class Strings {
         return "Show text";
     }
 
-    public static String spareMenuItem() {
-        return "More";
-    }
-
     public static String statusText() {
         return "Please wait...";
     }
