@@ -13,9 +13,9 @@ import unnamed.Strings;
 import unnamed.TextInput;
 
 /**
- * The room (GameCanvas.soundScreen). Network fills the eight player slots and the room's id, bet,
+ * The room (GameCanvas.roomScreen). Network fills the eight player slots and the room's id, bet,
  * map and host, then calls onRoomUpdate. Three tabs: the players (ready, move to an empty slot,
- * the host's kick), the item loadout taken into battle (getOwnedIds) and the room chat. Left and
+ * the host's kick), the item loadout taken into battle (getLoadout) and the room chat. Left and
  * right change tab, the left soft key opens the room popup (MainMenuProvider). Battle chat types
  * into chatField; the room's own chat line is editor.
  */
@@ -78,7 +78,7 @@ public final class GameController extends BaseScreen {
     private SoftKey nextKey;
     private SoftKey closeKey;
     private SoftKey cancelEditKey;
-    private SoftKey cancelBuyKey;
+    private SoftKey cancelChoiceKey;
     private SoftKey readyKey;
     private SoftKey moveKey;
     private SoftKey kickKey;
@@ -137,7 +137,7 @@ public final class GameController extends BaseScreen {
         nextKey = new SoftKey(Strings.nextLabel(), back);
         closeKey = new SoftKey(Strings.closeLabel(), back);
         cancelEditKey = new SoftKey(Strings.cancelLabel(), back);
-        cancelBuyKey = new SoftKey(Strings.cancelLabel(), new CancelAction(this));
+        cancelChoiceKey = new SoftKey(Strings.cancelLabel(), new CancelAction(this));
         readyKey = new SoftKey(Strings.readyLabel(), new StatusCommand(this));
         moveKey = new SoftKey(Strings.moveLabel(), shoot);
         kickKey = new SoftKey(Strings.kickLabel(), proceed);
@@ -387,7 +387,7 @@ public final class GameController extends BaseScreen {
         } else if (editing) {
             rightSoftKey = cancelEditKey;
         } else if (choosingItem) {
-            rightSoftKey = cancelBuyKey;
+            rightSoftKey = cancelChoiceKey;
         } else {
             rightSoftKey = nextKey;
         }

@@ -10,7 +10,7 @@ import unnamed.SoftKey;
 import unnamed.Strings;
 
 /**
- * The room list (GameCanvas.pauseScreen), filled by the server's answer to requestRooms through
+ * The room list (GameCanvas.roomListScreen), filled by the server's answer to requestRooms through
  * setRooms. Up and down pick a room; fire asks for the room's password, whose OK (SaveAction)
  * sends the join and whose cancel (CloseDialogAction) closes the prompt; Back returns to the menu.
  */

@@ -23,7 +23,7 @@ public final class PlayerListScreen extends BaseScreen {
     private int scrollVelocity;
     private int maxScroll;
     public int mode;
-    private String[] title;
+    private String[] titles;
     SoftKey viewCommand;
     SoftKey inviteCommand;
     SoftKey refreshCommand;
@@ -31,7 +31,7 @@ public final class PlayerListScreen extends BaseScreen {
 
     public PlayerListScreen() {
         mode = 0;
-        title = Strings.playerListTitles();
+        titles = Strings.playerListTitles();
         viewCommand = new SoftKey(Strings.viewLabel(), new ListAction(this));
         refreshCommand = new SoftKey(Strings.optionsLabel(), new MenuItemAction(this));
         nextPageCommand = new SoftKey(Strings.declineLabel(), new ChooseOptionAction(this));
@@ -46,7 +46,7 @@ public final class PlayerListScreen extends BaseScreen {
         for (int x = 0; x <= GameCanvas.screenWidth; x += 32) {
             g.drawImage(GameController.groundTile, x, GameCanvas.screenHeight - 62, 0);
         }
-        Fonts.large.drawString(g, title[mode], 10, 3, 0);
+        Fonts.large.drawString(g, titles[mode], 10, 3, 0);
 
         g.setColor(0x157ABA);
         g.fillRect(0, 25, GameCanvas.screenWidth, menuRowHeight);
@@ -73,16 +73,16 @@ public final class PlayerListScreen extends BaseScreen {
             // screen height. The highlight is drawn before this test, so the selected row is
             // always filled.
             if (i * 57 - -g.getTranslateY() > 0 && i * 57 - -g.getTranslateY() < screenHeight) {
-                Cell p = (Cell)items.elementAt(i);
-                text = p.name + " (" + p.levelInfo.value + "+" + p.levelInfo.percent + "%)";
-                Fonts.small.drawString(g, Cell.characterNames[p.characterType], 25, y + 3, 0);
+                Cell cell = (Cell)items.elementAt(i);
+                text = cell.name + " (" + cell.levelInfo.value + "+" + cell.levelInfo.percent + "%)";
+                Fonts.small.drawString(g, Cell.characterNames[cell.characterType], 25, y + 3, 0);
                 Fonts.small.drawString(g, text, 25, y + 19, 0);
-                Fonts.small.drawString(g, "Kill/Dead: " + p.kills + "/" + p.deaths, 25, y + 37, 0);
-                Unit.drawRank(p.rank, 0, 10, y + 40, 2, g);
-                GameController.drawCharacter(p.characterType, 10, (y + 15), 3, g);
+                Fonts.small.drawString(g, "Kill/Dead: " + cell.kills + "/" + cell.deaths, 25, y + 37, 0);
+                Unit.drawRank(cell.rank, 0, 10, y + 40, 2, g);
+                GameController.drawCharacter(cell.characterType, 10, (y + 15), 3, g);
 
                 if (mode == 2) {
-                    g.drawImage(GameController.statusIcons[p.online ? 0 : 1], GameCanvas.screenWidth - 20, y + 27, 3);
+                    g.drawImage(GameController.statusIcons[cell.online ? 0 : 1], GameCanvas.screenWidth - 20, y + 27, 3);
                 }
             }
             y += 57;
@@ -92,7 +92,7 @@ public final class PlayerListScreen extends BaseScreen {
 
     public final void processKeys() {
         super.processKeys();
-        boolean x = false;
+        boolean moved = false;
         if (keyDown[1] || navDown) {
             keyDown[1] = false;
             navDown = false;
@@ -102,7 +102,7 @@ public final class PlayerListScreen extends BaseScreen {
             if (selectedIndex == items.size()) {
                 selectedIndex = 0;
             }
-            x = true;
+            moved = true;
         } else if (keyDown[0] || navUp) {
             keyDown[0] = false;
             navUp = false;
@@ -110,9 +110,9 @@ public final class PlayerListScreen extends BaseScreen {
             if (selectedIndex < 0) {
                 selectedIndex = items.size() - 1;
             }
-            x = true;
+            moved = true;
         }
-        if (x) {
+        if (moved) {
             // The target scroll keeps the selected row near mid-screen, clamped to the range 0 to
             // maxScroll.
             targetScroll = selectedIndex * 57 - (GameCanvas.halfHeight - 3 * menuRowHeight);
@@ -156,7 +156,7 @@ public final class PlayerListScreen extends BaseScreen {
         rightSoftKey = new SoftKey(Strings.backLabel(), new PlayerListBackAction(this));
     }
 
-    public final void showInvites(int n, Vector items) {
+    public final void showInvites(int count, Vector items) {
         this.mode = 3;
         this.items = items;
         maxScroll = items.size() * 57 - (GameCanvas.screenHeight - menuRowHeight * 3 - 7);
@@ -172,7 +172,7 @@ public final class PlayerListScreen extends BaseScreen {
     }
 
     /**
-     * Returns to the sound screen if that is the pending next screen, and to the main menu
+     * Returns to the room if that is the pending next screen, and to the main menu
      * otherwise.
      */
     static void handleBack(PlayerListScreen p) {

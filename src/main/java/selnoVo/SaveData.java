@@ -10,8 +10,8 @@ import unnamed.Strings;
 
 /**
  * The item shop and the inventory used in battle. The items are kept in type order, so an item's
- * list index is its type. Purchases are only kept here (ShopItem.stock) until FlushQueueAction sends
- * them when the player leaves.
+ * list index is its type. Purchases are only kept here (ShopItem.pendingAmount) until
+ * FlushQueueAction sends them when the player leaves.
  */
 public final class SaveData extends BaseScreen {
     /** Amount shown in the quantity prompt. */
@@ -74,8 +74,8 @@ public final class SaveData extends BaseScreen {
     }
 
     /**
-     * Counts how often each type sits in the loadout slots (ShopItem.charge); -1 and lower are
-     * empty slots.
+     * Counts how often each type sits in the loadout slots (ShopItem.equippedCount); -1 and lower
+     * are empty slots.
      */
     public static void countEquipped(int[] slots) {
         for (int i = 0; i < items.size(); i++) {

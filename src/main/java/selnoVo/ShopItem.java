@@ -24,7 +24,7 @@ public final class ShopItem {
     /**
      * How many of each type one loadout may carry. Like prices, this table covers all 24 types.
      */
-    private static byte[] equipSlots = {2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    private static byte[] loadoutLimits = {2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     private static byte[] prices = new byte[24];
     private static int gridPadding = 2;
     static int gridColumns = 3;
@@ -55,25 +55,26 @@ public final class ShopItem {
         prices[23] = 10;
     }
 
-    public ShopItem(byte type, byte level, short quantity) {
+    public ShopItem(byte type, byte held, short quantity) {
         this.type = type;
-        this.held = level;
-        this.equippedCount = (byte)0;
-        this.pendingAmount = (byte)0;
+        this.held = held;
+        this.equippedCount = 0;
+        this.pendingAmount = 0;
         this.quantity = quantity;
         this.name = itemNames[this.type];
         this.cost = prices[this.type];
-        this.loadoutLimit = equipSlots[this.type];
+        this.loadoutLimit = loadoutLimits[this.type];
 
         switch (this.type) {
-            // Types 0 and 1 are permanent, and their level is forced to 99 whatever was passed in.
+            // Types 0 and 1 are permanent, and their held count is forced to 99 whatever was passed
+            // in.
             case 0:
                 this.isPermanent = true;
-                this.held = (byte)99;
+                this.held = 99;
                 break;
             case 1:
                 this.isPermanent = true;
-                this.held = (byte)99;
+                this.held = 99;
                 break;
             case 12:
                 this.isUnavailable = true;
