@@ -85,8 +85,8 @@ public final class Network implements Runnable {
     static final byte C_ITEMS = 25;
     /** index byte, relative to OptionsScreen.firstIndex. Answer S_UPGRADES or S_TEXT. */
     static final byte C_UPGRADE = 26;
-    /** kind byte, x short, y short, angle short, power byte, second power byte, speed byte (the volleys:
-     *  2 after item 2, else 1). The match gets S_SHOT. */
+    /** kind byte, x short, y short, angle short, power byte, second power byte, volleys byte (2 after
+     *  item 2, else 1). The match gets S_SHOT. */
     static final byte C_SHOT_REQUEST = 27;
     /** as C_SHOT_REQUEST, in the tutorial. Answer S_SHOT to this player only. */
     static final byte C_SHOT = 28;
@@ -254,11 +254,11 @@ public final class Network implements Runnable {
         end();
     }
 
-    /** decline false accepts the invitation of player id. */
-    public synchronized void answerInvite(boolean decline, int id) {
+    /** decline false accepts the invitation of player inviterId. */
+    public synchronized void answerInvite(boolean decline, int inviterId) {
         begin(C_ANSWER_INVITE);
         putBoolean(decline);
-        putInt(id);
+        putInt(inviterId);
         end();
     }
 
@@ -269,11 +269,11 @@ public final class Network implements Runnable {
         end();
     }
 
-    public synchronized void changePassword(String first, String second, String third) {
+    public synchronized void changePassword(String oldPassword, String newPassword, String newPasswordAgain) {
         begin(C_FORM);
-        putUTF(first);
-        putUTF(second);
-        putUTF(third);
+        putUTF(oldPassword);
+        putUTF(newPassword);
+        putUTF(newPasswordAgain);
         end();
     }
 
@@ -283,12 +283,12 @@ public final class Network implements Runnable {
         end();
     }
 
-    /** Joins room id (index slot in the room list) with the typed password. */
-    public synchronized void joinRoom(int slot, int id, String text) {
+    /** Joins room roomId (at listIndex in the room list) with the typed password. */
+    public synchronized void joinRoom(int listIndex, int roomId, String password) {
         begin(C_JOIN_ROOM);
-        putInt(slot);
-        putInt(id);
-        putUTF(text);
+        putInt(listIndex);
+        putInt(roomId);
+        putUTF(password);
         end();
     }
 
@@ -303,21 +303,21 @@ public final class Network implements Runnable {
         end();
     }
 
-    public synchronized void sendBet(int amount) {
+    public synchronized void sendBet(int bet) {
         begin(C_BET);
-        putInt(amount);
+        putInt(bet);
         end();
     }
 
-    public synchronized void sendKick(int id) {
+    public synchronized void sendKick(int playerId) {
         begin(C_KICK);
-        putInt(id);
+        putInt(playerId);
         end();
     }
 
-    public synchronized void sendRemove(int id) {
+    public synchronized void sendRemove(int playerId) {
         begin(C_REMOVE);
-        putInt(id);
+        putInt(playerId);
         end();
     }
 
@@ -361,25 +361,25 @@ public final class Network implements Runnable {
         end();
     }
 
-    public synchronized void sendShotRequest(byte type, short x, short y, short angle, byte power, byte power2, byte speed) {
+    public synchronized void sendShotRequest(byte type, short x, short y, short angle, byte power, byte power2, byte volleys) {
         begin(C_SHOT_REQUEST);
-        putShot(type, x, y, angle, power, power2, speed);
+        putShot(type, x, y, angle, power, power2, volleys);
         end();
     }
 
-    public synchronized void sendTutorialShot(byte type, short x, short y, short angle, byte power, byte power2, byte speed) {
+    public synchronized void sendTutorialShot(byte type, short x, short y, short angle, byte power, byte power2, byte volleys) {
         begin(C_SHOT);
-        putShot(type, x, y, angle, power, power2, speed);
+        putShot(type, x, y, angle, power, power2, volleys);
         end();
     }
 
-    /** count landing points: a holds the x values, b the y values. */
-    public synchronized void sendHits(byte count, int[] a, int[] b) {
+    /** count landing points: xs holds the x values, ys the y values. */
+    public synchronized void sendHits(byte count, int[] xs, int[] ys) {
         begin(C_HITS);
         putByte(count);
         for (int i = 0; i < count; i++) {
-            putInt(a[i]);
-            putInt(b[i]);
+            putInt(xs[i]);
+            putInt(ys[i]);
         }
         end();
     }
@@ -423,8 +423,8 @@ public final class Network implements Runnable {
     }
 
     /**
-     * Starts the state request (C_STATE); endRequest sends it. Between the two the caller opens
-     * the wait dialog that the answer (S_STATE) closes.
+     * Starts the state request (C_STATE); endStateRequest sends it. Between the two the caller
+     * opens the wait dialog that the answer (S_STATE) closes.
      */
     public synchronized void beginStateRequest() {
         begin(C_STATE);
@@ -442,14 +442,14 @@ public final class Network implements Runnable {
         notify();
     }
 
-    private void putShot(byte type, short x, short y, short angle, byte power, byte power2, byte speed) {
+    private void putShot(byte type, short x, short y, short angle, byte power, byte power2, byte volleys) {
         putByte(type);
         putShort(x);
         putShort(y);
         putShort(angle);
         putByte(power);
         putByte(power2);
-        putByte(speed);
+        putByte(volleys);
     }
 
     private void begin(int command) {
