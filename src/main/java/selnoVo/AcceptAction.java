@@ -3,7 +3,7 @@ package selnoVo;
 import unnamed.Action;
 
 /**
- * Passes the stored controller to the static accept.
+ * Passes the stored controller to the static confirmKick.
  */
 final class AcceptAction implements Action {
     private GameController screen;

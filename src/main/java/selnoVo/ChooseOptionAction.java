@@ -5,15 +5,14 @@ import unnamed.Network;
 import unnamed.Strings;
 
 final class ChooseOptionAction implements Action {
-    private PlayerListScreen state;
-    ChooseOptionAction(PlayerListScreen state) { this.state = state; }
+    private PlayerListScreen screen;
+    ChooseOptionAction(PlayerListScreen screen) { this.screen = screen; }
 
     /**
-     * Requests the page after the current one (flags + 1) from the primary or secondary list,
+     * Requests the page after the current one (page + 1) from the primary or secondary list,
      * depending on mode.
      */
     public final void perform() {
-        PlayerListScreen screen = state;
         if (screen.mode == 0) {
             Network.getInstance().requestRankingPage(screen.page + 1);
             GameCanvas.showCancelable(Strings.waitingText());

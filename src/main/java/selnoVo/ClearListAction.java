@@ -3,17 +3,16 @@ package selnoVo;
 import unnamed.Action;
 
 final class ClearListAction implements Action {
-   private ItemList menu;
+   private ItemList inbox;
 
-   ClearListAction(ItemList menu) {
-      this.menu = menu;
+   ClearListAction(ItemList inbox) {
+      this.inbox = inbox;
    }
 
    /**
     * Removes every entry; selectedIndex and scrollLimit are left as they are.
     */
    public final void perform() {
-      ItemList list;
-      (list = this.menu).entries.removeAllElements();
+      this.inbox.entries.removeAllElements();
    }
 }

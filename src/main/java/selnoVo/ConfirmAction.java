@@ -3,7 +3,7 @@ package selnoVo;
 import unnamed.Action;
 
 /**
- * Runs on OK from the mismatch dialog and sends the user back to re-enter the second field.
+ * Runs on OK from the mismatch dialog and sends the user back to re-enter the password field.
  */
 final class ConfirmAction implements Action {
     private ConnectAction connect;
@@ -14,8 +14,7 @@ final class ConfirmAction implements Action {
 
     public final void perform() {
         GameCanvas.clearDialog();
-        // Moves the animation back to step 1 and clears the second field so the user types it
-        // again.
+        // Moves the focus back to the password field and clears it so the user types it again.
         connect.loginScreen.focusIndex = 1;
         connect.loginScreen.passwordField.setText("");
         connect.loginScreen.nameField.focused = false;

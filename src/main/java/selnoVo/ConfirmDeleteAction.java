@@ -6,24 +6,24 @@ import unnamed.Network;
 import unnamed.Strings;
 
 final class ConfirmDeleteAction implements Action {
-   private final Cell item;
+   private final Cell player;
 
-   ConfirmDeleteAction(GameController controller, Cell item) {
-      this.item = item;
+   ConfirmDeleteAction(GameController controller, Cell player) {
+      this.player = player;
    }
 
    /**
-    * A busy cell is refused. Otherwise the delete is sent with the id before the cell is reset
-    * locally.
+    * Kicks the player of a room slot. A ready player (busy) is refused. Otherwise the kick is sent
+    * with the player's id before the slot is emptied locally.
     */
    public final void perform() {
-      if (this.item.busy) {
+      if (this.player.busy) {
          GameCanvas.showMessage(Strings.playerReadyText());
       } else {
-         Network.getInstance().sendKick(this.item.id);
-         this.item.id = -1;
-         this.item.name = "";
-         this.item.setLevel(0);
+         Network.getInstance().sendKick(this.player.id);
+         this.player.id = -1;
+         this.player.name = "";
+         this.player.setLevel(0);
       }
    }
 }

@@ -6,17 +6,18 @@ import unnamed.Network;
 import unnamed.Strings;
 
 final class ConfirmRemoveAction implements Action {
-   private final Cell item;
+   private final Cell player;
 
-   ConfirmRemoveAction(GameController controller, Cell item) {
-      this.item = item;
+   ConfirmRemoveAction(GameController controller, Cell player) {
+      this.player = player;
    }
 
    /**
-    * Sends the removal and shows a cancelable message; the cell is left unchanged here.
+    * Sends the removal of the player and shows a cancelable message; the slot is left unchanged
+    * here.
     */
    public final void perform() {
-      Network.getInstance().sendRemove(this.item.id);
-      GameCanvas.showCancelable(new StringBuffer(String.valueOf(Strings.removeMessage())).append(" ").append(this.item.name).toString());
+      Network.getInstance().sendRemove(this.player.id);
+      GameCanvas.showCancelable(new StringBuffer(String.valueOf(Strings.removeMessage())).append(" ").append(this.player.name).toString());
    }
 }

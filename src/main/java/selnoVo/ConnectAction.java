@@ -5,7 +5,8 @@ import unnamed.SoftKey;
 import unnamed.Strings;
 
 /**
- * Button action that goes ahead with the submit only when the two entered texts are identical.
+ * OK in the register page's retype prompt: goes ahead with the submit only when the retyped
+ * password is identical to the password field.
  */
 final class ConnectAction implements Action {
     final Animation loginScreen;
@@ -15,14 +16,14 @@ final class ConnectAction implements Action {
     }
 
     public final void perform() {
-        // Compares the list screen field with the shop screen field. A mismatch opens a dialog
-        // instead of submitting.
+        // Compares the text typed in the prompt with the login screen's password field. A mismatch
+        // opens a dialog instead of submitting.
         if (GameCanvas.textPrompt.textField.getText().equals(GameCanvas.loginScreen.passwordField.getText())) {
             loginScreen.submit();
         } else {
             GameCanvas.dialog.show(Strings.mismatchText(), null, new SoftKey("OK", new ConfirmAction(this)), null);
-            // Marking the dialog as active is what makes GameScreen.paint draw the soft key bar
-            // and hide the on-screen key hints.
+            // Marking the dialog as active is what makes GameCanvas draw it and pass it the keys;
+            // the screen's soft key labels are hidden meanwhile.
             GameCanvas.activeDialog = GameCanvas.dialog;
         }
     }

@@ -3,16 +3,16 @@ package selnoVo;
 import unnamed.Action;
 
 /**
- * Passes the action straight to animation.forward().
+ * Centre key of the login screen's fields: passes the action straight to Animation.forward().
  */
 final class ForwardAction implements Action {
-    private Animation animation;
+    private Animation loginScreen;
 
-    ForwardAction(Animation animation) {
-        this.animation = animation;
+    ForwardAction(Animation loginScreen) {
+        this.loginScreen = loginScreen;
     }
 
     public final void perform() {
-        animation.forward();
+        loginScreen.forward();
     }
 }

@@ -10,7 +10,8 @@ final class GameResetCallback implements Action {
   }
 
   /**
-   * Switches the animation to the next page and moves the focus to it.
+   * Left soft key of the login screen: switches to the other page (log in or register) and moves
+   * the focus to that page's field.
    */
   public final void perform() {
     GameCanvas.clearDialog();

@@ -6,7 +6,8 @@ import unnamed.Network;
 import unnamed.Strings;
 
 /**
- * Answers the selected invite with false and the cell's id. An empty list makes elementAt throw.
+ * Accept key of the invites list: accepts the selected player's invitation (answerInvite with
+ * decline false). An empty list makes elementAt throw.
  */
 final class InviteAcceptAction implements Action {
     private PlayerListScreen screen;

@@ -4,8 +4,8 @@ import unnamed.Action;
 import unnamed.Network;
 
 /**
- * Battle menu entry: skip the turn without shooting, at most GameScreen.actions (3) times a
- * match. The server is told the turn is over, as after a shot, and gives the next turn.
+ * Battle menu entry: skip the turn without shooting, at most GameScreen.limitedTurnsLeft (3) times
+ * a match. The server is told the turn is over, as after a shot, and gives the next turn.
  */
 final class LimitedTurnAction implements Action {
     private GameScreen screen;

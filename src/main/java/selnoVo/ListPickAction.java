@@ -5,18 +5,18 @@ import unnamed.Network;
 import unnamed.Strings;
 
 /**
- * OK in the three-title prompt. The typed text goes into the first empty target slot and the
- * prompt asks the next title; once all three are filled they are sent as one form. An empty
- * answer fills no slot, so the same title stays open.
+ * OK in the three-title prompt (change password). The typed text goes into the first empty answer
+ * slot and the prompt asks the next title; once all three are filled they are sent as one form.
+ * An empty answer fills no slot, so the same title stays open.
  */
 final class ListPickAction implements Action {
     private MenuScreen screen;
-    private String[] targets;
+    private String[] answers;
     private String[] titles;
 
-    ListPickAction(MenuScreen screen, String[] targets, String[] titles) {
+    ListPickAction(MenuScreen screen, String[] answers, String[] titles) {
         this.screen = screen;
-        this.targets = targets;
+        this.answers = answers;
         this.titles = titles;
     }
 
@@ -27,16 +27,16 @@ final class ListPickAction implements Action {
         }
 
         int i = 0;
-        while (this.targets[i] != null) {
+        while (this.answers[i] != null) {
             ++i;
         }
-        this.targets[i] = text;
+        this.answers[i] = text;
 
-        if (i + 1 < this.targets.length) {
+        if (i + 1 < this.answers.length) {
             GameCanvas.textPrompt.show(this.titles[i + 1], this, new ClearSelectionAction(), 2);
             GameCanvas.activeDialog = GameCanvas.textPrompt;
         } else {
-            Network.getInstance().changePassword(this.targets[0], this.targets[1], this.targets[2]);
+            Network.getInstance().changePassword(this.answers[0], this.answers[1], this.answers[2]);
             GameCanvas.showCancelable(Strings.waitingText());
         }
     }

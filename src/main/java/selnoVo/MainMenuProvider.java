@@ -7,7 +7,8 @@ import unnamed.SoftKey;
 import unnamed.Strings;
 
 /**
- * Opens a popup with four fixed entries, selecting the first one.
+ * Left soft key of the room: opens the room popup with four fixed entries (refresh, choose map,
+ * set bet, leave room), selecting the first one.
  */
 final class MainMenuProvider implements Action {
     final GameController owner;

@@ -5,15 +5,14 @@ import unnamed.Network;
 import unnamed.Strings;
 
 final class MenuItemAction implements Action {
-    private PlayerListScreen state;
-    MenuItemAction(PlayerListScreen state) { this.state = state; }
+    private PlayerListScreen screen;
+    MenuItemAction(PlayerListScreen screen) { this.screen = screen; }
 
     /**
-     * Mode 0 reloads the primary page and mode 3 the full list. Any other mode reloads the
+     * Mode 0 reloads the primary page and mode 3 the invites. Any other mode reloads the
      * secondary page. Each one shows a cancelable wait message.
      */
     public final void perform() {
-        PlayerListScreen screen = state;
         if (screen.mode == 0) {
             Network.getInstance().requestRankingPage(screen.page);
             GameCanvas.showCancelable(Strings.waitingText());

@@ -14,7 +14,8 @@ final class NextCommand implements Action
     }
 
     /**
-     * A locked cell may still be passed when it is the currently selected one.
+     * Down on the players tab: moves the selection to the next slot. A locked slot holds it, unless
+     * the slot is the player's own (localPlayerId).
      */
     public final void perform()
     {

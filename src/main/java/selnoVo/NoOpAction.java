@@ -3,10 +3,10 @@ package selnoVo;
 import unnamed.Action;
 
 /**
- * Does nothing. The SaveData argument is accepted and then ignored.
+ * Does nothing. The shop argument is accepted and then ignored.
  */
 final class NoOpAction implements Action {
-    NoOpAction(SaveData saveData) {
+    NoOpAction(SaveData shop) {
     }
 
     public final void perform() {

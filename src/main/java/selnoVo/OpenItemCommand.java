@@ -6,7 +6,8 @@ import unnamed.Network;
 import unnamed.Strings;
 
 /**
- * Requests the selected list entry from the server, but never for the player's own entry.
+ * Open entry of the inbox popup: asks the server for the profile of the selected message's sender,
+ * but never when the sender is the player.
  */
 final class OpenItemCommand implements Action
 {
@@ -19,12 +20,12 @@ final class OpenItemCommand implements Action
 
     public final void perform()
     {
-        ItemList menu = this.list;
+        ItemList inbox = this.list;
 
         // Guards against no selection or a stale index after the list shrinks.
-        if ( menu.selectedIndex >= 0 && menu.selectedIndex < menu.entries.size() )
+        if ( inbox.selectedIndex >= 0 && inbox.selectedIndex < inbox.entries.size() )
         {
-            ListEntry selectedEntry = ( ListEntry ) menu.entries.elementAt( menu.selectedIndex );
+            ListEntry selectedEntry = ( ListEntry ) inbox.entries.elementAt( inbox.selectedIndex );
 
             if ( selectedEntry.id != TerrainMidlet.player.id )
             {

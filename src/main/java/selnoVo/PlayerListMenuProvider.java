@@ -7,8 +7,9 @@ import unnamed.SoftKey;
 import unnamed.Strings;
 
 /**
- * Options menu. Mode 2 offers view, and also invite when the selection lies inside the list; other
- * modes offer accept and decline.
+ * Options menu. Mode 2 offers view and add friend, and also invite when the selection lies inside
+ * the list; other modes offer refreshCommand (reload the page, MenuItemAction) and nextPageCommand
+ * (the next page, ChooseOptionAction).
  */
 final class PlayerListMenuProvider implements Action {
     private PlayerListScreen screen;

@@ -3,7 +3,7 @@ package selnoVo;
 import unnamed.Action;
 
 /**
- * Forwards to proceed on the GameController given at construction.
+ * Forwards to showPlayerInfo on the GameController given at construction.
  */
 final class ProceedAction implements Action {
     private GameController screen;

@@ -3,7 +3,7 @@ package selnoVo;
 import unnamed.Action;
 
 /**
- * Passes the stored controller to the static reject.
+ * Passes the stored controller to the static cancelKick.
  */
 final class RejectAction implements Action {
     private GameController screen;

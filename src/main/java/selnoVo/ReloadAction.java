@@ -1,7 +1,7 @@
 package selnoVo;
 
 /**
- * Soft key action that runs the owner's onSelect again.
+ * Centre key of the upgrade screen: runs its onSelect, which asks to buy the selected character.
  */
 final class ReloadAction implements unnamed.Action {
 	private OptionsScreen optionsScreen;

@@ -3,15 +3,15 @@ package selnoVo;
 import unnamed.Action;
 
 final class RemoveSelectedAction implements Action {
-   private ItemList menu;
+   private ItemList inbox;
 
-   RemoveSelectedAction(ItemList menu) {
-      this.menu = menu;
+   RemoveSelectedAction(ItemList inbox) {
+      this.inbox = inbox;
    }
 
    public final void perform() {
-      ItemList list;
-      if ((list = this.menu).selectedIndex >= 0 && list.selectedIndex < list.entries.size()) {
+      ItemList list = this.inbox;
+      if (list.selectedIndex >= 0 && list.selectedIndex < list.entries.size()) {
          list.entries.removeElementAt(list.selectedIndex);
       }
 

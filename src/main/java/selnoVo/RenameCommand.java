@@ -14,24 +14,24 @@ final class RenameCommand implements Action
     }
 
     /**
-     * Opens a rename prompt for the selected entry; both callbacks get the menu so they can act on
-     * it.
+     * Opens the reply prompt for the selected message; its OK (SelectCallback) sends the reply to
+     * the sender.
      */
     public final void perform()
     {
-        ItemList menu = this.list;
+        ItemList inbox = this.list;
 
-        if ( menu.selectedIndex >= 0 && menu.selectedIndex < menu.entries.size() )
+        if ( inbox.selectedIndex >= 0 && inbox.selectedIndex < inbox.entries.size() )
         {
-            // Renaming is refused while the shake timer is still running.
+            // Replying is refused while the cooldown set by the last reply is still running.
             if ( GameCanvas.replyCooldown > 0 )
             {
                 GameCanvas.showMessage( Strings.tooSoon() );
                 return;
             }
 
-            ListEntry selectedEntry = ( ListEntry ) menu.entries.elementAt( menu.selectedIndex );
-            GameCanvas.textPrompt.show( Strings.replyPrompt() + selectedEntry.label + ":", new SelectCallback( menu ), new CloseCommand( menu ), 0 );
+            ListEntry selectedEntry = ( ListEntry ) inbox.entries.elementAt( inbox.selectedIndex );
+            GameCanvas.textPrompt.show( Strings.replyPrompt() + selectedEntry.label + ":", new SelectCallback( inbox ), new CloseCommand( inbox ), 0 );
             // The prompt is only shown after it becomes the active dialog.
             GameCanvas.activeDialog = GameCanvas.textPrompt;
         }

@@ -7,7 +7,7 @@ final class ResumeAction implements Action{
 		
 	}
 	 /**
-	  * Shows the shared sound screen whenever it runs.
+	  * Back key of the map choice: shows the room whenever it runs.
 	  */
 	 public final void perform() {
 			GameCanvas.roomScreen.show();

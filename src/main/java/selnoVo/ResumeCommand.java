@@ -3,7 +3,7 @@ package selnoVo;
 import unnamed.Action;
 
 /**
- * Action that hands control back to the controller's resume.
+ * Write key of the room chat tab: starts typing a chat line (GameController.startChat).
  */
 final class ResumeCommand implements Action
 {

@@ -1,7 +1,7 @@
 package selnoVo;
 
 /**
- * Soft key action that runs the owner's onShow.
+ * Back key of the upgrade screen: runs its goBack, which goes back to the menu it was opened from.
  */
 final class RunAction implements unnamed.Action {
 	private OptionsScreen owner;

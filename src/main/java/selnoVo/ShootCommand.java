@@ -40,7 +40,7 @@ final class ShootCommand implements Action
                 {
                     if ( selectedItem.held > 0 || selectedItem.isPermanent )
                     {
-                        // An item can be equipped only while its charge is below its slot limit;
+                        // An item can be equipped only while equippedCount is below loadoutLimit;
                         // at the limit the player is told the limit.
                         if ( selectedItem.equippedCount < selectedItem.loadoutLimit )
                         {
@@ -74,7 +74,7 @@ final class ShootCommand implements Action
                 GameCanvas.showCancelable( Strings.sendingText() );
                 controller.setConfirming( false );
 
-                // action 3 is only sent when item 11 has a level
+                // slot 3 is only sent when item 11 is held
                 if ( controller.targetSlot != 3 || SaveData.getItem( 11 ).held != 0 )
                 {
                     Network.getInstance().sendAction( ( byte ) controller.targetSlot );

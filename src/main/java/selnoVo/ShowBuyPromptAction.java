@@ -4,10 +4,11 @@ import unnamed.Action;
 import unnamed.Strings;
 
 final class ShowBuyPromptAction implements Action {
-    ShowBuyPromptAction(GameScreen state) {}
+    ShowBuyPromptAction(GameScreen screen) {}
 
     /**
-     * First of two chained prompts. Accepting it opens the confirmation prompt.
+     * After the tutorial's walking message: the first of two chained hints (aiming). Accepting it
+     * opens the second (ShowPromptAction).
      */
     public final void perform() {
         GameCanvas.showMessageWithAction(

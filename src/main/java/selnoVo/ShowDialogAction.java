@@ -3,12 +3,14 @@ package selnoVo;
 import unnamed.Action;
 import unnamed.Strings;
 
+/**
+ * Add friend entry of the list's options: opens the player-name prompt (SuccessCallback).
+ */
 final class ShowDialogAction implements Action {
-    private PlayerListScreen state;
-    ShowDialogAction(PlayerListScreen state) { this.state = state; }
+    private PlayerListScreen screen;
+    ShowDialogAction(PlayerListScreen screen) { this.screen = screen; }
 
     public final void perform() {
-        PlayerListScreen screen = state;
         // Setup runs before the list becomes the active dialog, so it is shown only once
         // configured.
         GameCanvas.textPrompt.show(

@@ -1,7 +1,7 @@
 package selnoVo;
 
 /**
- * Soft key action that runs the owner's onSelect.
+ * Left soft key of the upgrade screen: runs its onSelect, which asks to buy the selected character.
  */
 final class ShowListAction implements unnamed.Action {
 	private OptionsScreen owner;

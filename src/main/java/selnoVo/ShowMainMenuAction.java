@@ -7,19 +7,19 @@ import unnamed.SoftKey;
 import unnamed.Strings;
 
 final class ShowMainMenuAction implements Action {
-   private ItemList menu;
+   private ItemList inbox;
 
-   ShowMainMenuAction(ItemList menu) {
-      this.menu = menu;
+   ShowMainMenuAction(ItemList inbox) {
+      this.inbox = inbox;
    }
 
    /**
     * Menu order is remove, clear all, option, open, and it opens on the first entry.
     */
    public final void perform() {
-      ItemList list = this.menu;
-      Vector options;
-      (options = new Vector()).addElement(new SoftKey(Strings.removeLabel(), new RemoveSelectedAction(list)));
+      ItemList list = this.inbox;
+      Vector options = new Vector();
+      options.addElement(new SoftKey(Strings.removeLabel(), new RemoveSelectedAction(list)));
       options.addElement(new SoftKey(Strings.clearAllLabel(), new ClearListAction(list)));
       options.addElement(new SoftKey(Strings.optionLabel(), new ItemListOptionAction(list)));
       options.addElement(new SoftKey(Strings.openLabel(), new OpenItemCommand(list)));

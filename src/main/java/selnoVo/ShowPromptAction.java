@@ -4,10 +4,10 @@ import unnamed.Action;
 import unnamed.Strings;
 
 final class ShowPromptAction implements Action {
-    ShowPromptAction(ShowBuyPromptAction state) {}
+    ShowPromptAction(ShowBuyPromptAction prompt) {}
 
     /**
-     * Second confirmation step. Accepting it runs SetStateTwoAction, which sets stage 2.
+     * Second tutorial hint (shooting). Accepting it runs SetStateTwoAction, which sets phase 2.
      */
     public final void perform() {
         GameCanvas.showMessageWithAction(

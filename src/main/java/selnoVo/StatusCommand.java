@@ -4,7 +4,8 @@ import unnamed.Action;
 import unnamed.Network;
 
 /**
- * Sends network command 4; the controller argument is not kept.
+ * Ready key of the room: sends network command 4, which switches the player's ready flag. The
+ * controller argument is not kept.
  */
 final class StatusCommand implements Action
 {

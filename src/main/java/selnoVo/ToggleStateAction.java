@@ -3,17 +3,16 @@ package selnoVo;
 import unnamed.Action;
 
 final class ToggleStateAction implements Action {
-   private ItemList menu;
+   private ItemList inbox;
 
-   ToggleStateAction(ItemList menu) {
-      this.menu = menu;
+   ToggleStateAction(ItemList inbox) {
+      this.inbox = inbox;
    }
 
    /**
-    * Toggles the list state whatever entry is selected.
+    * Switches the inbox's text preview on or off, whatever entry is selected.
     */
    public final void perform() {
-      ItemList list;
-      (list = this.menu).textOption.toggle();
+      this.inbox.textOption.toggle();
    }
 }

@@ -5,16 +5,17 @@ import unnamed.Cell;
 import unnamed.Network;
 import unnamed.Strings;
 
+/**
+ * Invite entry of the list's options: invites the selected player.
+ */
 final class UseItemAction implements Action {
-    private PlayerListScreen state;
-    UseItemAction(PlayerListScreen state) { this.state = state; }
+    private PlayerListScreen screen;
+    UseItemAction(PlayerListScreen screen) { this.screen = screen; }
 
     public final void perform() {
-        PlayerListScreen screen = state;
         // selectedIndex must be a valid index into items, or elementAt throws.
         Cell cell = (Cell) screen.items.elementAt(screen.selectedIndex);
-        int itemID = cell.id;
-        Network.getInstance().sendInvite(itemID);
+        Network.getInstance().sendInvite(cell.id);
         GameCanvas.showCancelable(Strings.inviteWaitText());
     }
 }
